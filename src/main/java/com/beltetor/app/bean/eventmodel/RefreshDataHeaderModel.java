@@ -1,0 +1,17 @@
+package com.beltetor.app.bean.eventmodel;
+
+/**
+ * 刷新主页头部数据
+ */
+
+public class RefreshDataHeaderModel {
+    private boolean isNeedRefresh = false;
+
+    public RefreshDataHeaderModel(boolean isTrue){
+        isNeedRefresh = isTrue;
+    }
+
+    public boolean isNeedRefresh(){
+        return isNeedRefresh;
+    }
+}

@@ -1,0 +1,17 @@
+package com.beltetor.app.bean.eventmodel;
+
+/**
+ * 微信请求数据消息
+ */
+
+public class WechatLoginModel {
+    String code;
+
+    public WechatLoginModel(String Code){
+        this.code = Code;
+    }
+
+    public String getCode(){
+        return code;
+    }
+}

@@ -1,0 +1,5 @@
+package com.beltetor.app.callback;
+
+public interface WebInitCallback {
+    void initFinish();
+}

@@ -1,0 +1,5 @@
+package com.beltetor.app.callback;
+
+public interface WebUrlCallback {
+    void openUrl(String url);
+}
