@@ -14,7 +14,7 @@ import java.io.File;
  * therefore not be touched before the application object exists.
  */
 public class Constants {
-    public static final String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJA7lsWlcSHNAPVDRku7lIpx4eLNtXQI1jqVoQsvXTdGRoFND9O1Wdjtw92EAoDS0nz8SNAXaeczEf/jvXFoHBDU2x1Z/4hozzvjEycuxeD5mRD8BMkpXO6OPdBEPm/VZ6vnzrdwme+m79GVUApugvWroKyE4RN1RWNBjCxOiKxwIDAQAB";
+    public static String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJA7lsWlcSHNAPVDRku7lIpx4eLNtXQI1jqVoQsvXTdGRoFND9O1Wdjtw92EAoDS0nz8SNAXaeczEf/jvXFoHBDU2x1Z/4hozzvjEycuxeD5mRD8BMkpXO6OPdBEPm/VZ6vnzrdwme+m79GVUApugvWroKyE4RN1RWNBjCxOiKxwIDAQAB";
     /**
      * Ends with "/", so a relative path joined to it should not start with another slash.
      */
