@@ -1,5 +1,6 @@
 package com.beltetor.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -8,12 +9,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beltetor.app.bean.BaseBean;
+import com.beltetor.app.bean.LoginBean;
+import com.beltetor.app.http.AbsHttpCallback;
+import com.beltetor.app.http.ApiManager;
+import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
+import com.beltetor.app.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
 
     private static StubServer server;
-    private static ShadowActivity.PermissionsRequest answered;
 
     /**
      * Starts the stand-in server once and points the app at it (base URL and RSA key). The VM
@@ -51,6 +58,30 @@ public class AppRun {
         Constants.urls.baseUrl = server.baseUrl();
         Constants.key = server.publicKeyBase64();
         return server;
+    }
+
+    /** What a user granted at the first launch (StartActivity asks for both). */
+    public static void grantStartPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Logs the seeded merchant in through the app's own login call and keeps the session as
+     * LoginActivity does; returns the session.
+     */
+    public static LoginBean logIn() {
+        server();
+        grantStartPermissions();
+        LoginBean[] session = new LoginBean[1];
+        ApiManager.login("demo", Utils.getRSAString("demo123"), "test", new AbsHttpCallback() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                session[0] = (LoginBean) bean;
+                CacheUtil.saveUserInfo(session[0]);
+            }
+        });
+        waitFor(() -> session[0] != null);
+        return session[0];
     }
 
     public static Application app() {
@@ -75,19 +106,33 @@ public class AppRun {
 
     /** The next activity the app started, created and shown; null when it started none. */
     public static <T extends Activity> T next() throws ClassNotFoundException {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = nextIntent();
         return intent == null ? null : start(intent);
     }
 
-    /** Answers the app's last permission request as the user would; false when it asked for none. */
+    /** The next activity intent the app started, leaving out the system's permission requests. */
+    public static Intent nextIntent() {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
+    }
+
+    /**
+     * Answers the app's pending permission request as the user would, through the system's
+     * result path; false when it asked for none.
+     */
     public static boolean answerPermission(Activity activity, boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || request == answered) return false;
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        if (asked == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) return false;
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(app()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (grant) shadowOf(app()).grantPermissions(names);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         return true;
     }
 
@@ -115,7 +160,7 @@ public class AppRun {
         return false;
     }
 
-    /** The texts a person sees in the window: shown TextViews (buttons included), in order. */
+    /** The texts a person sees in the window: shown TextViews on screen (buttons included), in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -131,7 +176,7 @@ public class AppRun {
 
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
         }
