@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend, which cannot be had (see README): the IM WebSocket.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which cannot be had (see README): HTTP API, state, SMS and WeChat sign-in.
 package backend;
 
 import com.google.gson.Gson;
