@@ -303,7 +303,9 @@ public class StubServer {
                 if (token != null) r.p.put("__token", token);
                 form(x.getRequestURI().getRawQuery(), r.p);
                 readBody(x, r);
-                out = GSON.toJson(answer(r)).replace("{base}/", baseUrl()).getBytes(StandardCharsets.UTF_8);
+                JsonObject reply = answer(r);
+                System.out.println("[stub http] " + r.method + " " + path + " -> " + reply.get("state").getAsString());
+                out = GSON.toJson(reply).replace("{base}/", baseUrl()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();

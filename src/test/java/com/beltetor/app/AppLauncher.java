@@ -3,6 +3,7 @@ package com.beltetor.app;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): launches the app as a launcher does, with the stand-in server
  * running, grants what it asks for as a user would, lets the splash timer run, pages through the
- * guide to its button, and shows each screen it reaches (its texts, and a PNG under target/screens).
+ * guide to its button, logs in as the seeded merchant, and shows each screen it reaches (its texts, and a PNG under target/screens).
  * Named so that the test run leaves it out; run it with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,18 @@ public class AppLauncher {
         }
         AppRun.waitFor(() -> false, 4000);
         show(screen, "3-" + screen.getClass().getSimpleName());
+
+        // a person agrees, taps the Data tab, which asks for a login, and logs in as the seeded merchant
+        screen.findViewById(R.id.agree).performClick();
+        screen.findViewById(R.id.main_tab_data).performClick();
+        Activity login = AppRun.next();
+        show(login, "4-" + login.getClass().getSimpleName());
+        ((EditText) login.findViewById(R.id.account_et)).setText("demo");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("demo123");
+        login.findViewById(R.id.login_bt).performClick();
+        AppRun.waitFor(login::isFinishing);
+        AppRun.waitFor(() -> false, 4000);
+        show(screen, "5-" + screen.getClass().getSimpleName());
     }
 
     private static View shownButton(View view, int id) {
