@@ -66,6 +66,7 @@ import com.beltetor.app.fragment.MineFragment;
 import com.beltetor.app.fragment.OrderListFragment;
 import com.beltetor.app.http.AbsHttpCallback;
 import com.beltetor.app.http.ApiManager;
+import com.beltetor.app.im.WebSocketManager;
 import com.beltetor.app.service.JsDownloadService;
 import com.beltetor.app.util.Base64Utils;
 import com.beltetor.app.util.CacheUtil;
@@ -74,6 +75,7 @@ import com.beltetor.app.util.PushToast;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.beltetor.app.util.ToolToast;
 import com.beltetor.app.util.Utils;
+import com.beltetor.app.util.websocket.WebSocketReportManager;
 import com.beltetor.app.view.blur.MoreWindow;
 
 import java.util.HashMap;
@@ -392,6 +394,12 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(account_refund_report)) {
                     Constants.account_refund_report = account_refund_report;
+                }
+                if (!TextUtils.isEmpty(im_wss)) {
+                    WebSocketManager.getInstance().setUrl(im_wss);
+                }
+                if (!TextUtils.isEmpty(wss)) {
+                    WebSocketReportManager.getInstance().setUrl(wss);
                 }
 
                 // The key arrives Base64-encoded and goes through parseRSAString. The first value

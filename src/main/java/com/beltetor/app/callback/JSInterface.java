@@ -92,7 +92,7 @@ public class JSInterface {
         long current = System.currentTimeMillis();
         if (current-lastOptionTime>optionSpaceTime){
             if (null!=callback){
-                callback.copyText(text,info);
+                callback.copyText(info,text);
             }
         }
         lastOptionTime = current;
@@ -103,7 +103,7 @@ public class JSInterface {
         long current = System.currentTimeMillis();
         if (current-lastOptionTime>optionSpaceTime){
             if (null!=callback){
-                callback.openReportService(title,name,uid,tel);
+                callback.openReportService(uid,tel,name,title);
             }
         }
         lastOptionTime = current;

@@ -37,6 +37,7 @@ import com.beltetor.app.activity.CashActivity;
 import com.beltetor.app.activity.PushMsgActivity;
 import com.beltetor.app.activity.PushSwitchActivity;
 import com.beltetor.app.bean.BaseBean;
+import com.beltetor.app.bean.CardBean;
 import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
 import com.beltetor.app.callback.JSInterface;
@@ -350,7 +351,7 @@ public class WebFragment extends BaseFragment {
      */
     public void goBack() {
         if (getmActivity() == null) {
-            getmActivity().runOnUiThread(() -> {
+            handler.post(() -> {
                 webView.clearHistory();
                 if (webPageCallback != null) {
                     webPageCallback.webFinish();
@@ -590,7 +591,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public void toIndex() {
             EventBus.getDefault().post(new SelectTabModel(0));
-            if (getmActivity() == null) {
+            if (getmActivity() != null) {
                 getmActivity().runOnUiThread(() -> {
                     webView.clearHistory();
                     if (webPageCallback != null) {
@@ -608,7 +609,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public void toMine() {
             EventBus.getDefault().post(new SelectTabModel(3));
-            if (getmActivity() == null) {
+            if (getmActivity() != null) {
                 getmActivity().runOnUiThread(() -> {
                     webView.clearHistory();
                     if (webPageCallback != null) {
@@ -636,7 +637,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public void toQuery(String text) {
             EventBus.getDefault().post(new SelectTabModel(1, text));
-            if (getmActivity() == null) {
+            if (getmActivity() != null) {
                 getmActivity().runOnUiThread(() -> {
                     webView.clearHistory();
                     if (webPageCallback != null) {
@@ -659,7 +660,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public void toMsg() {
             EventBus.getDefault().post(new SelectTabModel(2));
-            if (getmActivity() == null) {
+            if (getmActivity() != null) {
                 getmActivity().runOnUiThread(() -> {
                     webView.clearHistory();
                     if (webPageCallback != null) {
@@ -717,7 +718,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public void to_personal() {
             EventBus.getDefault().post(new SelectTabModel(0));
-            if (getmActivity() == null) {
+            if (getmActivity() != null) {
                 getmActivity().runOnUiThread(() -> {
                     webView.clearHistory();
                     if (webPageCallback != null) {
@@ -784,10 +785,10 @@ public class WebFragment extends BaseFragment {
                 dismissLoadingDialog();
                 Activity activity = getmActivity();
                 if (activity != null) {
-                    // The success result is cast to CardsBean. The list opens only while the
-                    // fragment still has an activity.
+                    // The success result is a CardBean, handed on as a CardsBean. The list opens
+                    // only while the fragment still has an activity.
                     activity.runOnUiThread(() -> {
-                        CardsBean cardsBean = (CardsBean) baseBean;
+                        CardsBean cardsBean = new CardsBean((CardBean) baseBean);
                         CardListActivity.startCardListActivity(activity, orderId, cardsBean, pwd);
                     });
                 }

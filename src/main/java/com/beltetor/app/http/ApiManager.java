@@ -1642,9 +1642,9 @@ public class ApiManager {
                     @Override
                     public void onResponse(Call<AppUpdateBean> call, Response<AppUpdateBean> response) {
                         try {
-                            super.onResponse(call, response);
                             AppUpdateBean baseBean = response.body();
-                            // Four states count as success here, not just "ok". The caller has to
+                            // Four states count as success here, not just "ok", and reach only
+                            // onSuccess; DefaultCallback handles the other states. The caller has to
                             // branch on getState() to tell an optional update, a required update
                             // and a disabled version apart.
                             if (STATE_NEED_UPDATE.equals(baseBean.getState()) ||
@@ -1654,6 +1654,8 @@ public class ApiManager {
                                 if (httpCallback != null) {
                                     httpCallback.onSuccess(baseBean);
                                 }
+                            } else {
+                                super.onResponse(call, response);
                             }
                         } catch (Exception e) {
                             if (httpCallback != null) {

@@ -35,6 +35,10 @@ public class WebSocketManager implements Handler.Callback {
         return mInstance;
     }
 
+    public void setUrl(String url) {
+        DEF_RELEASE_URL = url;
+    }
+
     public void connect() {
         try {
             Utils.log(TAG, DEF_RELEASE_URL);

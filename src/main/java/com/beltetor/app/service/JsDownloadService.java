@@ -3,7 +3,6 @@ package com.beltetor.app.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -171,8 +170,8 @@ public class JsDownloadService extends Service implements Handler.Callback {
                                 //设置URL
                                 String webUrl = ToolSharedPreference.getString(KfkApplication.getApp(), "SP_KEY_LAST_LOCAL_WEB_URL", "");
                                 if (!webUrl.equals(Constants.urls.getWebUrl())) {
-                                    ToolSharedPreference.setString(KfkApplication.getApp(), "SP_KEY_LAST_LOCAL_WEB_URL", "file:///mnt/sdcard/kfk/.js_" + jsVersion + "/index.html");
-                                    Constants.urls.setWebUrl("file:///mnt/sdcard/kfk/.js_" + jsVersion + "/index.html#");
+                                    ToolSharedPreference.setString(KfkApplication.getApp(), "SP_KEY_LAST_LOCAL_WEB_URL", "file://" + packageBaseDir + jsVersion + "/index.html");
+                                    Constants.urls.setWebUrl("file://" + packageBaseDir + jsVersion + "/index.html#");
                                 }
                                 handler.sendEmptyMessage(WHAT_UPDATE_URL);
                             } else {//目录不存在
@@ -251,8 +250,7 @@ public class JsDownloadService extends Service implements Handler.Callback {
                         if (body != null) {
                             if (ToolFile.writeResponseBodyToDisk(response.body(), packagePath, null)) {
                                 try {
-                                    upZipFile(new File(packagePath),
-                                            Environment.getExternalStorageDirectory() + File.separator + "kfk" + File.separator + ".js_" + jsVersion);
+                                    upZipFile(new File(packagePath), packageBaseDir + jsVersion);
                                     //记录js版本
                                     ToolSharedPreference.setString(JsDownloadService.this, "sp_key_current_js_version", jsVersion);
                                     Log.e(TAG, "onResponse: JS下载成功，结束服务");
@@ -282,7 +280,7 @@ public class JsDownloadService extends Service implements Handler.Callback {
             ZipEntry ze = entries.nextElement();
             if (ze.isDirectory()) {
                 Log.d(TAG, "ze.getName() = " + ze.getName());
-                String dirstr = upZipFilePath + ze.getName();
+                String dirstr = upZipFilePath + File.separator + ze.getName();
                 String str = new String(dirstr.getBytes("8859_1"), "GB2312");
                 Log.d(TAG, "str = " + str);
                 File f = new File(str);
@@ -303,8 +301,8 @@ public class JsDownloadService extends Service implements Handler.Callback {
 
         String webUrl = ToolSharedPreference.getString(this, "SP_KEY_LAST_LOCAL_WEB_URL", "");
         if (!webUrl.equals(Constants.urls.getWebUrl())) {
-            ToolSharedPreference.setString(this, "SP_KEY_LAST_LOCAL_WEB_URL", "file:///mnt/sdcard/kfk/.js_" + jsVersion + "/index.html");
-            Constants.urls.setWebUrl("file:///mnt/sdcard/kfk/.js_" + jsVersion + "/index.html#");
+            ToolSharedPreference.setString(this, "SP_KEY_LAST_LOCAL_WEB_URL", "file://" + packageBaseDir + jsVersion + "/index.html");
+            Constants.urls.setWebUrl("file://" + packageBaseDir + jsVersion + "/index.html#");
         }
         handler.sendEmptyMessage(WHAT_UPDATE_URL);
 

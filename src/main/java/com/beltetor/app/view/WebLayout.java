@@ -39,6 +39,7 @@ import com.beltetor.app.activity.CashActivity;
 import com.beltetor.app.activity.PushMsgActivity;
 import com.beltetor.app.activity.PushSwitchActivity;
 import com.beltetor.app.bean.BaseBean;
+import com.beltetor.app.bean.CardBean;
 import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
 import com.beltetor.app.callback.JSInterface;
@@ -614,8 +615,8 @@ public class WebLayout extends RelativeLayout {
                 Activity activity = (Activity) context;
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
-                        // A successful reply for this request is expected to be a CardsBean.
-                        CardsBean cardsBean = (CardsBean) bean;
+                        // A successful reply for this request is a CardBean, handed on as a CardsBean.
+                        CardsBean cardsBean = new CardsBean((CardBean) bean);
                         CardListActivity.startCardListActivity(activity, order, cardsBean, pwd);
                     });
                 }

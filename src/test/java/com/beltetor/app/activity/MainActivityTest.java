@@ -1,0 +1,435 @@
+package com.beltetor.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.beltetor.app.AppRun;
+import com.beltetor.app.R;
+import com.beltetor.app.bean.AppAlertBean;
+import com.beltetor.app.bean.LoginBean;
+import com.beltetor.app.bean.eventmodel.TotalMsgModel;
+import com.beltetor.app.callback.JSInterface;
+import com.beltetor.app.fragment.DataFragment;
+import com.beltetor.app.fragment.MessageFragment;
+import com.beltetor.app.fragment.MineFragment;
+import com.beltetor.app.fragment.OrderListFragment;
+import com.beltetor.app.util.CacheUtil;
+import com.beltetor.app.util.Constants;
+import com.beltetor.app.util.ToolSharedPreference;
+import com.beltetor.app.util.websocket.WebSocketReportManager;
+import com.gg.im.ImManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S3 main tabs, S4 startup chain, S5 audit chain, S8 session end and the "+" menu, from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+    }
+
+    private MainActivity main() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(AppRun.app(), MainActivity.class)).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** The main screen once its startup chain is over (notices already seen, today's alert closed), page loaded. */
+    private MainActivity settledMain() throws Exception {
+        seenNotices(true);
+        MainActivity main = main();
+        assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        pageLoaded(main);
+        return main;
+    }
+
+    // ---- helpers the web tests share ----
+
+    public static WebView web(Activity activity) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
+    }
+
+    /** The built-in page reports it has loaded (as index.html does through android.loadFinish()). */
+    public static JSInterface pageLoaded(Activity activity) {
+        JSInterface page = (JSInterface) shadowOf(web(activity)).getJavascriptInterface("android");
+        page.loadFinish();
+        AppRun.pass(0);
+        return page;
+    }
+
+    /** What the web layer last handed the page (a route through __func_to_run, or a URL). */
+    public static String route(Activity activity) {
+        return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** The seeded merchant's record on the stand-in server (for states no endpoint sets). */
+    public static JsonObject demo() throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (JsonElement a : ((JsonObject) db.get(AppRun.server())).getAsJsonArray("accounts")) {
+            if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) return a.getAsJsonObject();
+        }
+        throw new AssertionError("no demo account");
+    }
+
+    private static void seenNotices(boolean seen) throws Exception {
+        JsonArray ids = new JsonArray();
+        if (seen) for (int id = 1; id <= 3; id++) ids.add(id);
+        synchronized (AppRun.server()) {
+            demo().add("seen_notices", ids);
+        }
+    }
+
+    static boolean shownText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Whether the app showed this message (ToolToast draws it in its own view). */
+    public static boolean toasted(String text) {
+        for (Toast t : shadowOf(AppRun.app()).getShownToasts()) {
+            if (text.equals(((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString())) return true;
+        }
+        return false;
+    }
+
+    private static boolean shown(Fragment f) {
+        return f.isAdded() && !f.isHidden();
+    }
+
+    private static Fragment tab(MainActivity main, Class<?> cls) {
+        return main.getSupportFragmentManager().findFragmentByTag(cls.getName());
+    }
+
+    // ---- S3 ----
+
+    @Test
+    public void s3_mainTabs_loginGateAgreementOverlayAndLoginToTheAskedTab() throws Exception {
+        AppRun.server();
+        AppRun.grantStartPermissions();
+        MainActivity refused = main();
+        assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+        assertTrue(shown(tab(refused, MineFragment.class)));
+        assertEquals(View.VISIBLE, refused.first_alert_layout.getVisibility());
+        pageLoaded(refused);
+        Spanned text = (Spanned) refused.msg_tv.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(refused.msg_tv);
+        assertTrue(route(refused).contains("/user/protocol?type=1"));
+        links[1].onClick(refused.msg_tv);
+        assertTrue(route(refused).contains("/user/protocol?type=2"));
+        refused.cancel.performClick();
+        assertTrue(refused.isFinishing());
+
+        MainActivity main = main();
+        main.agree.performClick();
+        assertEquals(View.GONE, main.first_alert_layout.getVisibility());
+        assertFalse(ToolSharedPreference.getBoolean(main, "sp_key_first_use_alert", true));
+        while (AppRun.nextIntent() != null) ;
+        main.mainTabSearch.performClick();
+        LoginActivity login = AppRun.next();
+        assertFalse(shown(tab(main, OrderListFragment.class)));
+        ((EditText) login.findViewById(R.id.account_et)).setText("demo");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("demo123");
+        Thread.sleep(510);
+        login.findViewById(R.id.login_bt).performClick();
+        assertTrue(AppRun.waitFor(() -> shown(tab(main, OrderListFragment.class))));
+        assertFalse(shown(tab(main, MineFragment.class)));
+    }
+
+    @Test
+    public void s3_mainTabs_switchAndUnreadBadgeCappedAt99() throws Exception {
+        AppRun.logIn();
+        MainActivity main = main();
+        assertTrue(shown(tab(main, DataFragment.class)));
+        main.mainTabMsgLayout.performClick();
+        AppRun.pass(0);
+        assertTrue(shown(tab(main, MessageFragment.class)));
+        main.mainTabMine.performClick();
+        AppRun.pass(0);
+        assertTrue(shown(tab(main, MineFragment.class)));
+        assertEquals(View.VISIBLE, main.first_alert_layout.getVisibility());
+
+        EventBus.getDefault().post(new TotalMsgModel(150));
+        AppRun.pass(0);
+        assertEquals(View.VISIBLE, main.msgNum.getVisibility());
+        assertEquals("99", main.msgNum.getText().toString());
+        EventBus.getDefault().post(new TotalMsgModel(7));
+        AppRun.pass(0);
+        assertEquals("7", main.msgNum.getText().toString());
+        EventBus.getDefault().post(new TotalMsgModel(0));
+        AppRun.pass(0);
+        assertEquals(View.GONE, main.msgNum.getVisibility());
+    }
+
+    // ---- S4 ----
+
+    @Test
+    public void s4_startupChain_noticesThenAlertThenConfigAndPathOverrides() throws Exception {
+        AppRun.logIn();
+        seenNotices(false);
+        ImManager.getInstance().disconnect(false);
+        AppRun.pass(0);
+        Constants.urls.setMine_msg_list("/old");
+        Constants.account_refund_report = "";
+        MainActivity main = main();
+
+        assertTrue(AppRun.waitFor(() -> shownText("系统升级公告")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        assertTrue(shownText("结算时间调整"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("让每一笔交易更简单", ToolSharedPreference.getString(main, "sp_key_slogan", ""));
+        assertEquals("您确认要给买家办理退款吗?（此操作不可撤销）", Constants.account_refund_report);
+        assertEquals("stub-im-app-key", CacheUtil.getRongImKey());
+        assertTrue(Constants.urls.getMine_msg_list().endsWith("#/message"));
+        // im_wss: the IM connection the screen starts reaches the server's socket
+        assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected(), 15_000));
+        // report_wss: the complaint socket has its address
+        boolean[] open = new boolean[1];
+        WebSocketReportManager.getInstance().setCallback(new WebSocketReportManager.WsCallback() {
+            public void connectedCallback() {
+                open[0] = true;
+            }
+
+            public void disconnectedCallback(IOException e) {
+            }
+
+            public void receiveCallback(String msg) {
+            }
+
+            public void sendMsgState(boolean ret, String text) {
+            }
+        });
+        WebSocketReportManager.getInstance().connect();
+        assertTrue(AppRun.waitFor(() -> open[0]));
+        WebSocketReportManager.getInstance().setCallback(null);
+    }
+
+    /** Update states reach onSuccess only: the update dialog alone, then cancel goes on (has_update) or closes (need_update). */
+    @Test
+    public void updateStates_showTheUpdateDialogAloneAndCancelGoesOnOrCloses() throws Exception {
+        AppRun.logIn();
+        seenNotices(true);
+        StubServer server = AppRun.server();
+        try {
+            server.setting("version", "2.0.0");
+            MainActivity main = main();
+            assertTrue(AppRun.waitFor(() -> main.updateDialog != null && main.updateDialog.isShowing()));
+            AppRun.waitFor(() -> false, 1000);
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            assertTrue(AppRun.texts(main.updateDialog.getWindow().getDecorView()).contains("发现新版本 2.0.0，请安装新版本"));
+            main.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.pass(0);
+            Intent browser = AppRun.nextIntent();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertTrue(browser.getDataString().endsWith("/files/app-2.0.0.apk"));
+            main.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppRun.pass(0);
+            assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
+            assertFalse(main.isFinishing());
+
+            server.setting("min_version", "2.0.0");
+            MainActivity forced = main();
+            assertTrue(AppRun.waitFor(() -> forced.updateDialog != null && forced.updateDialog.isShowing()));
+            forced.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppRun.pass(0);
+            assertTrue(forced.isFinishing());
+        } finally {
+            server.setting("version", "1.0.0");
+            server.setting("min_version", "1.0.0");
+        }
+    }
+
+    /** Alert show limits: a count of 1 shows once a day; "0" always; buttons close / url / exit, then the next. */
+    @Test
+    public void appAlerts_dailyLimitAndButtons() throws Exception {
+        AppRun.logIn();
+        MainActivity main = settledMain();
+        MainActivity again = main();
+        AppRun.waitFor(() -> false, 1500);
+        assertFalse(shownText("防骗提醒"));
+
+        List<AppAlertBean.Data> alerts = new Gson().fromJson("{'data':["
+                + "{'alert_id':'91','title':'A','content':'a','options':{'count':'0'},'bt':[{'name':'看看','event':'url','value':'http://example.invalid/a','option':{'style':0}}]},"
+                + "{'alert_id':'92','title':'B','content':'b','options':{'count':'0'},'bt':[{'name':'关','event':'close','option':{'style':1}},{'name':'退出','event':'exit','option':{'style':0}}]}]}",
+                AppAlertBean.class).getData();
+        for (int round = 0; round < 2; round++) {
+            again.appDialog(new ArrayList<>(alerts));
+            AppRun.pass(0);
+            assertTrue(shownText("A"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.center_btn).performClick();
+            AppRun.pass(0);
+            assertEquals("http://example.invalid/a", AppRun.nextIntent().getDataString());
+            assertTrue(shownText("B"));
+            ShadowDialog.getLatestDialog().findViewById(round == 0 ? R.id.left_btn : R.id.right_btn).performClick();
+            AppRun.pass(0);
+        }
+        assertTrue(again.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    // ---- S5 ----
+
+    @Test
+    public void s5_auditChain_unverifiedMerchantIsAskedThenSentToPaymentSettings() throws Exception {
+        AppRun.logIn();
+        JsonObject demo = demo();
+        try {
+            synchronized (AppRun.server()) {
+                demo.addProperty("examine", "0");
+                demo.addProperty("gathering", "");
+            }
+            MainActivity main = settledMain();
+            main.mainTabSearch.performClick();
+            main.mainTabData.performClick();
+            assertTrue(AppRun.waitFor(() -> shownText("商家认证")));
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+            assertTrue(AppRun.waitFor(() -> shownText("您还没有设置收款信息，设置后才能提现")));
+            ShadowDialog.getLatestDialog().findViewById(R.id.question_commit).performClick();
+            assertTrue(route(main).contains("\"/withdraw/billing_settings\""));
+        } finally {
+            synchronized (AppRun.server()) {
+                demo.addProperty("examine", "1");
+                demo.addProperty("gathering", "支付宝 138****0001");
+            }
+        }
+    }
+
+    /** The other branches: verify now opens the review page; a verified merchant mid-guide gets the guide page; all done, nothing. */
+    @Test
+    public void auditChain_branches() throws Exception {
+        AppRun.logIn();
+        JsonObject demo = demo();
+        try {
+            synchronized (AppRun.server()) {
+                demo.addProperty("examine", "0");
+            }
+            MainActivity main = settledMain();
+            main.mainTabSearch.performClick();
+            main.mainTabData.performClick();
+            assertTrue(AppRun.waitFor(() -> shownText("商家认证")));
+            ShadowDialog.getLatestDialog().findViewById(R.id.question_commit).performClick();
+            String review = Constants.urls.getPersonalReview().substring(Constants.urls.getWebUrl().length());
+            assertTrue(route(main).contains("\"" + review + "\""));
+
+            synchronized (AppRun.server()) {
+                demo.addProperty("examine", "1");
+                demo.addProperty("guide_step", 2);
+            }
+            main.mainTabSearch.performClick();
+            main.mainTabData.performClick();
+            assertTrue(AppRun.waitFor(() -> route(main).contains("/beginner_guide?step_index=2")));
+
+            synchronized (AppRun.server()) {
+                demo.addProperty("guide_step", 5);
+            }
+            Dialog before = ShadowDialog.getLatestDialog();
+            main.mainTabSearch.performClick();
+            main.mainTabData.performClick();
+            AppRun.waitFor(() -> false, 1500);
+            assertTrue(ShadowDialog.getLatestDialog() == before);
+        } finally {
+            synchronized (AppRun.server()) {
+                demo.addProperty("examine", "1");
+                demo.addProperty("guide_step", 5);
+            }
+        }
+    }
+
+    // ---- S8 ----
+
+    @Test
+    public void s8_sessionEnd_expiredTokenOrBanOpensLogin() throws Exception {
+        LoginBean session = AppRun.logIn();
+        MainActivity main = settledMain();
+        AppRun.server().expireToken(session.getData().getToken());
+        while (AppRun.nextIntent() != null) ;
+        main.mainTabSearch.performClick();
+        main.mainTabData.performClick();
+        assertTrue(AppRun.waitFor(() -> !CacheUtil.isLogin()));
+        AppRun.pass(0);
+        assertTrue(toasted("登录已过期，请重新登录"));
+        assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+        assertFalse(main.isFinishing());
+
+        AppRun.logIn();
+        try {
+            AppRun.server().ban("demo", true);
+            while (AppRun.nextIntent() != null) ;
+            main.mainTabSearch.performClick();
+            main.mainTabData.performClick();
+            assertTrue(AppRun.waitFor(() -> toasted("账号异常，请联系客服")));
+            AppRun.pass(0);
+            assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+        } finally {
+            AppRun.server().ban("demo", false);
+        }
+    }
+
+    // ---- S9 "+" menu ----
+
+    @Test
+    public void s9_plusMenu_addCardsOpensItsPage() throws Exception {
+        AppRun.logIn();
+        MainActivity main = settledMain();
+        EventBus.getDefault().post("msg_show_plus");
+        assertTrue(main.mMoreWindow.isShowing());
+        main.mMoreWindow.getContentView().findViewById(R.id.more_window_cards).performClick();
+        assertFalse(main.mMoreWindow.isShowing());
+        assertTrue(route(main).contains("\"/adding/add_card\""));
+        EventBus.getDefault().post("msg_show_plus");
+        main.mMoreWindow.getContentView().findViewById(R.id.more_window_cate).performClick();
+        assertTrue(route(main).contains("/bulletin/commodity/commodity_addimg?type=addgoodstype"));
+    }
+}
