@@ -147,7 +147,7 @@ public class WebFragment extends BaseFragment {
                             if (resource != null) {
                                 // The file name is "KFK_" followed by a 14-digit yyyyMMddHHmmss
                                 // timestamp, plus ".jpg".
-                                SimpleDateFormat format = new SimpleDateFormat("KFK_yyyyMMddHHmmss", Locale.getDefault());
+                                SimpleDateFormat format = new SimpleDateFormat("'KFK_'yyyyMMddHHmmss", Locale.getDefault());
                                 String fileName = format.format(new Date()) + ".jpg";
 
                                 if (Utils.save2Album(resource, fileName, activity)) {

@@ -578,7 +578,7 @@ public class WebLayout extends RelativeLayout {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null) {
                         // The file name comes from the current time plus ".jpg".
-                        SimpleDateFormat sdf = new SimpleDateFormat("KFK_yyyyMMddHHmmss", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("'KFK_'yyyyMMddHHmmss", Locale.getDefault());
                         String fileName = sdf.format(new Date()) + ".jpg";
                         boolean success = Utils.save2Album(resource, fileName, activity);
                         if (success) {
