@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.beltetor.app.AppRun;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -107,6 +109,14 @@ public class MainActivityTest {
     /** What the web layer last handed the page (a route through __func_to_run, or a URL). */
     public static String route(Activity activity) {
         return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /**
+     * FileProvider keeps the roots it first read in a static cache, while Robolectric gives each
+     * test its own storage folder: forget them, as a fresh process would.
+     */
+    public static void freshFileProvider() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The seeded merchant's record on the stand-in server (for states no endpoint sets). */

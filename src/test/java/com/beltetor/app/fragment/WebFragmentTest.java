@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
+import static com.beltetor.app.activity.MainActivityTest.freshFileProvider;
 import static com.beltetor.app.activity.MainActivityTest.pageLoaded;
 import static com.beltetor.app.activity.MainActivityTest.route;
 import static com.beltetor.app.activity.MainActivityTest.toasted;
@@ -230,6 +231,7 @@ public class WebFragmentTest {
 
     @Test
     public void s6_fileChooser_cameraFileAndCancel() throws Exception {
+        freshFileProvider();
         open();
         AlertDialog options = choose();
         assertEquals(Arrays.asList("拍照", "从相册选择", "选择文件"), Arrays.asList(

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltetor.app.AppRun;
+import com.beltetor.app.activity.MainActivityTest;
 import com.beltetor.app.bean.AppUpdateBean;
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.http.AbsHttpCallback;
@@ -69,6 +70,7 @@ public class ServicesTest {
             }
         });
         assertTrue(AppRun.waitFor(() -> url[0] != null));
+        MainActivityTest.freshFileProvider();
         File apk = new File(Utils.getLocalBasePath(), "update.apk");
         AppUpdateService.startUpdateService(AppRun.app(), url[0], apk.getPath());
         Robolectric.buildService(AppUpdateService.class, shadowOf(AppRun.app()).getNextStartedService()).create();
