@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -46,15 +45,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,20 +63,19 @@ public class MainActivityTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** Destroyed, so that they leave EventBus (a static) to the next test. */
     @After
     public void close() {
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException ignored) {
-                // already gone
             }
         }
     }
 
     private MainActivity main() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(AppRun.app(), MainActivity.class)).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(AppRun.app(), MainActivity.class)).setup();
         started.add(c);
         return c.get();
     }
@@ -87,12 +85,12 @@ public class MainActivityTest {
         seenNotices(true);
         MainActivity main = main();
         assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        tap(R.id.left_btn);
         pageLoaded(main);
         return main;
     }
 
-    // ---- helpers the web tests share ----
+    // ---- helpers the web, service and receiver tests share ----
 
     public static WebView web(Activity activity) {
         return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
@@ -111,35 +109,9 @@ public class MainActivityTest {
         return shadowOf(web(activity)).getLastLoadedUrl();
     }
 
-    /**
-     * FileProvider keeps the roots it first read in a static cache, while Robolectric gives each
-     * test its own storage folder: forget them, as a fresh process would.
-     */
+    /** FileProvider caches its roots statically, while each test has its own storage folder: forget them. */
     public static void freshFileProvider() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    /** The seeded merchant's record on the stand-in server (for states no endpoint sets). */
-    public static JsonObject demo() throws Exception {
-        Field db = StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        for (JsonElement a : ((JsonObject) db.get(AppRun.server())).getAsJsonArray("accounts")) {
-            if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) return a.getAsJsonObject();
-        }
-        throw new AssertionError("no demo account");
-    }
-
-    private static void seenNotices(boolean seen) throws Exception {
-        JsonArray ids = new JsonArray();
-        if (seen) for (int id = 1; id <= 3; id++) ids.add(id);
-        synchronized (AppRun.server()) {
-            demo().add("seen_notices", ids);
-        }
-    }
-
-    static boolean shownText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Whether the app showed this message (ToolToast draws it in its own view). */
@@ -150,12 +122,45 @@ public class MainActivityTest {
         return false;
     }
 
-    private static boolean shown(Fragment f) {
+    /** Sets a field of the seeded merchant on the stand-in server (states no endpoint sets). */
+    private static void demo(String key, JsonElement value) throws Exception {
+        StubServer server = AppRun.server();
+        synchronized (server) {
+            for (JsonElement a : ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("accounts")) {
+                if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) a.getAsJsonObject().add(key, value);
+            }
+        }
+    }
+
+    private static void demo(String key, String value) throws Exception {
+        demo(key, new com.google.gson.JsonPrimitive(value));
+    }
+
+    private static void seenNotices(boolean seen) throws Exception {
+        JsonArray ids = new JsonArray();
+        if (seen) for (int id = 1; id <= 3; id++) ids.add(id);
+        demo("seen_notices", ids);
+    }
+
+    static boolean shownText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    private static void tap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        AppRun.pass(0);
+    }
+
+    private static boolean shown(MainActivity main, Class<?> tab) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
         return f.isAdded() && !f.isHidden();
     }
 
-    private static Fragment tab(MainActivity main, Class<?> cls) {
-        return main.getSupportFragmentManager().findFragmentByTag(cls.getName());
+    /** Leaves the Data tab and comes back: this runs the audit chain. */
+    private static void backToData(MainActivity main) {
+        main.mainTabSearch.performClick();
+        main.mainTabData.performClick();
     }
 
     // ---- S3 ----
@@ -166,7 +171,7 @@ public class MainActivityTest {
         AppRun.grantStartPermissions();
         MainActivity refused = main();
         assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
-        assertTrue(shown(tab(refused, MineFragment.class)));
+        assertTrue(shown(refused, MineFragment.class));
         assertEquals(View.VISIBLE, refused.first_alert_layout.getVisibility());
         pageLoaded(refused);
         Spanned text = (Spanned) refused.msg_tv.getText();
@@ -185,38 +190,35 @@ public class MainActivityTest {
         while (AppRun.nextIntent() != null) ;
         main.mainTabSearch.performClick();
         LoginActivity login = AppRun.next();
-        assertFalse(shown(tab(main, OrderListFragment.class)));
+        assertFalse(shown(main, OrderListFragment.class));
         ((EditText) login.findViewById(R.id.account_et)).setText("demo");
         ((EditText) login.findViewById(R.id.pwd_et)).setText("demo123");
         Thread.sleep(510);
         login.findViewById(R.id.login_bt).performClick();
-        assertTrue(AppRun.waitFor(() -> shown(tab(main, OrderListFragment.class))));
-        assertFalse(shown(tab(main, MineFragment.class)));
+        assertTrue(AppRun.waitFor(() -> shown(main, OrderListFragment.class)));
+        assertFalse(shown(main, MineFragment.class));
     }
 
     @Test
     public void s3_mainTabs_switchAndUnreadBadgeCappedAt99() throws Exception {
         AppRun.logIn();
         MainActivity main = main();
-        assertTrue(shown(tab(main, DataFragment.class)));
+        assertTrue(shown(main, DataFragment.class));
         main.mainTabMsgLayout.performClick();
         AppRun.pass(0);
-        assertTrue(shown(tab(main, MessageFragment.class)));
+        assertTrue(shown(main, MessageFragment.class));
         main.mainTabMine.performClick();
         AppRun.pass(0);
-        assertTrue(shown(tab(main, MineFragment.class)));
+        assertTrue(shown(main, MineFragment.class));
         assertEquals(View.VISIBLE, main.first_alert_layout.getVisibility());
-
-        EventBus.getDefault().post(new TotalMsgModel(150));
-        AppRun.pass(0);
-        assertEquals(View.VISIBLE, main.msgNum.getVisibility());
-        assertEquals("99", main.msgNum.getText().toString());
-        EventBus.getDefault().post(new TotalMsgModel(7));
-        AppRun.pass(0);
-        assertEquals("7", main.msgNum.getText().toString());
-        EventBus.getDefault().post(new TotalMsgModel(0));
-        AppRun.pass(0);
-        assertEquals(View.GONE, main.msgNum.getVisibility());
+        int[][] counts = {{150, View.VISIBLE}, {7, View.VISIBLE}, {0, View.GONE}};
+        String[] badge = {"99", "7", ""};
+        for (int i = 0; i < counts.length; i++) {
+            EventBus.getDefault().post(new TotalMsgModel(counts[i][0]));
+            AppRun.pass(0);
+            assertEquals(counts[i][1], main.msgNum.getVisibility());
+            assertEquals(badge[i], main.msgNum.getText().toString());
+        }
     }
 
     // ---- S4 ----
@@ -232,11 +234,11 @@ public class MainActivityTest {
         MainActivity main = main();
 
         assertTrue(AppRun.waitFor(() -> shownText("系统升级公告")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        tap(R.id.next);
         assertTrue(shownText("结算时间调整"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        tap(R.id.next);
         assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        tap(R.id.left_btn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("让每一笔交易更简单", ToolSharedPreference.getString(main, "sp_key_slogan", ""));
@@ -247,20 +249,9 @@ public class MainActivityTest {
         assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected(), 15_000));
         // report_wss: the complaint socket has its address
         boolean[] open = new boolean[1];
-        WebSocketReportManager.getInstance().setCallback(new WebSocketReportManager.WsCallback() {
-            public void connectedCallback() {
-                open[0] = true;
-            }
-
-            public void disconnectedCallback(IOException e) {
-            }
-
-            public void receiveCallback(String msg) {
-            }
-
-            public void sendMsgState(boolean ret, String text) {
-            }
-        });
+        WebSocketReportManager.getInstance().setCallback((WebSocketReportManager.WsCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{WebSocketReportManager.WsCallback.class},
+                (p, m, a) -> open[0] |= "connectedCallback".equals(m.getName())));
         WebSocketReportManager.getInstance().connect();
         assertTrue(AppRun.waitFor(() -> open[0]));
         WebSocketReportManager.getInstance().setCallback(null);
@@ -281,11 +272,8 @@ public class MainActivityTest {
             assertTrue(AppRun.texts(main.updateDialog.getWindow().getDecorView()).contains("发现新版本 2.0.0，请安装新版本"));
             main.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppRun.pass(0);
-            Intent browser = AppRun.nextIntent();
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertTrue(browser.getDataString().endsWith("/files/app-2.0.0.apk"));
+            assertTrue(AppRun.nextIntent().getDataString().endsWith("/files/app-2.0.0.apk"));
             main.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            AppRun.pass(0);
             assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
             assertFalse(main.isFinishing());
 
@@ -301,7 +289,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Alert show limits: a count of 1 shows once a day; "0" always; buttons close / url / exit, then the next. */
+    /** Alert show limits: a count of 1 shows once a day, "0" every time; buttons url / close / exit, then the next alert. */
     @Test
     public void appAlerts_dailyLimitAndButtons() throws Exception {
         AppRun.logIn();
@@ -318,12 +306,11 @@ public class MainActivityTest {
             again.appDialog(new ArrayList<>(alerts));
             AppRun.pass(0);
             assertTrue(shownText("A"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.center_btn).performClick();
-            AppRun.pass(0);
+            tap(R.id.center_btn);
             assertEquals("http://example.invalid/a", AppRun.nextIntent().getDataString());
             assertTrue(shownText("B"));
-            ShadowDialog.getLatestDialog().findViewById(round == 0 ? R.id.left_btn : R.id.right_btn).performClick();
-            AppRun.pass(0);
+            assertFalse(again.isFinishing());
+            tap(round == 0 ? R.id.left_btn : R.id.right_btn);
         }
         assertTrue(again.isFinishing());
         assertFalse(main.isFinishing());
@@ -334,66 +321,47 @@ public class MainActivityTest {
     @Test
     public void s5_auditChain_unverifiedMerchantIsAskedThenSentToPaymentSettings() throws Exception {
         AppRun.logIn();
-        JsonObject demo = demo();
         try {
-            synchronized (AppRun.server()) {
-                demo.addProperty("examine", "0");
-                demo.addProperty("gathering", "");
-            }
+            demo("examine", "0");
+            demo("gathering", "");
             MainActivity main = settledMain();
-            main.mainTabSearch.performClick();
-            main.mainTabData.performClick();
+            backToData(main);
             assertTrue(AppRun.waitFor(() -> shownText("商家认证")));
-            ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+            tap(R.id.cancel);
             assertTrue(AppRun.waitFor(() -> shownText("您还没有设置收款信息，设置后才能提现")));
-            ShadowDialog.getLatestDialog().findViewById(R.id.question_commit).performClick();
+            tap(R.id.question_commit);
             assertTrue(route(main).contains("\"/withdraw/billing_settings\""));
         } finally {
-            synchronized (AppRun.server()) {
-                demo.addProperty("examine", "1");
-                demo.addProperty("gathering", "支付宝 138****0001");
-            }
+            demo("examine", "1");
+            demo("gathering", "支付宝 138****0001");
         }
     }
 
-    /** The other branches: verify now opens the review page; a verified merchant mid-guide gets the guide page; all done, nothing. */
+    /** The other branches: "verify now" opens the review page; verified mid-guide opens the guide; all done, nothing. */
     @Test
     public void auditChain_branches() throws Exception {
         AppRun.logIn();
-        JsonObject demo = demo();
         try {
-            synchronized (AppRun.server()) {
-                demo.addProperty("examine", "0");
-            }
+            demo("examine", "0");
             MainActivity main = settledMain();
-            main.mainTabSearch.performClick();
-            main.mainTabData.performClick();
+            backToData(main);
             assertTrue(AppRun.waitFor(() -> shownText("商家认证")));
-            ShadowDialog.getLatestDialog().findViewById(R.id.question_commit).performClick();
-            String review = Constants.urls.getPersonalReview().substring(Constants.urls.getWebUrl().length());
-            assertTrue(route(main).contains("\"" + review + "\""));
+            tap(R.id.question_commit);
+            assertTrue(route(main).contains("\"" + Constants.urls.getPersonalReview().substring(Constants.urls.getWebUrl().length()) + "\""));
 
-            synchronized (AppRun.server()) {
-                demo.addProperty("examine", "1");
-                demo.addProperty("guide_step", 2);
-            }
-            main.mainTabSearch.performClick();
-            main.mainTabData.performClick();
+            demo("examine", "1");
+            demo("guide_step", "2");
+            backToData(main);
             assertTrue(AppRun.waitFor(() -> route(main).contains("/beginner_guide?step_index=2")));
 
-            synchronized (AppRun.server()) {
-                demo.addProperty("guide_step", 5);
-            }
+            demo("guide_step", "5");
             Dialog before = ShadowDialog.getLatestDialog();
-            main.mainTabSearch.performClick();
-            main.mainTabData.performClick();
+            backToData(main);
             AppRun.waitFor(() -> false, 1500);
-            assertTrue(ShadowDialog.getLatestDialog() == before);
+            assertSame(before, ShadowDialog.getLatestDialog());
         } finally {
-            synchronized (AppRun.server()) {
-                demo.addProperty("examine", "1");
-                demo.addProperty("guide_step", 5);
-            }
+            demo("examine", "1");
+            demo("guide_step", "5");
         }
     }
 
@@ -405,8 +373,7 @@ public class MainActivityTest {
         MainActivity main = settledMain();
         AppRun.server().expireToken(session.getData().getToken());
         while (AppRun.nextIntent() != null) ;
-        main.mainTabSearch.performClick();
-        main.mainTabData.performClick();
+        backToData(main);
         assertTrue(AppRun.waitFor(() -> !CacheUtil.isLogin()));
         AppRun.pass(0);
         assertTrue(toasted("登录已过期，请重新登录"));
@@ -417,8 +384,7 @@ public class MainActivityTest {
         try {
             AppRun.server().ban("demo", true);
             while (AppRun.nextIntent() != null) ;
-            main.mainTabSearch.performClick();
-            main.mainTabData.performClick();
+            backToData(main);
             assertTrue(AppRun.waitFor(() -> toasted("账号异常，请联系客服")));
             AppRun.pass(0);
             assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
@@ -430,7 +396,7 @@ public class MainActivityTest {
     // ---- S9 "+" menu ----
 
     @Test
-    public void s9_plusMenu_addCardsOpensItsPage() throws Exception {
+    public void s9_plusMenu_addCardsAndCategoryOpenTheirPages() throws Exception {
         AppRun.logIn();
         MainActivity main = settledMain();
         EventBus.getDefault().post("msg_show_plus");

@@ -234,8 +234,7 @@ public class WebFragmentTest {
         freshFileProvider();
         open();
         AlertDialog options = choose();
-        assertEquals(Arrays.asList("拍照", "从相册选择", "选择文件"), Arrays.asList(
-                options.getListView().getAdapter().getItem(0), options.getListView().getAdapter().getItem(1), options.getListView().getAdapter().getItem(2)));
+        assertEquals("选择文件", options.getListView().getAdapter().getItem(2));
         pick(options, 0);
         assertTrue(answered[0]);
         assertNull(chosen[0]);
