@@ -257,6 +257,33 @@ public class MainActivityTest {
         WebSocketReportManager.getInstance().setCallback(null);
     }
 
+    /** More than three notices offer "skip the rest", counting those after the one shown; skipping goes on to the alerts. */
+    @Test
+    public void noticeDialogs_skipTheRest() throws Exception {
+        AppRun.logIn();
+        seenNotices(false);
+        JsonArray notices = ((JsonObject) ReflectionHelpers.getField(AppRun.server(), "db")).getAsJsonArray("notices");
+        JsonObject[] extra = new JsonObject[2];
+        try {
+            synchronized (AppRun.server()) {
+                for (int i = 0; i < 2; i++) {
+                    extra[i] = new Gson().fromJson("{'id':" + (90 + i) + ",'title':'N" + i + "','content':'n','alert':true,'time':0}", JsonObject.class);
+                    notices.add(extra[i]);
+                }
+            }
+            main();
+            assertTrue(AppRun.waitFor(() -> shownText("系统升级公告") && shownText("我不看了(3)")));
+            tap(R.id.next);
+            assertTrue(shownText("我不看了(2)"));
+            tap(R.id.cancel);
+            assertTrue(AppRun.waitFor(() -> shownText("防骗提醒")));
+        } finally {
+            synchronized (AppRun.server()) {
+                for (JsonObject n : extra) notices.remove(n);
+            }
+        }
+    }
+
     /** Update states reach onSuccess only: the update dialog alone, then cancel goes on (has_update) or closes (need_update). */
     @Test
     public void updateStates_showTheUpdateDialogAloneAndCancelGoesOnOrCloses() throws Exception {
