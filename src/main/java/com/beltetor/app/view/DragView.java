@@ -133,12 +133,12 @@ public class DragView extends AppCompatImageView {
     }
 
     private float transY(float transY) {
-        // The top limit is 60 px. The lower limit subtracts 60 dp as well as getWidth() from the
-        // screen height.
+        // The top limit is 60 px. The lower limit subtracts 60 dp as well as the view's height from
+        // the screen height.
         if (transY < 60) {
             viewPositionY = 60;
-        } else if (transY + getWidth() > UiUtil.getScreenHeight(ctx) - Utils.dp2px(60)) {
-            viewPositionY = UiUtil.getScreenHeight(ctx) - getWidth() - Utils.dp2px(60);
+        } else if (transY + getHeight() > UiUtil.getScreenHeight(ctx) - Utils.dp2px(60)) {
+            viewPositionY = UiUtil.getScreenHeight(ctx) - getHeight() - Utils.dp2px(60);
         } else {
             viewPositionY = transY;
         }
