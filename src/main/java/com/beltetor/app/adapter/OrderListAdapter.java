@@ -224,7 +224,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             @Override
             public void onMultiClick(View v) {
                 if(callback != null){
-                    callback.showCardWithPwd(position, false);
+                    // An order with a pickup password asks for it first.
+                    callback.showCardWithPwd(position, !TextUtils.isEmpty(bean.getFetch_password()));
                 }
             }
         });

@@ -870,8 +870,10 @@ public class OrderListFragment extends BaseFragment {
 
     //卡面信息分享自动搜索
     public void autoSearch(String orderNum){
-        // Only fills the box; no query is sent.
+        // Fills the box and runs the search from page 1.
         inputEt.setText(orderNum);
+        page = 0;
+        queryOrder(orderNum, true);
     }
 
     /**
@@ -1051,6 +1053,7 @@ public class OrderListFragment extends BaseFragment {
      */
     private void queryOrder(String kw, boolean isLoading) {
         if (!CacheUtil.isLogin()) {
+            refresh.finishRefresh();
             return;
         }
         MobclickAgent.onEvent(getmActivity(), "search_order");
@@ -1089,6 +1092,7 @@ public class OrderListFragment extends BaseFragment {
                 if (page == 1) {
                     if (progress != null)
                         progress.loadEnd();
+                    refresh.finishRefresh();
                 }
                 super.onFail(msg);
             }
@@ -1098,6 +1102,7 @@ public class OrderListFragment extends BaseFragment {
                 if (page == 1) {
                     if (progress != null)
                         progress.loadEnd();
+                    refresh.finishRefresh();
                 }
                 super.onNetWorkError();
             }
@@ -1159,7 +1164,8 @@ public class OrderListFragment extends BaseFragment {
                 orders = getSelectOrders(false);
                 re_select = "1";
             }
-        } else if (selectModel == 2) {
+        } else if (selectModel == 2 || selectModel == 0) {
+            // Page mode and hand-checked rows send the checked numbers, as in calcOrdersInfo.
             orders = getSelectOrders(true);
         }
         params.put("export", type);
@@ -1370,7 +1376,7 @@ public class OrderListFragment extends BaseFragment {
 
     //底部多选布局动画
     public void bottomLayoutAnim(boolean isShow, View view, int height) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", isShow ? Utils.dp2px(height) : 0, isShow ? 0 : Utils.dp2px(height));
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", isShow ? height : 0, isShow ? 0 : height);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1403,7 +1409,7 @@ public class OrderListFragment extends BaseFragment {
 
     //侧滑筛选布局动画
     public void slideLayoutAnim(boolean isShow, View view, int width) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", isShow ? Utils.dp2px(width) : 0, isShow ? 0 : Utils.dp2px(width));
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", isShow ? width : 0, isShow ? 0 : width);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -304,8 +304,12 @@ public class OrderScreenView extends RelativeLayout {
         for (int i = payStatusLayout.getChildCount() - 1; i > 0; i--) {
             payStatusLayout.removeViewAt(i);
         }
+        for (int i = helpStatusLayout.getChildCount() - 1; i > 0; i--) {
+            helpStatusLayout.removeViewAt(i);
+        }
         setPayStatusLayout();
         setPayChannelLayout();
+        setHelpSellLayout();
 
     }
 
