@@ -25,6 +25,7 @@ import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
 import com.beltetor.app.adapter.SearchResultAdapter;
 import com.beltetor.app.bean.BaseBean;
+import com.beltetor.app.bean.CardBean;
 import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.bean.OrderListBean;
 import com.beltetor.app.callback.SearchResultAdpaterCallback;
@@ -220,10 +221,9 @@ public class SearchFragment extends BaseFragment {
                 super.onSuccess(bean);
                 dismissLoadingDialog();
                 getmActivity().runOnUiThread(() -> {
-                    // The bean is cast to CardsBean, so any other BaseBean subtype throws
-                    // ClassCastException here. orderNum is passed on in its plain form, not the
-                    // getRSAString form.
-                    CardsBean cardsBean= (CardsBean) bean;
+                    // The reply is a CardBean; its cards go on as the CardsBean the list takes.
+                    // orderNum is passed on in its plain form, not the getRSAString form.
+                    CardsBean cardsBean= CardsBean.of((CardBean) bean);
 
                     CardListActivity.startCardListActivity(getmActivity(),orderNum,cardsBean,pwd);
                 });
