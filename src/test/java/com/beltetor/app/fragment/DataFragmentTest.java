@@ -158,15 +158,26 @@ public class DataFragmentTest {
         EventBus.getDefault().post("msg_cash_change");
         assertTrue(AppRun.waitFor(() -> data.handler.hasMessages(1)));
 
+        AppRun.waitFor(() -> false, 500);
         AppRun.pass(1_500);
         View refresh = data.getView().findViewById(R.id.refresh);
-        touch(refresh, MotionEvent.ACTION_DOWN, 100, 50);
-        touch(refresh, MotionEvent.ACTION_MOVE, 100, 300);
-        touch(refresh, MotionEvent.ACTION_MOVE, 100, 1000);
-        touch(refresh, MotionEvent.ACTION_UP, 100, 1000);
-        AppRun.pass(300);
-        assertTrue((Boolean) ReflectionHelpers.getField(refresh, "refreshing"));
-        AppRun.waitFor(() -> false, 1500);
+        synchronized (AppRun.server()) {
+            me.addProperty("today_visit", "38");
+        }
+        try {
+            touch(refresh, MotionEvent.ACTION_DOWN, 100, 50);
+            touch(refresh, MotionEvent.ACTION_MOVE, 100, 300);
+            touch(refresh, MotionEvent.ACTION_MOVE, 100, 1000);
+            touch(refresh, MotionEvent.ACTION_UP, 100, 1000);
+            assertTrue((Boolean) ReflectionHelpers.getField(refresh, "refreshing"));
+            AppRun.pass(300);
+            assertTrue("a pull reloads the header", AppRun.waitFor(() -> "38".equals(text(R.id.today_visit_tv))));
+        } finally {
+            synchronized (AppRun.server()) {
+                me.addProperty("today_visit", "36");
+            }
+        }
+        AppRun.waitFor(() -> false, 500);
         AppRun.pass(1500);
         assertFalse("the replies end the pull", (Boolean) ReflectionHelpers.getField(refresh, "refreshing"));
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -368,6 +369,8 @@ public class OrderListFragmentTest {
         assertEquals("以下为卡密信息(格式：卡号-----卡密)\nVIP8841203-----K7Q2-M9XA\nVIP8841204-----P3D8-W1ZR", clip());
         cards.findViewById(R.id.order_num).performLongClick();
         assertEquals("T2401050001", clip());
+        find(cards.getWindow().getDecorView(), "VIP8841204").performLongClick();
+        assertEquals("VIP8841204", clip());
 
         click(row("T2401030005").findViewById(R.id.change_card));
         ((android.widget.Switch) dialog().findViewById(R.id._switch)).setChecked(true);
@@ -391,6 +394,20 @@ public class OrderListFragmentTest {
         Intent intent = started();
         assertEquals("8888", intent.getStringExtra("extra_order_pwd"));
         assertEquals("T2401020006", intent.getStringExtra("extra_order_num"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void bottomBarAndFilterPanelHideByTheirOwnSize() {
+        openOrders();
+        click(orders.mulSelectBtn);
+        click(orders.mulSelectBtn);
+        assertTrue(orders.bottomLayout.getHeight() > 0);
+        assertEquals(orders.bottomLayout.getHeight(), orders.bottomLayout.getTranslationY(), 0.5f);
+        click(orders.screenBtn);
+        click(orders.slideView.findViewById(R.id.confirm_bt));
+        assertTrue(orders.slideView.getWidth() > 0);
+        assertEquals(orders.slideView.getWidth(), orders.slideView.getTranslationX(), 0.5f);
     }
 
     @Test
