@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity {
                 // and unionid) instead of logging in. Only the else branch saves the session and
                 // finishes.
                 if (!TextUtils.isEmpty(loginBean.getData().getUnionid())) {
-
+                    dismissLoadingDialog();
                     startActivity(new Intent(LoginActivity.this, RegisterActivity.class)
                             .putExtra("extra_regist_type", 1)
                             .putExtra("extra_regist_openid", loginBean.getData().getOpenid())

@@ -916,7 +916,8 @@ public class ApiManager {
 
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                        super.onResponse(call, response);
+                        // DefaultCallback would also report user_not_exist as onFail.
+                        if (response.body() == null || !USER_NOT_EXIST.equals(response.body().getState())) super.onResponse(call, response);
                         try {
                             LoginBean loginBean = response.body();
                             // user_not_exist is also forwarded as success, so onSuccess alone does
