@@ -1399,7 +1399,7 @@ public class StubServer {
     }
 
     private String sendCode(String contact) {
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000)); // AuthCodeActivity takes 4 digits
         smsCodes.put(contact, code);
         System.out.println("[stub sms] to " + contact + ": 验证码 " + code);
         return code;

@@ -113,8 +113,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initWidget(View rootView) {
         ButterKnife.bind(this, rootView);
-        // Unregistered in onDestroy. Receives NewUserModel and WechatLoginModel.
-        EventBus.getDefault().register(this);
         accountEt.addTextChangedListener(new TextWatcher() {//账号输入框
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -237,6 +235,10 @@ public class LoginActivity extends BaseActivity {
         CacheUtil.saveUserInfo(null);// 清理本地保存的登录信息
 
         lastAccountPwd();//获取上一次登录的账号
+
+        // Unregistered in onDestroy. Receives NewUserModel (sticky, after the line above so the new
+        // user's account is kept) and WechatLoginModel.
+        EventBus.getDefault().register(this);
 
         // false here; a successful password login posts true.
         EventBus.getDefault().post(new RefreshDataHeaderModel(false));
@@ -366,8 +368,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void newUser(NewUserModel model) {
+        EventBus.getDefault().removeStickyEvent(model);
         if (model != null) {
             accountEt.setText(model.getName());
             pwdEt.setText(model.getPwd());

@@ -1,7 +1,6 @@
 package com.beltetor.app.activity;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -629,9 +628,9 @@ public class RegisterActivity extends BaseActivity {
 
                     }
                     finish();
-                    // The username and password are read from the fields when this runs, 100 ms
-                    // later and after finish(). In third-party mode the password is empty.
-                    new Handler().postDelayed(() -> EventBus.getDefault().post(new NewUserModel(accountEt.getText().toString().trim(), pwdEt.getText().toString().trim())), 100);
+                    // Sticky, so a LoginActivity started just above gets it when it registers. In
+                    // third-party mode the password is empty.
+                    EventBus.getDefault().postSticky(new NewUserModel(accountEt.getText().toString().trim(), pwdEt.getText().toString().trim()));
                     break;
             }
         }
