@@ -523,7 +523,8 @@ public class StubServer {
             return ok(d);
         });
         on("/app/bind_alias", r -> alias(r, true));
-        on("/app/unbind_alias", r -> alias(r, false));
+        // The login screen unbinds after the session has ended (logout clears it first, an expired token too).
+        pub("/app/unbind_alias", r -> alias(r, false));
         on("/m/upload_head_img", r -> {
             String url = "";
             if (!"1".equals(r.s("reset"))) url = store(upload(r, "file").filename, upload(r, "file").bytes);
@@ -717,9 +718,8 @@ public class StubServer {
 
     private JsonObject alias(Req r, boolean bind) {
         if (r.s("register_id").isEmpty()) throw no("缺少推送设备号");
-        JsonArray aliases = arr(r.me, "push_devices");
-        aliases.remove(GSON.toJsonTree(r.s("register_id")));
-        if (bind) aliases.add(r.s("register_id"));
+        for (JsonObject a : list(arr("accounts"))) arr(a, "push_devices").remove(GSON.toJsonTree(r.s("register_id")));
+        if (bind) arr(r.me, "push_devices").add(r.s("register_id"));
         return ok(null);
     }
 

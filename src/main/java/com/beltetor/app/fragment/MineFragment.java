@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment {
             public void webClickCallback(String url, boolean needLogin) {
                 if (needLogin) {
                     if (CacheUtil.getUserInfo() == null || CacheUtil.getUserInfo().getData() == null) {
-                        LoginActivity.startLoginActivity(getmActivity(), 4);
+                        LoginActivity.startLoginActivity(getmActivity(), 3);
                         return;
                     }
                 }
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void wechatBindCallback() {
                 if (CacheUtil.getUserInfo() == null || CacheUtil.getUserInfo().getData() == null) {
-                    LoginActivity.startLoginActivity(getmActivity(), 4);
+                    LoginActivity.startLoginActivity(getmActivity(), 3);
                 } else {
                     String bindState = ToolSharedPreference.getString(getmActivity(), "sp_key_wechat_bind_state", "");
                     boolean noticeBindState = ToolSharedPreference.getBoolean(getmActivity(), "sp_key_wechat_notice_bind_state", false);
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment {
                 if (CacheUtil.isLogin()) {
                     showQuestionDialog();
                 } else {
-                    LoginActivity.startLoginActivity(getmActivity(), 4);
+                    LoginActivity.startLoginActivity(getmActivity(), 3);
                 }
             }
 
@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(@NonNull View widget) {
                 if (!isLogin) {
-                    LoginActivity.startLoginActivity(getmActivity(), 4);
+                    LoginActivity.startLoginActivity(getmActivity(), 3);
                 } else {
                     if (MineFragment.this.callback != null) {
                         callback.openUrl(Constants.urls.getBassiness_info());
@@ -499,14 +499,14 @@ public class MineFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.head_iv:
                 if (CacheUtil.getUserInfo() == null || CacheUtil.getUserInfo().getData() == null) {
-                    LoginActivity.startLoginActivity(getmActivity(), 4);
+                    LoginActivity.startLoginActivity(getmActivity(), 3);
                     return;
                 }
                 showBottomDialog();
                 break;
             case R.id.login_tips:
                 if (CacheUtil.getUserInfo() == null || CacheUtil.getUserInfo().getData() == null) {
-                    LoginActivity.startLoginActivity(getmActivity(), 4);
+                    LoginActivity.startLoginActivity(getmActivity(), 3);
                     return;
                 } else {
                     if (MineFragment.this.callback != null) {
@@ -518,7 +518,7 @@ public class MineFragment extends BaseFragment {
                 // Clearing the cached user makes every login check on this screen fail until the
                 // next login.
                 CacheUtil.saveUserInfo(null);
-                LoginActivity.startLoginActivity(getmActivity(), 4);
+                LoginActivity.startLoginActivity(getmActivity(), 3);
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class LoginTest {
      * Robolectric finishes activities without destroying them and keeps statics between tests: this
      * drops the screens earlier tests left subscribed to the bus and listed as open.
      */
-    static void freshApp() throws Exception {
+    public static void freshApp() throws Exception {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -67,23 +67,32 @@ public class LoginTest {
     }
 
     /** The text of the app's latest toast (its own view carries the message). */
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString();
     }
 
+    /** The page the slide-in web layer shows (relative to webUrl), or null while it is closed. */
+    public static String webPage(Activity activity) throws Exception {
+        BaseActivity base = (BaseActivity) activity;
+        if (!base.isWebShow) return null;
+        java.lang.reflect.Field url = com.beltetor.app.fragment.WebFragment.class.getDeclaredField("url");
+        url.setAccessible(true);
+        return (String) url.get(base.webFragment);
+    }
+
     /** A click as a user makes it, after the app's double-tap guard. */
-    static void tap(View v) throws InterruptedException {
+    public static void tap(View v) throws InterruptedException {
         Thread.sleep(510);
         AppRun.pass(510);
         v.performClick();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static LoginActivity openLogin(int tab) throws Exception {
+    public static LoginActivity openLogin(int tab) throws Exception {
         AppRun.server();
         AppRun.grantStartPermissions();
         LoginActivity.startLoginActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), tab);
@@ -119,7 +128,7 @@ public class LoginTest {
     }
 
     /** What the WeChat app does after the user agrees: it starts the app's WXEntryActivity with the reply. */
-    static void wechatAnswers(String code) throws Exception {
+    public static void wechatAnswers(String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "none";
