@@ -236,9 +236,9 @@ public class CashActivity extends BaseActivity {
         BigDecimal big1 = new BigDecimal(intervol);
         BigDecimal big2 = interval.setScale(2, BigDecimal.ROUND_HALF_UP);
         BigDecimal big3 = big1.setScale(2, BigDecimal.ROUND_HALF_UP);
-        // Exact division throws ArithmeticException when the quotient does not terminate (1 / 3)
-        // or the interval is zero.
-        BigDecimal big4 = big2.divide(big3).multiply(new BigDecimal("100"));
+        // Rounded to 2 places, so a quotient that does not terminate (1 / 3) gives 33.33; a zero
+        // interval still throws ArithmeticException.
+        BigDecimal big4 = big2.multiply(new BigDecimal("100")).divide(big3, 2, BigDecimal.ROUND_HALF_UP);
         log("计算费率结果===" + big4);
         return big4.toString();
     }

@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 public class PushMsgActivity extends BaseActivity {
@@ -117,6 +118,7 @@ public class PushMsgActivity extends BaseActivity {
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
                 PushMsgBean msgBean = (PushMsgBean) bean;
+                if (msgBean.getData() == null) msgBean.setData(new ArrayList<>());
                 //按时间升序
                 Collections.sort(msgBean.getData(), (pushMsg, t1) -> (int) (pushMsg.getCreate_time() - t1.getCreate_time()));
                 // First page: replace the list and scroll to the last, newest item; later pages
@@ -127,10 +129,9 @@ public class PushMsgActivity extends BaseActivity {
                 } else {
                     adapter.addData(msgBean.getData());
                 }
-                // Next cursor comes from position 0 after the update.
-                time = adapter.getCreateTime(0);
-                // The loader and refresh indicator stay for one second after success; on failure
-                // refreshComplete is not called here.
+                // Next cursor comes from position 0 after the update (0 while the list is empty).
+                time = adapter.getItemCount() > 0 ? adapter.getCreateTime(0) : 0;
+                // The loader and refresh indicator stay for one second after success.
                 mPtrFrame.postDelayed(() -> {
                     loading.setVisibility(View.GONE);
                     mPtrFrame.refreshComplete();
@@ -140,12 +141,14 @@ public class PushMsgActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 loading.setVisibility(View.GONE);
+                mPtrFrame.refreshComplete();
                 super.onFail(msg);
             }
 
             @Override
             public void onNetWorkError() {
                 loading.setVisibility(View.GONE);
+                mPtrFrame.refreshComplete();
                 super.onNetWorkError();
             }
         });

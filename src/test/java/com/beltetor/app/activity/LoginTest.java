@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,34 @@ public class LoginTest {
         events.add(s);
     }
 
+    private com.google.gson.JsonObject saved;
+
     @Before
     public void fresh() throws Exception {
         freshApp();
+        saved = serverData();
+    }
+
+    @After
+    public void putBack() throws Exception {
+        restoreServer(saved);
+    }
+
+    static com.google.gson.JsonObject db() throws Exception {
+        java.lang.reflect.Field db = backend.StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (com.google.gson.JsonObject) db.get(AppRun.server());
+    }
+
+    /** A copy of the stand-in server's data, so a test that changes accounts can put them back for the others. */
+    public static com.google.gson.JsonObject serverData() throws Exception {
+        return db().deepCopy();
+    }
+
+    public static void restoreServer(com.google.gson.JsonObject copy) throws Exception {
+        com.google.gson.JsonObject db = db();
+        for (String key : new ArrayList<>(db.keySet())) db.remove(key);
+        for (String key : copy.keySet()) db.add(key, copy.get(key).deepCopy());
     }
 
     /**
@@ -64,6 +90,10 @@ public class LoginTest {
         open.setAccessible(true);
         ((List<?>) open.get(null)).clear();
         KfkApplication.api = null;
+        // ButterKnife's click guard, re-enabled by a post that a test's end may have dropped
+        java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.set(null, true);
     }
 
     /** The text of the app's latest toast (its own view carries the message). */
@@ -86,6 +116,7 @@ public class LoginTest {
         Thread.sleep(510);
         AppRun.pass(510);
         v.performClick();
+        AppRun.pass(0);
     }
 
     public static void type(Activity a, int id, String text) {

@@ -40,6 +40,14 @@ public class RegisterTest {
         LoginTest.freshApp();
         AppRun.server();
         AppRun.grantStartPermissions();
+        saved = LoginTest.serverData();
+    }
+
+    private com.google.gson.JsonObject saved;
+
+    @org.junit.After
+    public void putBack() throws Exception {
+        LoginTest.restoreServer(saved);
     }
 
     /** The screen the app opened for a result, started; the run answers it later with {@link #answer}. */
@@ -173,28 +181,14 @@ public class RegisterTest {
         assertTrue(AppRun.waitFor(reset::isFinishing));
         assertEquals(AppRun.app().getString(R.string.reset_pwd_success), toast());
 
-        try {
-            LoginActivity login = LoginTest.openLogin(-1);
-            type(login, R.id.account_et, "demo");
-            type(login, R.id.pwd_et, "new456");
-            tap(login.findViewById(R.id.login_bt));
-            assertTrue(AppRun.waitFor(login::isFinishing));
-        } finally {
-            // the seeded password back, for the other tests sharing the server
-            Map<String, String> p = new HashMap<>();
-            p.put("contact", Utils.getRSAString("13800000001"));
-            p.put("event", "find_password");
-            p.put("token", (String) call(cb -> ApiManager.getSmsToken(p, cb)).getData());
-            call(cb -> ApiManager.getSmsForPwd(p, cb));
-            p.put("contact", "13800000001");
-            p.put("code", AppRun.server().lastSmsCode("13800000001"));
-            call(cb -> ApiManager.checkSmsCode(p, cb));
-            p.put("pwd", "demo123");
-            call(cb -> ApiManager.resetPwd(p, cb));
-        }
+        LoginActivity login = LoginTest.openLogin(-1);
+        type(login, R.id.account_et, "demo");
+        type(login, R.id.pwd_et, "new456");
+        tap(login.findViewById(R.id.login_bt));
+        assertTrue(AppRun.waitFor(login::isFinishing));
     }
 
-    static BaseBean call(Consumer<AbsHttpCallback> request) {
+    public static BaseBean call(Consumer<AbsHttpCallback> request) {
         BaseBean[] got = new BaseBean[1];
         request.accept(new AbsHttpCallback() {
             @Override
