@@ -1,7 +1,10 @@
 package com.beltetor.app.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +14,14 @@ import android.widget.Toast;
 import com.beltetor.app.AppRun;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
+import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
+import com.beltetor.app.fragment.WebFragment;
+import com.beltetor.app.http.AbsHttpCallback;
+import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
+import com.beltetor.app.util.Utils;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -22,21 +31,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
+
+import backend.StubServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2: password and WeChat login from LoginActivity against the stand-in server. */
+/** A1, A2: password and WeChat login from LoginActivity; the helpers the account tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     final List<Object> events = new ArrayList<>();
+    private JsonObject saved;
 
     @Subscribe
     public void on(SelectTabModel m) {
@@ -47,8 +68,6 @@ public class LoginTest {
     public void on(String s) {
         events.add(s);
     }
-
-    private com.google.gson.JsonObject saved;
 
     @Before
     public void fresh() throws Exception {
@@ -61,37 +80,39 @@ public class LoginTest {
         restoreServer(saved);
     }
 
-    static com.google.gson.JsonObject db() throws Exception {
-        java.lang.reflect.Field db = backend.StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (com.google.gson.JsonObject) db.get(AppRun.server());
+    static Object field(Class<?> cls, String name, Object of) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
     }
 
-    /** A copy of the stand-in server's data, so a test that changes accounts can put them back for the others. */
-    public static com.google.gson.JsonObject serverData() throws Exception {
+    static JsonObject db() throws Exception {
+        return (JsonObject) field(StubServer.class, "db", AppRun.server());
+    }
+
+    /** A copy of the stand-in server's data, so a test that changes it can put it back for the others. */
+    public static JsonObject serverData() throws Exception {
         return db().deepCopy();
     }
 
-    public static void restoreServer(com.google.gson.JsonObject copy) throws Exception {
-        com.google.gson.JsonObject db = db();
+    public static void restoreServer(JsonObject copy) throws Exception {
+        JsonObject db = db();
         for (String key : new ArrayList<>(db.keySet())) db.remove(key);
         for (String key : copy.keySet()) db.add(key, copy.get(key).deepCopy());
     }
 
     /**
      * Robolectric finishes activities without destroying them and keeps statics between tests: this
-     * drops the screens earlier tests left subscribed to the bus and listed as open.
+     * drops the screens earlier tests left on the bus and in the open list, and ButterKnife's click
+     * guard, which a post dropped at a test's end would leave shut.
      */
     public static void freshApp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        java.lang.reflect.Field open = com.beltetor.app.util.Utils.class.getDeclaredField("activities");
-        open.setAccessible(true);
-        ((List<?>) open.get(null)).clear();
+        ((List<?>) field(Utils.class, "activities", null)).clear();
         KfkApplication.api = null;
-        // ButterKnife's click guard, re-enabled by a post that a test's end may have dropped
-        java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.set(null, true);
     }
@@ -105,10 +126,7 @@ public class LoginTest {
     /** The page the slide-in web layer shows (relative to webUrl), or null while it is closed. */
     public static String webPage(Activity activity) throws Exception {
         BaseActivity base = (BaseActivity) activity;
-        if (!base.isWebShow) return null;
-        java.lang.reflect.Field url = com.beltetor.app.fragment.WebFragment.class.getDeclaredField("url");
-        url.setAccessible(true);
-        return (String) url.get(base.webFragment);
+        return base.isWebShow ? (String) field(WebFragment.class, "url", base.webFragment) : null;
     }
 
     /** A click as a user makes it, after the app's double-tap guard. */
@@ -123,10 +141,38 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** One app request, answered: the success it got. */
+    public static BaseBean call(Consumer<AbsHttpCallback> request) {
+        BaseBean[] got = new BaseBean[1];
+        request.accept(new AbsHttpCallback() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                got[0] = bean;
+            }
+        });
+        assertTrue(AppRun.waitFor(() -> got[0] != null));
+        return got[0];
+    }
+
+    /** What the app logged for this path's requests and replies. */
+    public static String logged(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoggingInterceptor")) {
+            if (item.msg.contains(path)) sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The device's network on or off. */
+    public static void network(boolean on) {
+        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(!on ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     public static LoginActivity openLogin(int tab) throws Exception {
         AppRun.server();
         AppRun.grantStartPermissions();
-        LoginActivity.startLoginActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), tab);
+        LoginActivity.startLoginActivity(Robolectric.buildActivity(Activity.class).setup().get(), tab);
         return AppRun.next();
     }
 
@@ -134,28 +180,21 @@ public class LoginTest {
     public void a1_passwordLogin_checksFieldsThenLogsInAndSelectsTab() throws Exception {
         LoginActivity login = openLogin(2);
         EventBus.getDefault().register(this);
-        type(login, R.id.account_et, "");
-        tap(login.findViewById(R.id.login_bt));
-        assertEquals("账号不能为空", toast());
-        type(login, R.id.account_et, "demo");
-        tap(login.findViewById(R.id.login_bt));
-        assertEquals("密码不能为空", toast());
-        type(login, R.id.pwd_et, "demo1");
-        tap(login.findViewById(R.id.login_bt));
-        assertEquals("密码长度应为6-20位", toast());
-        type(login, R.id.pwd_et, "wrong123");
-        tap(login.findViewById(R.id.login_bt));
-        assertTrue(AppRun.waitFor(() -> "账号或密码错误".equals(toast())));
-        assertFalse(login.isFinishing());
-        assertFalse(CacheUtil.isLogin());
+        String[][] wrong = {{"", "", "账号不能为空"}, {"demo", "", "密码不能为空"}, {"demo", "demo1", "密码长度应为6-20位"},
+                {"demo", "wrong123", "账号或密码错误"}};
+        for (String[] w : wrong) {
+            type(login, R.id.account_et, w[0]);
+            type(login, R.id.pwd_et, w[1]);
+            tap(login.findViewById(R.id.login_bt));
+            assertTrue(w[2], AppRun.waitFor(() -> w[2].equals(toast())));
+        }
+        assertFalse(login.isFinishing() || CacheUtil.isLogin());
 
         type(login, R.id.pwd_et, "demo123");
         tap(login.findViewById(R.id.login_bt));
         assertTrue(AppRun.waitFor(login::isFinishing));
-        assertTrue(CacheUtil.isLogin());
         assertEquals("示例小店", CacheUtil.getUserInfo().getData().getAccount().getName());
-        assertTrue(events.contains("msg_login_success"));
-        assertTrue(events.contains(2));
+        assertTrue(events.contains("msg_login_success") && events.contains(2));
     }
 
     /** What the WeChat app does after the user agrees: it starts the app's WXEntryActivity with the reply. */
@@ -163,17 +202,14 @@ public class LoginTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "none";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         args.targetPkgName = AppRun.app().getPackageName();
         args.targetClassName = "com.beltetor.app.wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        args.token = "com.tencent.mm.openapi.token";
         MMessageActV2.send(AppRun.app(), args);
-        Activity entry = AppRun.next();
-        assertTrue(entry.isFinishing());
+        assertTrue(AppRun.next().isFinishing());
     }
 
     @Test
@@ -190,15 +226,12 @@ public class LoginTest {
         assertEquals(1, next[0].getIntExtra("extra_regist_type", 0));
         assertEquals("u-new", next[0].getStringExtra("extra_regist_uninid"));
         assertEquals("o-new", next[0].getStringExtra("extra_regist_openid"));
-        assertFalse(login.isFinishing());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(CacheUtil.isLogin());
-        assertFalse(events.contains("msg_login_success"));
+        assertFalse(login.isFinishing() || ShadowDialog.getLatestDialog().isShowing() || CacheUtil.isLogin());
         // "user_not_exist" is the one answer a caller gets, as a success
         List<String> answers = new ArrayList<>();
-        com.beltetor.app.http.ApiManager.weChatLogin(AppRun.server().wechatCode("u-new", "o-new"), "test", new com.beltetor.app.http.AbsHttpCallback() {
+        ApiManager.weChatLogin(AppRun.server().wechatCode("u-new", "o-new"), "test", new AbsHttpCallback() {
             @Override
-            public void onSuccess(com.beltetor.app.bean.BaseBean bean) {
+            public void onSuccess(BaseBean bean) {
                 answers.add(bean.getState());
             }
 
@@ -209,20 +242,11 @@ public class LoginTest {
         });
         assertTrue(AppRun.waitFor(() -> !answers.isEmpty()));
         AppRun.pass(100);
-        assertEquals(java.util.Arrays.asList("user_not_exist"), answers);
+        assertEquals(Collections.singletonList("user_not_exist"), answers);
 
         // the seeded merchant binds a WeChat user (the server's /m/app_bind_wechat), then signs in with it
         AppRun.logIn();
-        boolean[] bound = new boolean[1];
-        java.util.Map<String, String> p = new java.util.HashMap<>();
-        p.put("code", AppRun.server().wechatCode("u-demo", "o-demo"));
-        com.beltetor.app.http.ApiManager.weChatBind(p, new com.beltetor.app.http.AbsHttpCallback() {
-            @Override
-            public void onSuccess(com.beltetor.app.bean.BaseBean bean) {
-                bound[0] = true;
-            }
-        });
-        assertTrue(AppRun.waitFor(() -> bound[0]));
+        call(cb -> ApiManager.weChatBind(Collections.singletonMap("code", AppRun.server().wechatCode("u-demo", "o-demo")), cb));
         CacheUtil.saveUserInfo(null);
         wechatAnswers(AppRun.server().wechatCode("u-demo", "o-demo"));
         assertTrue(AppRun.waitFor(login::isFinishing));

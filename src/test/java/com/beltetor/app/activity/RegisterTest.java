@@ -5,19 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
-import com.beltetor.app.bean.BaseBean;
-import com.beltetor.app.http.AbsHttpCallback;
-import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
-import com.beltetor.app.util.Utils;
+import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,6 @@ import static com.beltetor.app.activity.LoginTest.tap;
 import static com.beltetor.app.activity.LoginTest.toast;
 import static com.beltetor.app.activity.LoginTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,17 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    private JsonObject saved;
+
     @Before
     public void fresh() throws Exception {
         LoginTest.freshApp();
-        AppRun.server();
         AppRun.grantStartPermissions();
         saved = LoginTest.serverData();
     }
 
-    private com.google.gson.JsonObject saved;
-
-    @org.junit.After
+    @After
     public void putBack() throws Exception {
         LoginTest.restoreServer(saved);
     }
@@ -125,11 +118,11 @@ public class RegisterTest {
     @Test
     public void a4_wechatRegister_withoutPasswordThenWechatLoginWorks() throws Exception {
         LoginActivity login = LoginTest.openLogin(-1);
-        LoginTest.tap(login.findViewById(R.id.wechat));
+        tap(login.findViewById(R.id.wechat));
         LoginTest.wechatAnswers(AppRun.server().wechatCode("u-wx3", "o-wx3"));
         RegisterActivity reg = AppRun.start(awaitNext(RegisterActivity.class));
         assertEquals(View.GONE, reg.findViewById(R.id.pwd_et).getVisibility());
-        assertEquals("微信注册", ((android.widget.TextView) reg.findViewById(R.id.account_login)).getText().toString());
+        assertEquals("微信注册", ((TextView) reg.findViewById(R.id.account_login)).getText().toString());
         tap(reg.findViewById(R.id.ok));
         fill(reg, new String[]{"demo", "", "", "13900005555"});
         tap(reg.findViewById(R.id.register_bt));
@@ -162,8 +155,7 @@ public class RegisterTest {
         type(forget, R.id.account_et, "13800000001");
         tap(forget.findViewById(R.id.find_bt));
         Intent asked = awaitNext(AuthCodeActivity.class);
-        AuthCodeActivity auth = enterCode(asked, "13800000001");
-        answer(forget, asked, auth);
+        answer(forget, asked, enterCode(asked, "13800000001"));
         assertTrue(forget.isFinishing());
 
         ResetPwdActivity reset = AppRun.start(awaitNext(ResetPwdActivity.class));
@@ -186,17 +178,5 @@ public class RegisterTest {
         type(login, R.id.pwd_et, "new456");
         tap(login.findViewById(R.id.login_bt));
         assertTrue(AppRun.waitFor(login::isFinishing));
-    }
-
-    public static BaseBean call(Consumer<AbsHttpCallback> request) {
-        BaseBean[] got = new BaseBean[1];
-        request.accept(new AbsHttpCallback() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                got[0] = bean;
-            }
-        });
-        assertTrue(AppRun.waitFor(() -> got[0] != null));
-        return got[0];
     }
 }

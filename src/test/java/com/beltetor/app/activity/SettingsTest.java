@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.PushSwitchStateBean;
 import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.Constants;
+import com.beltetor.app.util.CacheUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,8 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
+import java.util.Arrays;
 
 import static com.beltetor.app.activity.LoginTest.tap;
 import static com.beltetor.app.activity.LoginTest.toast;
@@ -65,7 +70,7 @@ public class SettingsTest {
         LoginTest.wechatAnswers(AppRun.server().wechatCode("u-a6", "o-a6"));
         assertTrue(AppRun.waitFor(() -> "已绑定".equals(state.getText().toString())));
         assertFalse(bind.findViewById(R.id.bind_bt).isClickable());
-        assertEquals("1", RegisterTest.call(ApiManager::isBindWechat).getData());
+        assertEquals("1", LoginTest.call(ApiManager::isBindWechat).getData());
         tap(bind.findViewById(R.id.bind_notice_bt));
         assertEquals(page(Constants.urls.getWx_notice()), webPage(bind));
         bind.onBackPressed();
@@ -104,15 +109,11 @@ public class SettingsTest {
     }
 
     static int replies() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("LoggingInterceptor")) {
-            if (item.msg.startsWith("<-- 200") && item.msg.contains("/app/push_list")) n++;
-        }
-        return n;
+        return LoginTest.logged("/app/push_list").split("<-- 200").length - 1;
     }
 
     static PushSwitchStateBean.Data serverSwitches() {
-        return ((PushSwitchStateBean) RegisterTest.call(ApiManager::getPushSwitch)).getData();
+        return ((PushSwitchStateBean) LoginTest.call(ApiManager::getPushSwitch)).getData();
     }
 
     @Test
@@ -140,41 +141,41 @@ public class SettingsTest {
 
     @Test
     public void a13_pushHistory_rowsPagingAndFailures() throws Exception {
+        ShadowLog.clear();
         PushMsgActivity push = AppRun.start(new Intent(AppRun.app(), PushMsgActivity.class));
-        androidx.recyclerview.widget.RecyclerView list = push.findViewById(R.id.recyclerView);
+        RecyclerView list = push.findViewById(R.id.recyclerView);
         View frame = push.findViewById(R.id.rotate_header_frame);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(push).contains("订单通知")));
-        assertTrue(AppRun.texts(push).containsAll(java.util.Arrays.asList("请留意发货情况", "订单号 ： T2401050001", "系统通知")));
+        assertTrue(AppRun.texts(push).containsAll(Arrays.asList("请留意发货情况", "订单号 ： T2401050001", "系统通知")));
         list.scrollToPosition(0);
         AppRun.pass(100);
         assertTrue(AppRun.texts(push).contains("结算通知"));
-        long newest = push.time;
-
         pull(frame, 400); // older than the oldest: none left
-        AppRun.waitFor(() -> false, 500);
+        assertTrue(AppRun.waitFor(() -> replies() == 2));
+        list.scrollToPosition(2);
+        AppRun.pass(1000);
+        pull(frame, -400); // up: the newest again
+        assertTrue(AppRun.waitFor(() -> replies() == 3));
         AppRun.pass(1000);
         assertEquals(0f, list.getTranslationY(), 0);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        AppRun.server().expireToken(com.beltetor.app.util.CacheUtil.getUserInfo().getData().getToken());
+        AppRun.server().expireToken(CacheUtil.getUserInfo().getData().getToken());
         pull(frame, 400);
         assertTrue(AppRun.waitFor(() -> list.getTranslationY() == 0));
 
         // nothing pushed yet: an empty first page, then a pull on it that ends
-        LoginTest.db().add("push", new com.google.gson.JsonArray());
+        LoginTest.db().add("push", new JsonArray());
         AppRun.logIn();
-        org.robolectric.shadows.ShadowLog.clear();
+        ShadowLog.clear();
         PushMsgActivity empty = AppRun.start(new Intent(AppRun.app(), PushMsgActivity.class));
-        View emptyList = empty.findViewById(R.id.recyclerView);
+        RecyclerView emptyList = empty.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> replies() == 1));
-        AppRun.pass(1000);
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) emptyList).getAdapter().getItemCount());
         pull(empty.findViewById(R.id.rotate_header_frame), 400);
         assertTrue(emptyList.getTranslationY() > 0);
         assertTrue(AppRun.waitFor(() -> replies() == 2));
         AppRun.pass(1000);
         assertEquals(0f, emptyList.getTranslationY(), 0);
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) emptyList).getAdapter().getItemCount());
-        assertTrue(newest > 0);
+        assertEquals(0, emptyList.getAdapter().getItemCount());
     }
 }

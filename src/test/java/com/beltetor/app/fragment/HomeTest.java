@@ -75,15 +75,13 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(AppRun.server().baseUrl() + "files/notice.html", browser.getDataString());
 
-        shadowOf((ConnectivityManager) AppRun.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginTest.network(false);
         try {
             RecyclerView offline = host(MainFragment.newInstance()).findViewById(R.id.recyclerView);
             AppRun.pass(100);
             assertTrue(rowWith(offline, "系统升级公告") != null);
         } finally {
-            shadowOf((ConnectivityManager) AppRun.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            LoginTest.network(true);
         }
     }
 

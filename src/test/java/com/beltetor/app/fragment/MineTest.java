@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,8 +76,7 @@ public class MineTest {
     }
 
     static View rowClick(Activity main, String name) {
-        View row = row(main, name);
-        return row.findViewById(R.id.root_layout) != null ? row.findViewById(R.id.root_layout) : row;
+        return row(main, name).findViewById(R.id.root_layout);
     }
 
     @Test
@@ -85,9 +85,9 @@ public class MineTest {
         KfkApplication.jPushRegistId = "";
         MainActivity main = mineTab();
         assertEquals("示", ((TextView) main.findViewById(R.id.name)).getText().toString());
-        assertTrue(AppRun.texts(main).containsAll(java.util.Arrays.asList("示例小店", "点此配置您的个人信息", "店铺设置", "问题反馈", "微信绑定", "关于我们", "退出登录")));
-        assertTrue(AppRun.waitFor(() -> logged("/app/bind_alias").contains("\"state\":\"ok\"")));
-        assertTrue(AppRun.waitFor(() -> logged("/app/spread").contains("\"open\":\"1\"")));
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("示例小店", "点此配置您的个人信息", "店铺设置", "问题反馈", "微信绑定", "关于我们", "退出登录")));
+        assertTrue(AppRun.waitFor(() -> LoginTest.logged("/app/bind_alias").contains("\"state\":\"ok\"")));
+        assertTrue(AppRun.waitFor(() -> LoginTest.logged("/app/spread").contains("\"open\":\"1\"")));
 
         tap(rowClick(main, "店铺设置"));
         assertEquals("/user_info", LoginTest.webPage(main));
@@ -102,23 +102,21 @@ public class MineTest {
 
         // offline, a new Mine tab shows the menu it cached
         ShadowLog.clear();
-        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginTest.network(false);
         try {
             MainActivity offline = AppRun.start(new Intent(AppRun.app(), MainActivity.class));
             tap(offline.findViewById(R.id.main_tab_mine));
             assertTrue(AppRun.waitFor(() -> row(offline, "关于我们") != null, 2000));
-            assertEquals("", logged("/pc/ucenter"));
+            assertEquals("", LoginTest.logged("/pc/ucenter"));
         } finally {
-            shadowOf((ConnectivityManager) AppRun.app().getSystemService(Activity.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            LoginTest.network(true);
         }
 
         ShadowLog.clear();
         tap(main.findViewById(R.id.logout));
         assertFalse(CacheUtil.isLogin());
         LoginActivity login = AppRun.next();
-        assertTrue(AppRun.waitFor(() -> logged("/app/unbind_alias").contains("\"state\":\"ok\"")));
+        assertTrue(AppRun.waitFor(() -> LoginTest.logged("/app/unbind_alias").contains("\"state\":\"ok\"")));
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.user_nick)).getText().toString());
         LoginTest.type(login, R.id.account_et, "demo");
         LoginTest.type(login, R.id.pwd_et, "demo123");
@@ -127,15 +125,6 @@ public class MineTest {
         AppRun.pass(100);
         assertEquals(main.getResources().getColor(R.color.colorAccent), ((TextView) main.findViewById(R.id.main_tab_mine)).getCurrentTextColor());
         assertEquals("示例小店", ((TextView) main.findViewById(R.id.user_nick)).getText().toString());
-    }
-
-    /** What the app logged for this path's request and reply. */
-    static String logged(String path) {
-        StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoggingInterceptor")) {
-            if (item.msg.contains(path)) sb.append(item.msg).append('\n');
-        }
-        return sb.toString();
     }
 
     static void writeImage(File file, int w, int h) throws Exception {
