@@ -1,7 +1,6 @@
 package com.beltetor.app.fragment;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +12,9 @@ import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.LoginTest;
 import com.beltetor.app.bean.MainListBean;
+import com.beltetor.app.callback.HomeAdapterClickCallback;
 import com.beltetor.app.util.Constants;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.beltetor.app.activity.LoginTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A17: the home fragment's notices (cached) and banner, and the notice pages' list. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a17_home_noticesTabsMoreBannerAndCacheOffline() throws Exception {
+    public void a17_home_noticesBothTabsMoreBannerAndCacheOffline() throws Exception {
         AppRun.logIn();
         MainFragment home = MainFragment.newInstance();
         AppCompatActivity host = host(home);
@@ -67,8 +68,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         tap(more);
         assertEquals(Constants.urls.getNoticeListUrl() + "notice_info", opened.get(1));
+        tap(host.findViewById(R.id.settlement_msg));
+        tap(rowWith(list, "结算时间调整").findViewById(R.id.item_normal));
+        assertEquals(Constants.urls.getNoticeSettleDetialUrl() + "2", opened.get(2));
 
-        ViewPager pager = findPager(host.findViewById(R.id.banner));
+        ViewPager pager = (ViewPager) ((ViewGroup) host.findViewById(R.id.banner)).getChildAt(0);
         assertTrue(AppRun.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         pager.getChildAt(0).performClick();
         Intent browser = AppRun.nextIntent();
@@ -85,30 +89,19 @@ public class HomeTest {
         }
     }
 
-    static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void a17_noticePage_listEndsWithMoreRow() throws Exception {
         List<String> more = new ArrayList<>();
         NoticeFragment notices = NoticeFragment.newInstance(AppRun.app(), false, null);
         AppCompatActivity host = host(notices);
-        notices.setClickCallback(new com.beltetor.app.callback.HomeAdapterClickCallback() {
+        notices.setClickCallback(new HomeAdapterClickCallback() {
             public void onOfficialTabClick() { }
             public void onSettleTabClick() { }
             public void onMoreClick(boolean official) { more.add("more " + official); }
             public void onItemClick(MainListBean.Msg msg, boolean official) { }
         });
-        MainListBean.Msg msg = new com.google.gson.Gson().fromJson("{\"id\":\"1\",\"title\":\"系统升级公告\",\"date\":\"2024-01-05\"}", MainListBean.Msg.class);
-        notices.setData(java.util.Collections.singletonList(msg));
+        MainListBean.Msg msg = new Gson().fromJson("{\"id\":\"1\",\"title\":\"系统升级公告\",\"date\":\"2024-01-05\"}", MainListBean.Msg.class);
+        notices.setData(Collections.singletonList(msg));
         AppRun.pass(100);
         RecyclerView list = host.findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
