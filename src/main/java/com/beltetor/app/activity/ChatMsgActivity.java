@@ -455,11 +455,11 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             refresh.postDelayed(() -> {
                 refresh.finishRefresh();
             }, 2000);
-            // The oldest loaded message's id is the cursor for the next older page;
-            // Integer.parseInt throws if that id is not numeric. With an empty list no request is
-            // made.
-            if (adapter.getItemCount() > 0) {
-                getHistory(Integer.parseInt(adapter.getItemAt(0).getMessage_id()));
+            // The oldest loaded message's id becomes the cursor for the next older page. With an
+            // empty list, or only a message just sent (no id yet), no request is made.
+            if (adapter.getItemCount() > 0 && adapter.getItemAt(0).getMessage_id() != null) {
+                messageId = Integer.parseInt(adapter.getItemAt(0).getMessage_id());
+                getHistory(messageId);
             }
         });
         setIMmessageHandler();

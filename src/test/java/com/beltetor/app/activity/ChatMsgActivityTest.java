@@ -1,0 +1,134 @@
+package com.beltetor.app.activity;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetor.app.AppRun;
+import com.beltetor.app.R;
+import com.beltetor.app.adapter.ChatMsgAdapter;
+import com.beltetor.app.im.ImJoin;
+import com.gg.im.ImManager;
+import com.gg.im.bean.MessageListBean;
+import com.gg.im.bean.MessageRecBean;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M4, M5, M10: the chat with a buyer, its quick replies, and the after-sale chat in report mode. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+
+    @After
+    public void end() {
+        ImJoin.end();
+    }
+
+    /** Logs in, lets MainActivity connect the IM, and opens the chat with a buyer as the Messages tab does. */
+    static ChatMsgActivity openChat(String buyer) throws Exception {
+        ImJoin.logIn();
+        AppRun.start(new Intent(AppRun.app(), MainActivity.class));
+        assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected()));
+        List<MessageListBean> conv = new ArrayList<>();
+        ImManager.getInstance().getSimpleConversation(buyer, conv::addAll);
+        assertTrue(AppRun.waitFor(() -> !conv.isEmpty()));
+        ChatMsgActivity chat = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class).putExtra("extra_user_message_bean", conv.get(0)));
+        AppRun.pass(100);
+        return chat;
+    }
+
+    static List<MessageRecBean> shown(ChatMsgActivity chat) {
+        ChatMsgAdapter adapter = ReflectionHelpers.getField(chat, "adapter");
+        List<MessageRecBean> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItemAt(i));
+        return out;
+    }
+
+    static boolean shows(ChatMsgActivity chat, String content) {
+        for (MessageRecBean m : shown(chat)) if (content.equals(m.getData().getContent())) return true;
+        return false;
+    }
+
+    static MessageRecBean last(ChatMsgActivity chat) {
+        List<MessageRecBean> all = shown(chat);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void m4_chatLoadsHistorySendsTextSeesTypingReadAndIncomingMessages() throws Exception {
+        ChatMsgActivity chat = openChat("U2001");
+        assertTrue(AppRun.waitFor(() -> shows(chat, "你好，卡密显示已被使用")));
+        TextView nick = chat.findViewById(R.id.user_nick);
+        assertEquals("买家张三", nick.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.input_et)).setText("已为您更换卡密");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean sent = last(chat);
+        assertEquals("已为您更换卡密", sent.getData().getContent());
+        assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
+        assertEquals(0, sent.getIs_read());
+
+        AppRun.server().buyerTyping("U2001");
+        assertTrue(AppRun.waitFor(() -> "对方正在输入···".equals(nick.getText().toString())));
+        AppRun.pass(3000);
+        assertEquals("买家张三", nick.getText().toString());
+
+        AppRun.server().buyerReads("U2001");
+        assertTrue(AppRun.waitFor(() -> sent.getIs_read() == 1));
+
+        AppRun.server().buyerSays("U2001", "收到了，谢谢");
+        assertTrue(AppRun.waitFor(() -> "收到了，谢谢".equals(last(chat).getData().getContent())));
+        assertEquals("在线", ((TextView) chat.findViewById(R.id.online_status_tv)).getText().toString());
+        assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        int[] unread = {-1};
+        ImManager.getInstance().getSimpleConversation("U2001", c -> unread[0] = c.get(0).getUnread_message_count());
+        assertTrue(AppRun.waitFor(() -> unread[0] == 0));
+    }
+
+    /** The pull-down, as the user's drag ends in a refresh. */
+    static void pullDown(ChatMsgActivity chat) {
+        assertTrue(((SmartRefreshLayout) chat.findViewById(R.id.refresh)).autoRefresh());
+    }
+
+    @Test
+    public void historyPagesOfFiftyGoBackUntilNoMoreAndAPullOverAJustSentMessageIsSafe() throws Exception {
+        for (int i = 1; i <= 60; i++) AppRun.server().buyerSays("U2002", "第" + i + "条");
+        ChatMsgActivity chat = openChat("U2002");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() == 50));
+        assertEquals("第60条", last(chat).getData().getContent());
+        pullDown(chat);
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 50));
+        assertEquals("在吗？什么时候补货", shown(chat).get(0).getData().getContent());
+        assertEquals("第60条", last(chat).getData().getContent());
+        int all = shown(chat).size();
+        AppRun.pass(2000);
+        pullDown(chat);
+        assertTrue(AppRun.waitFor(() -> "没有更多历史记录了".equals(ImJoin.toast())));
+        assertEquals(all, shown(chat).size());
+
+        ChatMsgActivity again = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class)
+                .putExtra("extra_user_message_bean", (MessageListBean) chat.getIntent().getSerializableExtra("extra_user_message_bean")));
+        ((EditText) again.findViewById(R.id.input_et)).setText("稍等");
+        again.findViewById(R.id.send).performClick();
+        pullDown(again);
+        AppRun.pass(100);
+        assertTrue(AppRun.waitFor(() -> shown(again).size() == 50 && last(again).getMessage_id() != null));
+    }
+}
