@@ -624,7 +624,16 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                     if (msg.equals("pong")) {
                         return;
                     }
-                    final ChatMsgBaseBean chatMsgBaseBean = gson.fromJson(msg, ChatMsgBaseBean.class);
+                    // A frame that is not JSON, or has no data part, carries nothing to handle.
+                    final ChatMsgBaseBean chatMsgBaseBean;
+                    try {
+                        chatMsgBaseBean = gson.fromJson(msg, ChatMsgBaseBean.class);
+                    } catch (Exception e) {
+                        return;
+                    }
+                    if (chatMsgBaseBean == null || chatMsgBaseBean.getData() == null) {
+                        return;
+                    }
                     try {
                         if ("login_success".equals(chatMsgBaseBean.getMsg())) {
                             JSONObject jo1 = new JSONObject(msg);
@@ -1444,5 +1453,6 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
     }
 
     private void connect() {
+        WebSocketReportManager.getInstance().connect();
     }
 }

@@ -41,6 +41,27 @@ public final class ImJoin {
         return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(com.beltetor.app.R.id.msg_tv)).getText().toString();
     }
 
+    private static com.google.gson.JsonObject saved;
+
+    /** Keeps the stand-in server's data as it is now (before a test refunds or cancels a complaint). */
+    public static void keepServerData() {
+        com.google.gson.JsonObject db = org.robolectric.util.ReflectionHelpers.getField(AppRun.server(), "db");
+        synchronized (AppRun.server()) {
+            saved = db.deepCopy();
+        }
+    }
+
+    /** Puts the kept data back, so later tests find the complaint and the balance as seeded. */
+    public static void restoreServerData() {
+        if (saved == null) return;
+        com.google.gson.JsonObject db = org.robolectric.util.ReflectionHelpers.getField(AppRun.server(), "db");
+        synchronized (AppRun.server()) {
+            for (String key : new java.util.ArrayList<>(db.keySet())) db.remove(key);
+            for (String key : saved.keySet()) db.add(key, saved.get(key));
+        }
+        saved = null;
+    }
+
     /** Logs the IM out as logout does and lets the close arrive. */
     public static void end() {
         ImManager.getInstance().disconnect(false);

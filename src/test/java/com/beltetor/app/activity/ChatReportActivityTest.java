@@ -1,0 +1,73 @@
+package com.beltetor.app.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beltetor.app.AppRun;
+import com.beltetor.app.R;
+import com.beltetor.app.adapter.ChatReportAdapter;
+import com.beltetor.app.bean.chat.ChatMsgBaseBean;
+import com.beltetor.app.im.ImJoin;
+import com.beltetor.app.util.websocket.WebSocketReportManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M11: the complaint chat of an order over WebSocketReportManager (report_wss). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReportActivityTest {
+
+    private ChatReportActivity room;
+
+    @After
+    public void end() {
+        if (room != null) room.finish();
+        AppRun.pass(0);
+        ImJoin.restoreServerData();
+    }
+
+    private ChatReportActivity openRoom() throws Exception {
+        ImJoin.logIn();
+        room = AppRun.start(new Intent(AppRun.app(), ChatReportActivity.class).putExtra("extra_chat_room_id", "T2401050001"));
+        assertTrue(AppRun.waitFor(() -> text(room, R.id.order_money).startsWith("订单金额") && contents(room).contains("两张卡都提示已被使用，请处理")));
+        return room;
+    }
+
+    static String text(ChatReportActivity room, int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> contents(ChatReportActivity room) {
+        List<ChatMsgBaseBean> list = ReflectionHelpers.getField((ChatReportAdapter) ReflectionHelpers.getField(room, "adapter"), "msgList");
+        List<String> out = new ArrayList<>();
+        for (ChatMsgBaseBean m : list) out.add(ReflectionHelpers.callInstanceMethod(m.getData(), "getContent"));
+        return out;
+    }
+
+    @Test
+    public void m11_logsInShowsDetailAndHistorySendsAndReceivesText() throws Exception {
+        ChatReportActivity room = openRoom();
+        assertEquals("T2401050001", text(room, R.id.title_order_num));
+        assertEquals("卡密无法使用", text(room, R.id.because));
+        assertEquals(View.GONE, room.findViewById(R.id.im_not_connect).getVisibility());
+
+        EditText input = room.findViewById(R.id.input_et);
+        input.setText("请提供一下截图");
+        room.findViewById(R.id.send).performClick();
+        assertTrue(AppRun.waitFor(() -> contents(room).contains("请提供一下截图") && input.getText().length() == 0));
+        AppRun.server().complainantSays("T2401050001", "好的，稍等");
+        assertTrue(AppRun.waitFor(() -> contents(room).contains("好的，稍等")));
+    }
+}
