@@ -70,4 +70,27 @@ public class ChatReportActivityTest {
         AppRun.server().complainantSays("T2401050001", "好的，稍等");
         assertTrue(AppRun.waitFor(() -> contents(room).contains("好的，稍等")));
     }
+
+    @Test
+    public void textsOver500CharactersAreRefusedAndFramesThatAreNotJsonOrHaveNoDataAreDropped() throws Exception {
+        ChatReportActivity room = openRoom();
+        EditText input = room.findViewById(R.id.input_et);
+        String tooLong = new String(new char[501]).replace('\0', '长');
+        input.setText(tooLong);
+        room.findViewById(R.id.send).performClick();
+        assertEquals("消息内容过长", ImJoin.toast());
+        AppRun.waitFor(() -> false, 600);
+        input.setText(tooLong.substring(1));
+        room.findViewById(R.id.send).performClick();
+        assertTrue(AppRun.waitFor(() -> contents(room).contains(tooLong.substring(1))));
+        assertTrue(!contents(room).contains(tooLong));
+
+        int shown = contents(room).size();
+        WebSocketReportManager.WsCallback socket = ReflectionHelpers.getField(room, "wsCallback");
+        socket.receiveCallback("连接成功");
+        socket.receiveCallback("{\"type\":\"say\",\"from\":\"sys\",\"msg\":\"success\"}");
+        socket.receiveCallback("{\"type\":\"say\",\"from\":\"account\",\"msg\":\"success\"}");
+        AppRun.pass(0);
+        assertEquals(shown, contents(room).size());
+    }
 }
