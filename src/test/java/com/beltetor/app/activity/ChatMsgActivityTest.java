@@ -39,6 +39,7 @@ public class ChatMsgActivityTest {
     @After
     public void end() {
         ImJoin.end();
+        ImJoin.restoreServerData();
     }
 
     /** Logs in, lets MainActivity connect the IM, and opens the chat with a buyer as the Messages tab does. */
@@ -130,5 +131,50 @@ public class ChatMsgActivityTest {
         pullDown(again);
         AppRun.pass(100);
         assertTrue(AppRun.waitFor(() -> shown(again).size() == 50 && last(again).getMessage_id() != null));
+    }
+
+    private static ChatMsgActivity openAfterSale() throws Exception {
+        ChatMsgActivity chat = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class)
+                .putExtra("extra_report_group_id", "ReportGroup1").putExtra("extra_order_num", "T2401050001"));
+        AppRun.pass(100);
+        assertTrue(AppRun.waitFor(() -> shows(chat, "两张卡都提示已被使用，请处理")
+                && ((TextView) chat.findViewById(R.id.order_state)).getText().toString().equals("处理状态 : 处理中")));
+        return chat;
+    }
+
+    private static void confirm(ChatMsgActivity chat, int button, String prompt) {
+        chat.findViewById(button).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(prompt, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
+        dialog.findViewById(R.id.right_btn).performClick();
+    }
+
+    @Test
+    public void m10_afterSaleChatShowsTheComplaintSendsInTheGroupRefundsAndCancels() throws Exception {
+        ImJoin.keepServerData();
+        openChat("U2001").finish();
+        ChatMsgActivity chat = openAfterSale();
+        assertEquals("卡密无法使用", ((TextView) chat.findViewById(R.id.because)).getText().toString());
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.online_status_layout).getVisibility());
+        ((EditText) chat.findViewById(R.id.input_et)).setText("已核实，马上处理");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean sent = last(chat);
+        assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
+
+        confirm(chat, R.id.back_money, com.beltetor.app.util.Constants.account_refund_report);
+        assertTrue(AppRun.waitFor(() -> "退款成功".equals(ImJoin.toast())));
+        TextView state = chat.findViewById(R.id.order_state);
+        assertTrue(AppRun.waitFor(() -> "处理状态 : 已退款".equals(state.getText().toString())));
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.back_money).getVisibility());
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.cancel).getVisibility());
+        chat.finish();
+
+        ImJoin.restoreServerData();
+        ImJoin.keepServerData();
+        ChatMsgActivity again = openAfterSale();
+        confirm(again, R.id.cancel, com.beltetor.app.util.Constants.account_cancel_report);
+        assertTrue(AppRun.waitFor(() -> "撤销成功".equals(ImJoin.toast())));
+        assertTrue(AppRun.waitFor(() -> "处理状态 : 已撤销".equals(((TextView) again.findViewById(R.id.order_state)).getText().toString())));
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.cancel).getVisibility());
     }
 }
