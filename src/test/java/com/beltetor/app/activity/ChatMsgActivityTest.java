@@ -3,6 +3,9 @@ package com.beltetor.app.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -176,5 +180,105 @@ public class ChatMsgActivityTest {
         assertTrue(AppRun.waitFor(() -> "撤销成功".equals(ImJoin.toast())));
         assertTrue(AppRun.waitFor(() -> "处理状态 : 已撤销".equals(((TextView) again.findViewById(R.id.order_state)).getText().toString())));
         assertEquals(android.view.View.GONE, again.findViewById(R.id.cancel).getVisibility());
+    }
+
+    private static List<String> replies(ChatMsgActivity chat) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = chat.findViewById(R.id.common_msg_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) out.add(((TextView) row.itemView.findViewById(R.id.msg_content)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits for network replies while the app's clock runs (delayed reloads, layout frames). */
+    private static boolean frames(java.util.function.BooleanSupplier done) {
+        return AppRun.waitFor(() -> {
+            AppRun.pass(20);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The quick replies shown are the server's (the placeholder of one just added is replaced). */
+    private static boolean stored(ChatMsgActivity chat) {
+        List<com.beltetor.app.bean.chatbean.CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
+        for (com.beltetor.app.bean.chatbean.CommonListBean.Data d : data) if (d.getCommon_message_id() == 0) return false;
+        return true;
+    }
+
+    private static View row(ChatMsgActivity chat, int position) {
+        return ((RecyclerView) chat.findViewById(R.id.common_msg_list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void save(String title, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.input_et)).setText(text);
+        dialog.findViewById(R.id.save).performClick();
+    }
+
+    private static void touch(View list, int action, View at) {
+        float y = at.getTop() + at.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at.getWidth() - 10, y, 0));
+    }
+
+    @Test
+    public void m5_quickRepliesAreListedPickedAddedEditedReorderedAndDeleted() throws Exception {
+        ImJoin.keepServerData();
+        ChatMsgActivity chat = openChat("U2001");
+        chat.findViewById(R.id.auto_msg_view).performClick();
+        AppRun.pass(100);
+        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+        row(chat, 1).findViewById(R.id.msg_content).performClick();
+        assertEquals("卡密已为您更换，请重新查看", ((EditText) chat.findViewById(R.id.input_et)).getText().toString());
+
+        chat.findViewById(R.id.auto_msg_view).performClick();
+        AppRun.pass(100);
+        chat.findViewById(R.id.add_set_msg).performClick();
+        save("新增常用语", "请稍等，正在核实");
+        AppRun.pass(200);
+        assertTrue(frames(() -> replies(chat).contains("请稍等，正在核实") && stored(chat)));
+
+        chat.findViewById(R.id.set_auto_msg).performClick();
+        AppRun.pass(0);
+        row(chat, 0).findViewById(R.id.edit_icon).performClick();
+        save("编辑常用语", "您好，请提供订单号和截图");
+        AppRun.pass(200);
+        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+
+        List<String> before = replies(chat);
+        RecyclerView list = chat.findViewById(R.id.common_msg_list);
+        touch(list, MotionEvent.ACTION_DOWN, row(chat, 0));
+        row(chat, 0).findViewById(R.id.move_icon).performClick();
+        View third = row(chat, 2);
+        for (int i = 0; i < 5; i++) {
+            AppRun.pass(20);
+            touch(list, MotionEvent.ACTION_MOVE, third);
+        }
+        touch(list, MotionEvent.ACTION_UP, third);
+        AppRun.pass(1000);
+        List<String> moved = Arrays.asList(before.get(1), before.get(0), before.get(2));
+        assertEquals(moved, replies(chat));
+        AppRun.waitFor(() -> false, 500);
+        chat.findViewById(R.id.set_auto_msg).performClick();
+        chat.common_msg_view.commonMsg();
+        assertTrue(frames(() -> replies(chat).equals(moved)));
+
+        row(chat, 0).findViewById(R.id.remove_icon).performClick();
+        AppRun.pass(500);
+        ((View) findText(row(chat, 0), "删除").getParent()).performClick();
+        assertTrue(frames(() -> replies(chat).equals(moved.subList(1, 3))));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
