@@ -281,4 +281,22 @@ public class ChatMsgActivityTest {
         }
         return null;
     }
+
+    @Test
+    public void m12_picksAGalleryPictureSendsItAndPreviewsIt() throws Exception {
+        ChatMsgActivity chat = openChat("U2001");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 0));
+        ImJoin.galleryPicture("photo");
+        chat.findViewById(R.id.image_pick).performClick();
+        ImJoin.pickInPicker();
+        assertTrue(frames(() -> last(chat).getData().getContent_type() == 2 && last(chat).getMessage_id() != null));
+        String url = last(chat).getData().getContent();
+
+        // The bubble's tap (the chat list is not laid out under Robolectric) reaches the screen through the adapter's callback.
+        ((ChatMsgAdapter.EventCallback) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "adapter"), "eventCallback")).imageClick(url);
+        Intent preview = AppRun.nextIntent();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));
+        assertTrue(!AppRun.start(preview).isFinishing());
+    }
 }

@@ -62,6 +62,63 @@ public final class ImJoin {
         saved = null;
     }
 
+    /**
+     * A 640x480 picture in the device's gallery: the file, and a MediaStore provider (the
+     * system's, which Robolectric lacks) that lists it.
+     */
+    public static java.io.File galleryPicture(String name) throws Exception {
+        java.io.File file = new java.io.File(AppRun.app().getExternalFilesDir(null), name + ".png");
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2A62FF);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+                cursor.addRow(new Object[]{file.getAbsolutePath()});
+                return cursor;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return file;
+    }
+
+    /** In the picker the app opened (RxPickerActivity), the user allows reading and taps the gallery's picture. */
+    public static void pickInPicker() throws Exception {
+        android.app.Activity picker = AppRun.next();
+        org.junit.Assert.assertEquals(com.fenrodor.rxpicker.ui.picker.RxPickerActivity.class, picker.getClass());
+        AppRun.answerPermission(picker, true);
+        AppRun.pass(0);
+        androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(com.beltetor.app.R.id.picker_recycler);
+        org.junit.Assert.assertTrue(AppRun.waitFor(() -> {
+            AppRun.pass(20);
+            return grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
+        }));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        org.junit.Assert.assertTrue(picker.isFinishing());
+    }
+
     /** Logs the IM out as logout does and lets the close arrive. */
     public static void end() {
         ImManager.getInstance().disconnect(false);
