@@ -39,10 +39,10 @@ public class CustomReportMyMessage extends MessageContent {
     protected CustomReportMyMessage() {
     }
 
-    public static CustomSysTipsMessage obtain(String data) {
-        CustomSysTipsMessage sysTipsMessage = new CustomSysTipsMessage();
-        sysTipsMessage.setData(data);
-        return sysTipsMessage;
+    public static CustomReportMyMessage obtain(String data) {
+        CustomReportMyMessage reportMyMessage = new CustomReportMyMessage();
+        reportMyMessage.setData(data);
+        return reportMyMessage;
     }
 
 

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -298,5 +299,33 @@ public class ChatMsgActivityTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));
         assertTrue(!AppRun.start(preview).isFinishing());
+    }
+
+    @Test
+    public void aTextSentWhileTheImReconnectsGoesOutAfterLoginAndOneSentLoggedOutIsTakenBack() throws Exception {
+        ChatMsgActivity chat = openChat("U2002");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 0));
+        ImManager.getInstance().disconnect(true);
+        AppRun.pass(0);
+        AppRun.waitFor(() -> false, 300);
+        EditText input = chat.findViewById(R.id.input_et);
+        input.setText("网络恢复后发出");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean held = last(chat);
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(null, held.getMessage_id());
+        AppRun.pass(1000);
+        assertTrue(AppRun.waitFor(() -> held.getMessage_id() != null));
+        int[] count = {0};
+        ImManager.getInstance().getSimpleConversation("U2002", c -> count[0] = "网络恢复后发出".equals(c.get(0).getMessage().getContent()) ? 1 : -1);
+        assertTrue(AppRun.waitFor(() -> count[0] == 1));
+
+        ImManager.getInstance().disconnect(false);
+        AppRun.pass(0);
+        AppRun.waitFor(() -> false, 600);
+        input.setText("没有连接");
+        chat.findViewById(R.id.send).performClick();
+        AppRun.pass(0);
+        assertFalse(shows(chat, "没有连接"));
     }
 }
