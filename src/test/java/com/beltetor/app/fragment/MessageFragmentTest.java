@@ -165,4 +165,22 @@ public class MessageFragmentTest {
         assertEquals(0, shadowOf(manager).size());
         chat.finish();
     }
+
+    @Test
+    public void onTheMessagesTabOnlyAfterSaleMessagesNotifyAndTheSettingsSilenceThem() throws Exception {
+        MainActivity main = openMain(true);
+        ToolSharedPreference.setBoolean(main, "sp_key_vibrate", false);
+        ToolSharedPreference.setBoolean(main, "sp_key_sound", false);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.server().buyerSays("U2002", "有优惠吗");
+        AppRun.server().complainantSays("T2401050001", "还没处理吗");
+        assertTrue(AppRun.waitFor(() -> shadowOf(manager).size() == 1));
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("售后协商", shadowOf(n).getContentTitle().toString());
+        assertEquals("还没处理吗", shadowOf(n).getContentText().toString());
+        assertEquals("kfk_im_notice_id_without_sound", n.getChannelId());
+        assertEquals(0, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("T2401050001", open.getStringExtra("extra_order_num"));
+    }
 }
