@@ -1,11 +1,13 @@
 package com.beltetor.app.activity;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.adapter.ChatMsgAdapter;
+import com.beltetor.app.bean.chatbean.CommonListBean;
 import com.beltetor.app.im.ImJoin;
+import com.beltetor.app.util.Constants;
 import com.gg.im.ImManager;
 import com.gg.im.bean.MessageListBean;
 import com.gg.im.bean.MessageRecBean;
@@ -25,11 +29,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,7 +155,7 @@ public class ChatMsgActivityTest {
 
     private static void confirm(ChatMsgActivity chat, int button, String prompt) {
         chat.findViewById(button).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(prompt, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
         dialog.findViewById(R.id.right_btn).performClick();
     }
@@ -160,27 +166,27 @@ public class ChatMsgActivityTest {
         openChat("U2001").finish();
         ChatMsgActivity chat = openAfterSale();
         assertEquals("卡密无法使用", ((TextView) chat.findViewById(R.id.because)).getText().toString());
-        assertEquals(android.view.View.GONE, chat.findViewById(R.id.online_status_layout).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.online_status_layout).getVisibility());
         ((EditText) chat.findViewById(R.id.input_et)).setText("已核实，马上处理");
         chat.findViewById(R.id.send).performClick();
         MessageRecBean sent = last(chat);
         assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
 
-        confirm(chat, R.id.back_money, com.beltetor.app.util.Constants.account_refund_report);
+        confirm(chat, R.id.back_money, Constants.account_refund_report);
         assertTrue(AppRun.waitFor(() -> "退款成功".equals(ImJoin.toast())));
         TextView state = chat.findViewById(R.id.order_state);
         assertTrue(AppRun.waitFor(() -> "处理状态 : 已退款".equals(state.getText().toString())));
-        assertEquals(android.view.View.GONE, chat.findViewById(R.id.back_money).getVisibility());
-        assertEquals(android.view.View.GONE, chat.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.back_money).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.cancel).getVisibility());
         chat.finish();
 
         ImJoin.restoreServerData();
         ImJoin.keepServerData();
         ChatMsgActivity again = openAfterSale();
-        confirm(again, R.id.cancel, com.beltetor.app.util.Constants.account_cancel_report);
+        confirm(again, R.id.cancel, Constants.account_cancel_report);
         assertTrue(AppRun.waitFor(() -> "撤销成功".equals(ImJoin.toast())));
         assertTrue(AppRun.waitFor(() -> "处理状态 : 已撤销".equals(((TextView) again.findViewById(R.id.order_state)).getText().toString())));
-        assertEquals(android.view.View.GONE, again.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.cancel).getVisibility());
     }
 
     private static List<String> replies(ChatMsgActivity chat) {
@@ -194,7 +200,7 @@ public class ChatMsgActivityTest {
     }
 
     /** Waits for network replies while the app's clock runs (delayed reloads, layout frames). */
-    private static boolean frames(java.util.function.BooleanSupplier done) {
+    private static boolean frames(BooleanSupplier done) {
         return AppRun.waitFor(() -> {
             AppRun.pass(20);
             return done.getAsBoolean();
@@ -203,8 +209,8 @@ public class ChatMsgActivityTest {
 
     /** The quick replies shown are the server's (the placeholder of one just added is replaced). */
     private static boolean stored(ChatMsgActivity chat) {
-        List<com.beltetor.app.bean.chatbean.CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
-        for (com.beltetor.app.bean.chatbean.CommonListBean.Data d : data) if (d.getCommon_message_id() == 0) return false;
+        List<CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
+        for (CommonListBean.Data d : data) if (d.getCommon_message_id() == 0) return false;
         return true;
     }
 
@@ -213,7 +219,7 @@ public class ChatMsgActivityTest {
     }
 
     private static void save(String title, String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         ((EditText) dialog.findViewById(R.id.input_et)).setText(text);
         dialog.findViewById(R.id.save).performClick();
@@ -257,6 +263,7 @@ public class ChatMsgActivityTest {
             AppRun.pass(20);
             touch(list, MotionEvent.ACTION_MOVE, third);
         }
+        AppRun.pass(20);
         touch(list, MotionEvent.ACTION_UP, third);
         AppRun.pass(1000);
         List<String> moved = Arrays.asList(before.get(1), before.get(0), before.get(2));
@@ -274,9 +281,9 @@ public class ChatMsgActivityTest {
 
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
