@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,15 +74,11 @@ public class MessageFragmentTest {
 
         List<String> shown = new ArrayList<>();
         status.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
-            }
-
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
             public void onTextChanged(CharSequence s, int a, int b, int c) {
                 if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(s.toString())) shown.add(s.toString());
             }
-
-            public void afterTextChanged(Editable s) {
-            }
+            public void afterTextChanged(Editable s) { }
         });
         EventBus.getDefault().post("msg_unlogin");
         AppRun.waitFor(() -> false, 500);
@@ -97,15 +92,9 @@ public class MessageFragmentTest {
             public void onOpen(ServerHandshake h) {
                 send("{\"cmd\":\"login\",\"msg_key\":\"1\",\"token\":\"" + CacheUtil.getRongImToken() + "\"}");
             }
-
-            public void onMessage(String s) {
-            }
-
-            public void onClose(int c, String r, boolean remote) {
-            }
-
-            public void onError(Exception e) {
-            }
+            public void onMessage(String s) { }
+            public void onClose(int c, String r, boolean remote) { }
+            public void onError(Exception e) { }
         };
         otherDevice.connectBlocking();
         assertTrue(AppRun.waitFor(() -> !ImManager.getInstance().isImConnected()));
