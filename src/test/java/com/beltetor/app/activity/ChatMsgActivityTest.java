@@ -1,0 +1,337 @@
+package com.beltetor.app.activity;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetor.app.AppRun;
+import com.beltetor.app.R;
+import com.beltetor.app.adapter.ChatMsgAdapter;
+import com.beltetor.app.bean.chatbean.CommonListBean;
+import com.beltetor.app.im.ImJoin;
+import com.beltetor.app.util.Constants;
+import com.gg.im.ImManager;
+import com.gg.im.bean.MessageListBean;
+import com.gg.im.bean.MessageRecBean;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M4, M5, M10: the chat with a buyer, its quick replies, and the after-sale chat in report mode. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+
+    @After
+    public void end() {
+        ImJoin.end();
+        ImJoin.restoreServerData();
+    }
+
+    /** Logs in, lets MainActivity connect the IM, and opens the chat with a buyer as the Messages tab does. */
+    static ChatMsgActivity openChat(String buyer) throws Exception {
+        ImJoin.logIn();
+        AppRun.start(new Intent(AppRun.app(), MainActivity.class));
+        assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected()));
+        List<MessageListBean> conv = new ArrayList<>();
+        ImManager.getInstance().getSimpleConversation(buyer, conv::addAll);
+        assertTrue(AppRun.waitFor(() -> !conv.isEmpty()));
+        ChatMsgActivity chat = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class).putExtra("extra_user_message_bean", conv.get(0)));
+        AppRun.pass(100);
+        return chat;
+    }
+
+    static List<MessageRecBean> shown(ChatMsgActivity chat) {
+        ChatMsgAdapter adapter = ReflectionHelpers.getField(chat, "adapter");
+        List<MessageRecBean> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItemAt(i));
+        return out;
+    }
+
+    static boolean shows(ChatMsgActivity chat, String content) {
+        for (MessageRecBean m : shown(chat)) if (content.equals(m.getData().getContent())) return true;
+        return false;
+    }
+
+    static MessageRecBean last(ChatMsgActivity chat) {
+        List<MessageRecBean> all = shown(chat);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void m4_chatLoadsHistorySendsTextSeesTypingReadAndIncomingMessages() throws Exception {
+        ChatMsgActivity chat = openChat("U2001");
+        assertTrue(AppRun.waitFor(() -> shows(chat, "你好，卡密显示已被使用")));
+        TextView nick = chat.findViewById(R.id.user_nick);
+        assertEquals("买家张三", nick.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.input_et)).setText("已为您更换卡密");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean sent = last(chat);
+        assertEquals("已为您更换卡密", sent.getData().getContent());
+        assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
+        assertEquals(0, sent.getIs_read());
+
+        AppRun.server().buyerTyping("U2001");
+        assertTrue(AppRun.waitFor(() -> "对方正在输入···".equals(nick.getText().toString())));
+        AppRun.pass(3000);
+        assertEquals("买家张三", nick.getText().toString());
+
+        AppRun.server().buyerReads("U2001");
+        assertTrue(AppRun.waitFor(() -> sent.getIs_read() == 1));
+
+        AppRun.server().buyerSays("U2001", "收到了，谢谢");
+        assertTrue(AppRun.waitFor(() -> "收到了，谢谢".equals(last(chat).getData().getContent())));
+        assertEquals("在线", ((TextView) chat.findViewById(R.id.online_status_tv)).getText().toString());
+        assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        int[] unread = {-1};
+        ImManager.getInstance().getSimpleConversation("U2001", c -> unread[0] = c.get(0).getUnread_message_count());
+        assertTrue(AppRun.waitFor(() -> unread[0] == 0));
+    }
+
+    /** The pull-down, as the user's drag ends in a refresh. */
+    static void pullDown(ChatMsgActivity chat) {
+        assertTrue(((SmartRefreshLayout) chat.findViewById(R.id.refresh)).autoRefresh());
+    }
+
+    @Test
+    public void historyPagesOfFiftyGoBackUntilNoMoreAndAPullOverAJustSentMessageIsSafe() throws Exception {
+        for (int i = 1; i <= 60; i++) AppRun.server().buyerSays("U2002", "第" + i + "条");
+        ChatMsgActivity chat = openChat("U2002");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() == 50));
+        assertEquals("第60条", last(chat).getData().getContent());
+        pullDown(chat);
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 50));
+        assertEquals("在吗？什么时候补货", shown(chat).get(0).getData().getContent());
+        assertEquals("第60条", last(chat).getData().getContent());
+        int all = shown(chat).size();
+        AppRun.pass(2000);
+        pullDown(chat);
+        assertTrue(AppRun.waitFor(() -> "没有更多历史记录了".equals(ImJoin.toast())));
+        assertEquals(all, shown(chat).size());
+
+        ChatMsgActivity again = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class)
+                .putExtra("extra_user_message_bean", (MessageListBean) chat.getIntent().getSerializableExtra("extra_user_message_bean")));
+        ((EditText) again.findViewById(R.id.input_et)).setText("稍等");
+        again.findViewById(R.id.send).performClick();
+        pullDown(again);
+        AppRun.pass(100);
+        assertTrue(AppRun.waitFor(() -> shown(again).size() == 50 && last(again).getMessage_id() != null));
+    }
+
+    private static ChatMsgActivity openAfterSale() throws Exception {
+        ChatMsgActivity chat = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class)
+                .putExtra("extra_report_group_id", "ReportGroup1").putExtra("extra_order_num", "T2401050001"));
+        AppRun.pass(100);
+        assertTrue(AppRun.waitFor(() -> shows(chat, "两张卡都提示已被使用，请处理")
+                && ((TextView) chat.findViewById(R.id.order_state)).getText().toString().equals("处理状态 : 处理中")));
+        return chat;
+    }
+
+    private static void confirm(ChatMsgActivity chat, int button, String prompt) {
+        chat.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(prompt, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
+        dialog.findViewById(R.id.right_btn).performClick();
+    }
+
+    @Test
+    public void m10_afterSaleChatShowsTheComplaintSendsInTheGroupRefundsAndCancels() throws Exception {
+        ImJoin.keepServerData();
+        openChat("U2001").finish();
+        ChatMsgActivity chat = openAfterSale();
+        assertEquals("卡密无法使用", ((TextView) chat.findViewById(R.id.because)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.online_status_layout).getVisibility());
+        ((EditText) chat.findViewById(R.id.input_et)).setText("已核实，马上处理");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean sent = last(chat);
+        assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
+
+        confirm(chat, R.id.back_money, Constants.account_refund_report);
+        assertTrue(AppRun.waitFor(() -> "退款成功".equals(ImJoin.toast())));
+        TextView state = chat.findViewById(R.id.order_state);
+        assertTrue(AppRun.waitFor(() -> "处理状态 : 已退款".equals(state.getText().toString())));
+        assertEquals(View.GONE, chat.findViewById(R.id.back_money).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.cancel).getVisibility());
+        chat.finish();
+
+        ImJoin.restoreServerData();
+        ImJoin.keepServerData();
+        ChatMsgActivity again = openAfterSale();
+        confirm(again, R.id.cancel, Constants.account_cancel_report);
+        assertTrue(AppRun.waitFor(() -> "撤销成功".equals(ImJoin.toast())));
+        assertTrue(AppRun.waitFor(() -> "处理状态 : 已撤销".equals(((TextView) again.findViewById(R.id.order_state)).getText().toString())));
+        assertEquals(View.GONE, again.findViewById(R.id.cancel).getVisibility());
+    }
+
+    private static List<String> replies(ChatMsgActivity chat) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = chat.findViewById(R.id.common_msg_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) out.add(((TextView) row.itemView.findViewById(R.id.msg_content)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits for network replies while the app's clock runs (delayed reloads, layout frames). */
+    private static boolean frames(BooleanSupplier done) {
+        return AppRun.waitFor(() -> {
+            AppRun.pass(20);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The quick replies shown are the server's (the placeholder of one just added is replaced). */
+    private static boolean stored(ChatMsgActivity chat) {
+        List<CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
+        for (CommonListBean.Data d : data) if (d.getCommon_message_id() == 0) return false;
+        return true;
+    }
+
+    private static View row(ChatMsgActivity chat, int position) {
+        return ((RecyclerView) chat.findViewById(R.id.common_msg_list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void save(String title, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.input_et)).setText(text);
+        dialog.findViewById(R.id.save).performClick();
+    }
+
+    private static void touch(View list, int action, View at) {
+        float y = at.getTop() + at.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at.getWidth() - 10, y, 0));
+    }
+
+    @Test
+    public void m5_quickRepliesAreListedPickedAddedEditedReorderedAndDeleted() throws Exception {
+        ImJoin.keepServerData();
+        ChatMsgActivity chat = openChat("U2001");
+        chat.findViewById(R.id.auto_msg_view).performClick();
+        AppRun.pass(100);
+        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+        row(chat, 1).findViewById(R.id.msg_content).performClick();
+        assertEquals("卡密已为您更换，请重新查看", ((EditText) chat.findViewById(R.id.input_et)).getText().toString());
+
+        chat.findViewById(R.id.auto_msg_view).performClick();
+        AppRun.pass(100);
+        chat.findViewById(R.id.add_set_msg).performClick();
+        save("新增常用语", "请稍等，正在核实");
+        AppRun.pass(200);
+        assertTrue(frames(() -> replies(chat).contains("请稍等，正在核实") && stored(chat)));
+
+        chat.findViewById(R.id.set_auto_msg).performClick();
+        AppRun.pass(0);
+        row(chat, 0).findViewById(R.id.edit_icon).performClick();
+        save("编辑常用语", "您好，请提供订单号和截图");
+        AppRun.pass(200);
+        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+
+        List<String> before = replies(chat);
+        RecyclerView list = chat.findViewById(R.id.common_msg_list);
+        touch(list, MotionEvent.ACTION_DOWN, row(chat, 0));
+        row(chat, 0).findViewById(R.id.move_icon).performClick();
+        View third = row(chat, 2);
+        for (int i = 0; i < 5; i++) {
+            AppRun.pass(20);
+            touch(list, MotionEvent.ACTION_MOVE, third);
+        }
+        AppRun.pass(20);
+        touch(list, MotionEvent.ACTION_UP, third);
+        AppRun.pass(1000);
+        List<String> moved = Arrays.asList(before.get(1), before.get(0), before.get(2));
+        assertEquals(moved, replies(chat));
+        AppRun.waitFor(() -> false, 500);
+        chat.findViewById(R.id.set_auto_msg).performClick();
+        chat.common_msg_view.commonMsg();
+        assertTrue(frames(() -> replies(chat).equals(moved)));
+
+        row(chat, 0).findViewById(R.id.remove_icon).performClick();
+        AppRun.pass(500);
+        ((View) findText(row(chat, 0), "删除").getParent()).performClick();
+        assertTrue(frames(() -> replies(chat).equals(moved.subList(1, 3))));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void m12_picksAGalleryPictureSendsItAndPreviewsIt() throws Exception {
+        ChatMsgActivity chat = openChat("U2001");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 0));
+        ImJoin.galleryPicture("photo");
+        chat.findViewById(R.id.image_pick).performClick();
+        ImJoin.pickInPicker();
+        assertTrue(frames(() -> last(chat).getData().getContent_type() == 2 && last(chat).getMessage_id() != null));
+        String url = last(chat).getData().getContent();
+
+        // The bubble's tap (the chat list is not laid out under Robolectric) reaches the screen through the adapter's callback.
+        ((ChatMsgAdapter.EventCallback) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "adapter"), "eventCallback")).imageClick(url);
+        Intent preview = AppRun.nextIntent();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));
+        assertTrue(!AppRun.start(preview).isFinishing());
+    }
+
+    @Test
+    public void aTextSentWhileTheImReconnectsGoesOutAfterLoginAndOneSentLoggedOutIsTakenBack() throws Exception {
+        ChatMsgActivity chat = openChat("U2002");
+        assertTrue(AppRun.waitFor(() -> shown(chat).size() > 0));
+        ImManager.getInstance().disconnect(true);
+        AppRun.pass(0);
+        AppRun.waitFor(() -> false, 300);
+        EditText input = chat.findViewById(R.id.input_et);
+        input.setText("网络恢复后发出");
+        chat.findViewById(R.id.send).performClick();
+        MessageRecBean held = last(chat);
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(null, held.getMessage_id());
+        AppRun.pass(1000);
+        assertTrue(AppRun.waitFor(() -> held.getMessage_id() != null));
+        int[] count = {0};
+        ImManager.getInstance().getSimpleConversation("U2002", c -> count[0] = "网络恢复后发出".equals(c.get(0).getMessage().getContent()) ? 1 : -1);
+        assertTrue(AppRun.waitFor(() -> count[0] == 1));
+
+        ImManager.getInstance().disconnect(false);
+        AppRun.pass(0);
+        AppRun.waitFor(() -> false, 600);
+        input.setText("没有连接");
+        chat.findViewById(R.id.send).performClick();
+        AppRun.pass(0);
+        assertFalse(shows(chat, "没有连接"));
+    }
+}

@@ -1,0 +1,140 @@
+package com.beltetor.app.im;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetor.app.AppRun;
+import com.beltetor.app.R;
+import com.beltetor.app.bean.AppConfigBean;
+import com.beltetor.app.bean.BaseBean;
+import com.beltetor.app.bean.LoginBean;
+import com.beltetor.app.http.AbsHttpCallback;
+import com.beltetor.app.http.ApiManager;
+import com.beltetor.app.util.Utils;
+import com.beltetor.app.util.websocket.WebSocketReportManager;
+import com.fenrodor.rxpicker.ui.picker.RxPickerActivity;
+import com.gg.im.ImManager;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Helpers of the messaging tests: the join MainActivity.getAppConfig makes (issue 4: app_config's
+ * im_wss and report_wss go to the two socket managers), the end of an IM session (singletons
+ * outlive tests), the gallery and the stand-in server's data.
+ */
+public final class ImJoin {
+
+    private static JsonObject saved;
+
+    /** Logs the seeded merchant in and hands the app_config socket URLs to the managers. */
+    public static LoginBean logIn() throws Exception {
+        // A fresh app: no screens, local receivers or EventBus subscribers of earlier tests (all static).
+        ((List<?>) ReflectionHelpers.getStaticField(Utils.class, "activities")).clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        LoginBean session = AppRun.logIn();
+        AppConfigBean[] config = new AppConfigBean[1];
+        ApiManager.getAppConfig(new AbsHttpCallback() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                config[0] = (AppConfigBean) bean;
+            }
+        });
+        AppRun.waitFor(() -> config[0] != null);
+        ReflectionHelpers.setField(WebSocketManager.getInstance(), "DEF_RELEASE_URL", config[0].getData().getIm_wss());
+        WebSocketReportManager.getInstance().setUrl(config[0].getData().getReport_wss());
+        return session;
+    }
+
+    /** Logs the IM out as logout does and lets the close arrive. */
+    public static void end() {
+        ImManager.getInstance().disconnect(false);
+        AppRun.waitFor(() -> false, 300);
+    }
+
+    /** The text of the app's latest toast (ToolToast draws it in its own layout), or "". */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString();
+    }
+
+    /** Keeps the stand-in server's data as it is now (before a test refunds, cancels or edits). */
+    public static void keepServerData() {
+        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
+        synchronized (AppRun.server()) {
+            saved = db.deepCopy();
+        }
+    }
+
+    /** Puts the kept data back, so later tests find the complaint, balance and settings as seeded. */
+    public static void restoreServerData() {
+        if (saved == null) return;
+        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
+        synchronized (AppRun.server()) {
+            for (String key : new ArrayList<>(db.keySet())) db.remove(key);
+            for (String key : saved.keySet()) db.add(key, saved.get(key));
+        }
+        saved = null;
+    }
+
+    /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */
+    public static File galleryPicture(String name) throws Exception {
+        File file = new File(AppRun.app().getExternalFilesDir(null), name + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2A62FF);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+                cursor.addRow(new Object[]{file.getAbsolutePath()});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return file;
+    }
+
+    /** In the picker the app opened, the user allows reading and taps the gallery's picture. */
+    public static void pickInPicker() throws Exception {
+        Activity picker = AppRun.next();
+        assertEquals(RxPickerActivity.class, picker.getClass());
+        AppRun.answerPermission(picker, true);
+        AppRun.pass(0);
+        RecyclerView grid = picker.findViewById(R.id.picker_recycler);
+        assertTrue(AppRun.waitFor(() -> {
+            AppRun.pass(20);
+            return grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
+        }));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(picker.isFinishing());
+    }
+}
