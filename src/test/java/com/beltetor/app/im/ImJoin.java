@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Helpers of the messaging tests: the join MainActivity.getAppConfig makes (issue 4: app_config's
- * im_wss and report_wss go to the two socket managers), the end of an IM session (singletons
+ * Helpers of the messaging tests: the join MainActivity.getAppConfig makes (app_config's im_wss
+ * and report_wss go to the two socket managers), the end of an IM session (singletons
  * outlive tests), the gallery and the stand-in server's data.
  */
 public final class ImJoin {
@@ -63,7 +63,7 @@ public final class ImJoin {
             }
         });
         AppRun.waitFor(() -> config[0] != null);
-        ReflectionHelpers.setField(WebSocketManager.getInstance(), "DEF_RELEASE_URL", config[0].getData().getIm_wss());
+        WebSocketManager.getInstance().setUrl(config[0].getData().getIm_wss());
         WebSocketReportManager.getInstance().setUrl(config[0].getData().getReport_wss());
         return session;
     }
