@@ -14,6 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.LoginBean;
@@ -22,11 +26,16 @@ import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.Utils;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +43,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
 
     private static StubServer server;
+    private static JsonObject savedServerData;
 
     /**
      * Starts the stand-in server once and points the app at it (base URL and RSA key). The VM
@@ -82,6 +94,63 @@ public class AppRun {
         });
         waitFor(() -> session[0] != null);
         return session[0];
+    }
+
+    /**
+     * Robolectric finishes activities without destroying them and keeps statics between tests:
+     * this drops what earlier tests left behind (screens on the bus, in the open list and among the
+     * local receivers, the WeChat API object, ButterKnife's click guard, FileProvider's roots, which
+     * point at an earlier test's storage folder).
+     */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((List<?>) ReflectionHelpers.getStaticField(Utils.class, "activities")).clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        KfkApplication.api = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        freshFileProvider();
+    }
+
+    public static void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The stand-in server's live data (for states that no endpoint sets). */
+    public static JsonObject serverData() {
+        return ReflectionHelpers.getField(server(), "db");
+    }
+
+    /** Keeps the stand-in server's data as it is now, for a test that changes it. */
+    public static void keepServerData() {
+        JsonObject db = serverData();
+        synchronized (server) {
+            savedServerData = db.deepCopy();
+        }
+    }
+
+    /** Puts the kept data back, so later tests find the server as seeded. */
+    public static void restoreServerData() {
+        if (savedServerData == null) return;
+        JsonObject db = serverData();
+        synchronized (server) {
+            for (String key : new ArrayList<>(db.keySet())) db.remove(key);
+            for (String key : savedServerData.keySet()) db.add(key, savedServerData.get(key));
+        }
+        savedServerData = null;
+    }
+
+    /** The text of the app's latest toast (ToolToast draws it in its own view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString();
+    }
+
+    /** Whether the app showed this message in any toast so far. */
+    public static boolean toasted(String text) {
+        for (Toast t : shadowOf(app()).getShownToasts()) {
+            if (text.equals(((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString())) return true;
+        }
+        return false;
     }
 
     public static Application app() {

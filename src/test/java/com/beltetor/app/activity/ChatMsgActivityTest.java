@@ -49,7 +49,7 @@ public class ChatMsgActivityTest {
     @After
     public void end() {
         ImJoin.end();
-        ImJoin.restoreServerData();
+        AppRun.restoreServerData();
     }
 
     /** Logs in, lets MainActivity connect the IM, and opens the chat with a buyer as the Messages tab does. */
@@ -131,7 +131,7 @@ public class ChatMsgActivityTest {
         int all = shown(chat).size();
         AppRun.pass(2000);
         pullDown(chat);
-        assertTrue(AppRun.waitFor(() -> "没有更多历史记录了".equals(ImJoin.toast())));
+        assertTrue(AppRun.waitFor(() -> "没有更多历史记录了".equals(AppRun.toast())));
         assertEquals(all, shown(chat).size());
 
         ChatMsgActivity again = AppRun.start(new Intent(AppRun.app(), ChatMsgActivity.class)
@@ -161,7 +161,7 @@ public class ChatMsgActivityTest {
 
     @Test
     public void m10_afterSaleChatShowsTheComplaintSendsInTheGroupRefundsAndCancels() throws Exception {
-        ImJoin.keepServerData();
+        AppRun.keepServerData();
         openChat("U2001").finish();
         ChatMsgActivity chat = openAfterSale();
         assertEquals("卡密无法使用", ((TextView) chat.findViewById(R.id.because)).getText().toString());
@@ -172,18 +172,18 @@ public class ChatMsgActivityTest {
         assertTrue(AppRun.waitFor(() -> sent.getMessage_id() != null));
 
         confirm(chat, R.id.back_money, Constants.account_refund_report);
-        assertTrue(AppRun.waitFor(() -> "退款成功".equals(ImJoin.toast())));
+        assertTrue(AppRun.waitFor(() -> "退款成功".equals(AppRun.toast())));
         TextView state = chat.findViewById(R.id.order_state);
         assertTrue(AppRun.waitFor(() -> "处理状态 : 已退款".equals(state.getText().toString())));
         assertEquals(View.GONE, chat.findViewById(R.id.back_money).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.cancel).getVisibility());
         chat.finish();
 
-        ImJoin.restoreServerData();
-        ImJoin.keepServerData();
+        AppRun.restoreServerData();
+        AppRun.keepServerData();
         ChatMsgActivity again = openAfterSale();
         confirm(again, R.id.cancel, Constants.account_cancel_report);
-        assertTrue(AppRun.waitFor(() -> "撤销成功".equals(ImJoin.toast())));
+        assertTrue(AppRun.waitFor(() -> "撤销成功".equals(AppRun.toast())));
         assertTrue(AppRun.waitFor(() -> "处理状态 : 已撤销".equals(((TextView) again.findViewById(R.id.order_state)).getText().toString())));
         assertEquals(View.GONE, again.findViewById(R.id.cancel).getVisibility());
     }
@@ -231,7 +231,7 @@ public class ChatMsgActivityTest {
 
     @Test
     public void m5_quickRepliesAreListedPickedAddedEditedReorderedAndDeleted() throws Exception {
-        ImJoin.keepServerData();
+        AppRun.keepServerData();
         ChatMsgActivity chat = openChat("U2001");
         chat.findViewById(R.id.auto_msg_view).performClick();
         AppRun.pass(100);

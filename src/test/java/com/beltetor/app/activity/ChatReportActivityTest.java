@@ -34,7 +34,7 @@ public class ChatReportActivityTest {
     public void end() {
         if (room != null) room.finish();
         AppRun.pass(0);
-        ImJoin.restoreServerData();
+        AppRun.restoreServerData();
     }
 
     private ChatReportActivity openRoom() throws Exception {
@@ -78,7 +78,7 @@ public class ChatReportActivityTest {
         String tooLong = new String(new char[501]).replace('\0', '长');
         input.setText(tooLong);
         room.findViewById(R.id.send).performClick();
-        assertEquals("消息内容过长", ImJoin.toast());
+        assertEquals("消息内容过长", AppRun.toast());
         AppRun.waitFor(() -> false, 600);
         input.setText(tooLong.substring(1));
         room.findViewById(R.id.send).performClick();

@@ -8,11 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.beltetor.app.AppRun;
-import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
@@ -20,8 +17,6 @@ import com.beltetor.app.fragment.WebFragment;
 import com.beltetor.app.http.AbsHttpCallback;
 import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
-import com.beltetor.app.util.Utils;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,8 +38,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import backend.StubServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     final List<Object> events = new ArrayList<>();
-    private JsonObject saved;
 
     @Subscribe
     public void on(SelectTabModel m) {
@@ -70,57 +61,20 @@ public class LoginTest {
     }
 
     @Before
-    public void fresh() throws Exception {
-        freshApp();
-        saved = serverData();
+    public void fresh() {
+        AppRun.freshApp();
+        AppRun.keepServerData();
     }
 
     @After
-    public void putBack() throws Exception {
-        restoreServer(saved);
+    public void putBack() {
+        AppRun.restoreServerData();
     }
 
     static Object field(Class<?> cls, String name, Object of) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(of);
-    }
-
-    static JsonObject db() throws Exception {
-        return (JsonObject) field(StubServer.class, "db", AppRun.server());
-    }
-
-    /** A copy of the stand-in server's data, so a test that changes it can put it back for the others. */
-    public static JsonObject serverData() throws Exception {
-        return db().deepCopy();
-    }
-
-    public static void restoreServer(JsonObject copy) throws Exception {
-        JsonObject db = db();
-        for (String key : new ArrayList<>(db.keySet())) db.remove(key);
-        for (String key : copy.keySet()) db.add(key, copy.get(key).deepCopy());
-    }
-
-    /**
-     * Robolectric finishes activities without destroying them and keeps statics between tests: this
-     * drops the screens earlier tests left on the bus and in the open list, and ButterKnife's click
-     * guard, which a post dropped at a test's end would leave shut.
-     */
-    public static void freshApp() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ((List<?>) field(Utils.class, "activities", null)).clear();
-        KfkApplication.api = null;
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.set(null, true);
-    }
-
-    /** The text of the app's latest toast (its own view carries the message). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString();
     }
 
     /** The page the slide-in web layer shows (relative to webUrl), or null while it is closed. */
@@ -186,7 +140,7 @@ public class LoginTest {
             type(login, R.id.account_et, w[0]);
             type(login, R.id.pwd_et, w[1]);
             tap(login.findViewById(R.id.login_bt));
-            assertTrue(w[2], AppRun.waitFor(() -> w[2].equals(toast())));
+            assertTrue(w[2], AppRun.waitFor(() -> w[2].equals(AppRun.toast())));
         }
         assertFalse(login.isFinishing() || CacheUtil.isLogin());
 
@@ -216,7 +170,7 @@ public class LoginTest {
     public void a2_wechatLogin_unknownUserGoesToWechatRegistration_boundOneLogsIn() throws Exception {
         LoginActivity login = openLogin(1);
         tap(login.findViewById(R.id.wechat));
-        assertEquals("您还未安装微信客户端", toast());
+        assertEquals("您还未安装微信客户端", AppRun.toast());
         EventBus.getDefault().register(this);
 
         wechatAnswers(AppRun.server().wechatCode("u-new", "o-new"));

@@ -9,10 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.beltetor.app.AppRun;
@@ -43,11 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backend.StubServer;
 
@@ -109,24 +104,11 @@ public class MainActivityTest {
         return shadowOf(web(activity)).getLastLoadedUrl();
     }
 
-    /** FileProvider caches its roots statically, while each test has its own storage folder: forget them. */
-    public static void freshFileProvider() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    /** Whether the app showed this message (ToolToast draws it in its own view). */
-    public static boolean toasted(String text) {
-        for (Toast t : shadowOf(AppRun.app()).getShownToasts()) {
-            if (text.equals(((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString())) return true;
-        }
-        return false;
-    }
-
     /** Sets a field of the seeded merchant on the stand-in server (states no endpoint sets). */
     private static void demo(String key, JsonElement value) throws Exception {
         StubServer server = AppRun.server();
         synchronized (server) {
-            for (JsonElement a : ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonArray("accounts")) {
+            for (JsonElement a : AppRun.serverData().getAsJsonArray("accounts")) {
                 if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) a.getAsJsonObject().add(key, value);
             }
         }
@@ -262,7 +244,7 @@ public class MainActivityTest {
     public void noticeDialogs_skipTheRest() throws Exception {
         AppRun.logIn();
         seenNotices(false);
-        JsonArray notices = ((JsonObject) ReflectionHelpers.getField(AppRun.server(), "db")).getAsJsonArray("notices");
+        JsonArray notices = AppRun.serverData().getAsJsonArray("notices");
         JsonObject[] extra = new JsonObject[2];
         try {
             synchronized (AppRun.server()) {
@@ -403,7 +385,7 @@ public class MainActivityTest {
         backToData(main);
         assertTrue(AppRun.waitFor(() -> !CacheUtil.isLogin()));
         AppRun.pass(0);
-        assertTrue(toasted("登录已过期，请重新登录"));
+        assertTrue(AppRun.toasted("登录已过期，请重新登录"));
         assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
         assertFalse(main.isFinishing());
 
@@ -412,7 +394,7 @@ public class MainActivityTest {
             AppRun.server().ban("demo", true);
             while (AppRun.nextIntent() != null) ;
             backToData(main);
-            assertTrue(AppRun.waitFor(() -> toasted("账号异常，请联系客服")));
+            assertTrue(AppRun.waitFor(() -> AppRun.toasted("账号异常，请联系客服")));
             AppRun.pass(0);
             assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
         } finally {

@@ -43,7 +43,7 @@ public class MessagingScreensTest {
     @After
     public void end() {
         ImJoin.end();
-        ImJoin.restoreServerData();
+        AppRun.restoreServerData();
     }
 
     /** What the server answers now, read through the app's own call. */
@@ -61,7 +61,7 @@ public class MessagingScreensTest {
 
     @Test
     public void m6_buyerInfoShowsTheBuyerAndSavesARemark() throws Exception {
-        ImJoin.keepServerData();
+        AppRun.keepServerData();
         ImJoin.logIn();
         BuyerInfoActivity info = AppRun.start(new Intent(AppRun.app(), BuyerInfoActivity.class).putExtra("extra_user_id", "U2001"));
         TextView name = info.findViewById(R.id.user_name);
@@ -99,7 +99,7 @@ public class MessagingScreensTest {
 
     @Test
     public void m8_settingsShowTheServerOptionsAndSaveASwitch() throws Exception {
-        ImJoin.keepServerData();
+        AppRun.keepServerData();
         ImJoin.logIn();
         MessageSettingActivity settings = AppRun.start(new Intent(AppRun.app(), MessageSettingActivity.class));
         CompoundButton vibrate = settings.findViewById(R.id.v_switch);
@@ -114,7 +114,7 @@ public class MessagingScreensTest {
 
     @Test
     public void m9_autoReplyEditorLoadsTheReplyUploadsAPictureAndSaves() throws Exception {
-        ImJoin.keepServerData();
+        AppRun.keepServerData();
         ImJoin.logIn();
         AutoMsgEditActivity edit = AppRun.start(new Intent(AppRun.app(), AutoMsgEditActivity.class));
         RichEditor editor = edit.findViewById(R.id.editor);
@@ -129,7 +129,7 @@ public class MessagingScreensTest {
         page.shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode(html, "UTF-8").replace("+", "%20"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.save).getVisibility());
         edit.findViewById(R.id.save).performClick();
-        assertTrue(AppRun.waitFor(() -> "保存成功".equals(ImJoin.toast()) && edit.isFinishing()));
+        assertTrue(AppRun.waitFor(() -> "保存成功".equals(AppRun.toast()) && edit.isFinishing()));
 
         String saved = ((AutoMsgBean) ask(ApiManager::getAutoReplyMsg)[0]).getData().getAuto_reply();
         assertTrue(saved.startsWith("您好，欢迎光临，卡密问题请留言订单号<img src=\"http"));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.util.CacheUtil;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.beltetor.app.activity.LoginTest.tap;
-import static com.beltetor.app.activity.LoginTest.toast;
+import static com.beltetor.app.AppRun.toast;
 import static com.beltetor.app.activity.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,18 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private JsonObject saved;
 
     @Before
     public void fresh() throws Exception {
-        LoginTest.freshApp();
+        AppRun.freshApp();
         AppRun.grantStartPermissions();
-        saved = LoginTest.serverData();
+        AppRun.keepServerData();
     }
 
     @After
     public void putBack() throws Exception {
-        LoginTest.restoreServer(saved);
+        AppRun.restoreServerData();
     }
 
     /** The screen the app opened for a result, started; the run answers it later with {@link #answer}. */

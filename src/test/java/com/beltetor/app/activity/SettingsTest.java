@@ -18,7 +18,6 @@ import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.CacheUtil;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 
 import static com.beltetor.app.activity.LoginTest.tap;
-import static com.beltetor.app.activity.LoginTest.toast;
+import static com.beltetor.app.AppRun.toast;
 import static com.beltetor.app.activity.LoginTest.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,18 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private JsonObject saved;
 
     @Before
     public void fresh() throws Exception {
-        LoginTest.freshApp();
-        saved = LoginTest.serverData();
+        AppRun.freshApp();
+        AppRun.keepServerData();
         AppRun.logIn();
     }
 
     @After
     public void putBack() throws Exception {
-        LoginTest.restoreServer(saved);
+        AppRun.restoreServerData();
     }
 
     static String page(String url) {
@@ -165,7 +163,7 @@ public class SettingsTest {
         assertTrue(AppRun.waitFor(() -> list.getTranslationY() == 0));
 
         // nothing pushed yet: an empty first page, then a pull on it that ends
-        LoginTest.db().add("push", new JsonArray());
+        AppRun.serverData().add("push", new JsonArray());
         AppRun.logIn();
         ShadowLog.clear();
         PushMsgActivity empty = AppRun.start(new Intent(AppRun.app(), PushMsgActivity.class));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.util.Constants;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.beltetor.app.activity.LoginTest.tap;
-import static com.beltetor.app.activity.LoginTest.toast;
+import static com.beltetor.app.AppRun.toast;
 import static com.beltetor.app.activity.LoginTest.webPage;
 import static com.beltetor.app.activity.SettingsTest.page;
 import static org.junit.Assert.assertEquals;
@@ -27,18 +26,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private JsonObject saved;
 
     @Before
     public void fresh() throws Exception {
-        LoginTest.freshApp();
-        saved = LoginTest.serverData();
+        AppRun.freshApp();
+        AppRun.keepServerData();
         AppRun.logIn();
     }
 
     @After
     public void putBack() throws Exception {
-        LoginTest.restoreServer(saved);
+        AppRun.restoreServerData();
     }
 
     static String text(Activity a, int id) {
@@ -81,7 +79,7 @@ public class WalletTest {
 
     @Test
     public void a15_withdraw_feeRateThatDoesNotTerminate() throws Exception {
-        LoginTest.db().getAsJsonObject("cash_rules").addProperty("interval", 3);
+        AppRun.serverData().getAsJsonObject("cash_rules").addProperty("interval", 3);
         CashActivity cash = AppRun.start(new Intent(AppRun.app(), CashActivity.class));
         assertTrue(AppRun.waitFor(() -> "33.33%)".equals(text(cash, R.id.end_cash))));
         ((EditText) cash.findViewById(R.id.cash_money)).setText("10");

@@ -85,7 +85,7 @@ public class DataFragmentTest {
 
     /** The seeded merchant's record in the stand-in server's state. */
     private static JsonObject account() {
-        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
+        JsonObject db = AppRun.serverData();
         return db.getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 

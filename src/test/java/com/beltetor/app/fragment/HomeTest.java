@@ -38,7 +38,7 @@ public class HomeTest {
 
     @Before
     public void fresh() throws Exception {
-        LoginTest.freshApp();
+        AppRun.freshApp();
     }
 
     AppCompatActivity host(BaseFragment fragment) {

@@ -98,7 +98,7 @@ public class MessageFragmentTest {
         };
         otherDevice.connectBlocking();
         assertTrue(AppRun.waitFor(() -> !ImManager.getInstance().isImConnected()));
-        assertEquals("您的账号已在别处登录", ImJoin.toast());
+        assertEquals("您的账号已在别处登录", AppRun.toast());
         assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
         AppRun.waitFor(() -> false, 1500);
         assertTrue(!ImManager.getInstance().isImConnected());

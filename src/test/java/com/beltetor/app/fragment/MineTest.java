@@ -37,7 +37,7 @@ import java.util.Arrays;
 import cn.jpush.android.api.JPushInterface;
 
 import static com.beltetor.app.activity.LoginTest.tap;
-import static com.beltetor.app.activity.LoginTest.toast;
+import static com.beltetor.app.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class MineTest {
 
     @Before
     public void fresh() throws Exception {
-        LoginTest.freshApp();
+        AppRun.freshApp();
         ShadowLog.clear();
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -112,10 +111,6 @@ public class OrderListFragmentTest {
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_tv)).getText().toString();
     }
 
     private String clip() {
@@ -202,7 +197,7 @@ public class OrderListFragmentTest {
     @Test
     public void pagingStopsAtTheLastPageAndSelectAllCountsRowsNotYetLoaded() {
         AppRun.server();
-        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
+        JsonObject db = AppRun.serverData();
         JsonArray all = db.getAsJsonArray("orders");
         List<JsonObject> extra = new ArrayList<>();
         synchronized (AppRun.server()) {
@@ -326,7 +321,7 @@ public class OrderListFragmentTest {
         openOrders();
         click(orders.mulSelectBtn);
         click(orders.exportInfo);
-        assertEquals("请勾选您要操作的订单", toast());
+        assertEquals("请勾选您要操作的订单", AppRun.toast());
         click(row("T2401030005").findViewById(R.id.checkbox));
         assertEquals("导出订单信息(1)", orders.exportInfo.getText().toString());
         exportAs(R.id.txt_tv);
@@ -376,7 +371,7 @@ public class OrderListFragmentTest {
         ((android.widget.Switch) dialog().findViewById(R.id._switch)).setChecked(true);
         ((EditText) dialog().findViewById(R.id.input_et)).setText("1");
         click(dialog().findViewById(R.id.confirm));
-        assertTrue(AppRun.waitFor(() -> "更换成功".equals(toast())));
+        assertTrue(AppRun.waitFor(() -> "更换成功".equals(AppRun.toast())));
         click(row("T2401030005").findViewById(R.id.show_card));
         cards = AppRun.start(started());
         assertEquals("the changed card stays listed, marked", "共2张", ((TextView) cards.findViewById(R.id.card_send_count)).getText().toString());
@@ -388,7 +383,7 @@ public class OrderListFragmentTest {
         assertEquals("8888", clip());
         click(row.findViewById(R.id.show_card));
         click(dialog().findViewById(R.id.ok));
-        assertEquals("请输入取卡密码", toast());
+        assertEquals("请输入取卡密码", AppRun.toast());
         ((EditText) dialog().findViewById(R.id.input_et)).setText("8888");
         click(dialog().findViewById(R.id.ok));
         Intent intent = started();

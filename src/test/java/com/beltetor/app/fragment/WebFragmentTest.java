@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
-import static com.beltetor.app.activity.MainActivityTest.freshFileProvider;
+import static com.beltetor.app.AppRun.freshFileProvider;
 import static com.beltetor.app.activity.MainActivityTest.pageLoaded;
 import static com.beltetor.app.activity.MainActivityTest.route;
-import static com.beltetor.app.activity.MainActivityTest.toasted;
+import static com.beltetor.app.AppRun.toasted;
 import static com.beltetor.app.activity.MainActivityTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

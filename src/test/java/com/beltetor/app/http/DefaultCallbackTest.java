@@ -1,10 +1,8 @@
 package com.beltetor.app.http;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.beltetor.app.AppRun;
-import com.beltetor.app.R;
 import com.beltetor.app.activity.GuideActivity;
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.LoginBean;
@@ -51,11 +49,6 @@ public class DefaultCallbackTest {
         callback.onResponse(null, Response.success(bean));
     }
 
-    /** ToolToast shows its text in its own view. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_tv)).getText().toString();
-    }
-
     private int relogins() {
         return (int) shadowOf(AppRun.app()).getBroadcastIntents().stream()
                 .filter(i -> "action_relogin".equals(i.getAction())).count();
@@ -67,9 +60,9 @@ public class DefaultCallbackTest {
         assertTrue(fails.isEmpty());
         assertEquals(0, ShadowToast.shownToastCount());
         answer("no");
-        assertEquals("no msg", toast());
+        assertEquals("no msg", AppRun.toast());
         answer("limit");
-        assertEquals("limit msg", toast());
+        assertEquals("limit msg", AppRun.toast());
         answer("need_update");
         answer("has_update");
         answer("user_not_exist");

@@ -7,10 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetor.app.AppRun;
@@ -20,21 +17,14 @@ import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.LoginBean;
 import com.beltetor.app.http.AbsHttpCallback;
 import com.beltetor.app.http.ApiManager;
-import com.beltetor.app.util.Utils;
 import com.beltetor.app.util.websocket.WebSocketReportManager;
 import com.fenrodor.rxpicker.ui.picker.RxPickerActivity;
 import com.gg.im.ImManager;
-import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +36,9 @@ import static org.junit.Assert.assertTrue;
  */
 public final class ImJoin {
 
-    private static JsonObject saved;
-
     /** Logs the seeded merchant in and hands the app_config socket URLs to the managers. */
     public static LoginBean logIn() throws Exception {
-        // A fresh app: no screens, local receivers or EventBus subscribers of earlier tests (all static).
-        ((List<?>) ReflectionHelpers.getStaticField(Utils.class, "activities")).clear();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        AppRun.freshApp();
         LoginBean session = AppRun.logIn();
         AppConfigBean[] config = new AppConfigBean[1];
         ApiManager.getAppConfig(new AbsHttpCallback() {
@@ -72,31 +57,6 @@ public final class ImJoin {
     public static void end() {
         ImManager.getInstance().disconnect(false);
         AppRun.waitFor(() -> false, 300);
-    }
-
-    /** The text of the app's latest toast (ToolToast draws it in its own layout), or "". */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.msg_tv)).getText().toString();
-    }
-
-    /** Keeps the stand-in server's data as it is now (before a test refunds, cancels or edits). */
-    public static void keepServerData() {
-        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
-        synchronized (AppRun.server()) {
-            saved = db.deepCopy();
-        }
-    }
-
-    /** Puts the kept data back, so later tests find the complaint, balance and settings as seeded. */
-    public static void restoreServerData() {
-        if (saved == null) return;
-        JsonObject db = ReflectionHelpers.getField(AppRun.server(), "db");
-        synchronized (AppRun.server()) {
-            for (String key : new ArrayList<>(db.keySet())) db.remove(key);
-            for (String key : saved.keySet()) db.add(key, saved.get(key));
-        }
-        saved = null;
     }
 
     /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */

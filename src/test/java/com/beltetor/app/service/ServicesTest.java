@@ -83,7 +83,7 @@ public class ServicesTest {
             }
         });
         assertTrue(AppRun.waitFor(() -> url[0] != null));
-        MainActivityTest.freshFileProvider();
+        AppRun.freshFileProvider();
         File apk = new File(Utils.getLocalBasePath(), "update.apk");
         AppUpdateService.startUpdateService(AppRun.app(), url[0], apk.getPath());
         Robolectric.buildService(AppUpdateService.class, shadowOf(AppRun.app()).getNextStartedService()).create();
