@@ -6,14 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static backend.StubServer.arr;
 import static backend.StubServer.bool;
@@ -27,50 +22,11 @@ import static backend.StubServer.str;
  * with a /m/im_token token and chats with buyers and in complaint groups; messages, unread counts
  * and history are kept on the buyers and reports in the server's state.
  */
-class ImSocket extends WebSocketServer {
+class ImSocket extends LoopbackSocket {
 
-    private final StubServer server;
-    private final CountDownLatch started = new CountDownLatch(1);
 
     ImSocket(StubServer server) {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        this.server = server;
-        setReuseAddr(true);
-        setConnectionLostTimeout(0);
-    }
-
-    void open() throws InterruptedException {
-        start();
-        started.await(10, TimeUnit.SECONDS);
-    }
-
-    void close() {
-        try {
-            stop(1000);
-        } catch (InterruptedException ignored) {
-        }
-    }
-
-    String url() {
-        return "ws://127.0.0.1:" + getPort() + "/im";
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        if (conn == null) ex.printStackTrace();
+        super(server, "/im");
     }
 
     @Override

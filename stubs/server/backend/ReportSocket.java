@@ -6,15 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static backend.StubServer.arr;
 import static backend.StubServer.list;
@@ -27,13 +22,11 @@ import static backend.StubServer.str;
  * ChatReportActivity sends (login, report_detail, msg_list, say, ping, offline) and the ones it
  * reads back. Messages are kept on the report in the server's state.
  */
-class ReportSocket extends WebSocketServer {
+class ReportSocket extends LoopbackSocket {
 
     /** History row types by sender role, as ChatReportActivity maps them back. */
     private static final List<String> ROLES = Arrays.asList("", "user", "account", "admin", "sys", "proxy_account", "top_proxy_account");
 
-    private final StubServer server;
-    private final CountDownLatch started = new CountDownLatch(1);
 
     /** Who a connection is: role and room, set by its login frame. */
     private static final class Member {
@@ -42,44 +35,7 @@ class ReportSocket extends WebSocketServer {
     }
 
     ReportSocket(StubServer server) {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        this.server = server;
-        setReuseAddr(true);
-        setConnectionLostTimeout(0);
-    }
-
-    void open() throws InterruptedException {
-        start();
-        started.await(10, TimeUnit.SECONDS);
-    }
-
-    void close() {
-        try {
-            stop(1000);
-        } catch (InterruptedException ignored) {
-        }
-    }
-
-    String url() {
-        return "ws://127.0.0.1:" + getPort() + "/report";
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        if (conn == null) ex.printStackTrace();
+        super(server, "/report");
     }
 
     @Override
