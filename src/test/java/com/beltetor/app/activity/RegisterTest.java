@@ -28,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-
     @Before
     public void fresh() throws Exception {
         AppRun.freshApp();

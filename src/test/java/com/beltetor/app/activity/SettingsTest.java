@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-
     @Before
     public void fresh() throws Exception {
         AppRun.freshApp();

@@ -26,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-
     @Before
     public void fresh() throws Exception {
         AppRun.freshApp();
