@@ -16,7 +16,7 @@ public class WebSocketManager implements Handler.Callback {
     private final static int WHAT_RECONNECT = 0;
 
     private static WebSocketManager mInstance = null;
-    private WebSocketClient client;
+    private volatile WebSocketClient client;
     private WsCallback callback;
     private Handler handler;
 
@@ -53,6 +53,7 @@ public class WebSocketManager implements Handler.Callback {
             client = new WebSocketClient(new URI(DEF_RELEASE_URL)) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
+                    if (this != client) return;
                     Utils.log(TAG, "onOpen: " + handshakedata.getHttpStatusMessage());
                     if (callback != null) {
                         callback.connectedCallback();
@@ -69,6 +70,7 @@ public class WebSocketManager implements Handler.Callback {
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
+                    if (this != client) return;
                     Utils.log(TAG, "onClose: " + code + "  " + reason + "  " + remote);
                     if (callback != null) {
                         callback.disconnectedCallback(remote);
@@ -77,6 +79,7 @@ public class WebSocketManager implements Handler.Callback {
 
                 @Override
                 public void onError(Exception ex) {
+                    if (this != client) return;
                     Utils.log(TAG, "onError: " + ex.getMessage());
                     if (callback != null) {
                         callback.disconnectedCallback(true);

@@ -106,6 +106,21 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void aLateCloseOfTheOldSocketAfterLoggingStraightBackInLeavesTheNewConnectionWorking() throws Exception {
+        MainActivity main = openMain(true);
+        WebSocketClient old = ReflectionHelpers.getField(WebSocketManager.getInstance(), "client");
+        EventBus.getDefault().post("msg_unlogin");
+        AppRun.pass(0);
+        EventBus.getDefault().post("msg_im_service_reconnect");
+        assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(WebSocketManager.getInstance(), "client") != old));
+        old.onClose(1000, "", false);
+        assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected()));
+        AppRun.server().buyerSays("U2002", "重新登录后还在吗");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(tab(main)).contains("重新登录后还在吗")));
+        assertTrue(ImManager.getInstance().isImConnected());
+    }
+
+    @Test
     public void m2_listsConversationsWithUnreadUpdatesLiveAndOpensChatSearchAndSettings() throws Exception {
         MainActivity main = openMain(true);
         View tab = tab(main);
