@@ -679,7 +679,7 @@ public class StubServer {
             return ok(out);
         });
         pub("/pc/menu", r -> ok(db.get("menu")));
-        on("/pc/ucenter", r -> ok(db.get("ucenter")));
+        pub("/pc/ucenter", r -> ok(db.get("ucenter")));
         on("/m/app_tips", r -> ok(o("content", set("assistant_tip"))));
         pub("/stub/buyer_says", r -> ok(buyerSays(r.s("customer_id"), r.s("text"))));
         pub("/stub/complainant_says", r -> {

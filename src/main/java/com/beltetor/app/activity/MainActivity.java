@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity {
      * Shows the first alert, and dialogBtEvent shows the rest one by one. Each alert_id keeps its
      * last shown date and a show count. Count "0" means no limit; otherwise the alert is skipped
      * when it was already shown today and the stored count has reached the limit. The count must
-     * be a decimal integer string.
+     * be a decimal integer string. A skipped alert goes on to the next one.
      */
     public void appDialog(List<AppAlertBean.Data> appAlertBeans) {
         AppAlertBean.Data appAlertBean = appAlertBeans.get(0);
@@ -1135,6 +1135,10 @@ public class MainActivity extends BaseActivity {
         int alertMaxCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + k, 0);//已弹窗的次数
         if (!"0".equals(appAlertBean.getOptions().getCount())) {
             if (alertDialogs.equals(Utils.getCurDate()) && alertMaxCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
+                if (appAlertBeans.size() > 1) {
+                    appAlertBeans.remove(0);
+                    appDialog(appAlertBeans);
+                }
                 return;
             } else {
                 ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + k, Utils.getCurDate());
@@ -1245,10 +1249,9 @@ public class MainActivity extends BaseActivity {
         userInfo.putString("extra_order_num", receiveMessage.getReportOrderNum());
         notificationIntent.putExtras(userInfo);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-        // PendingIntent, and each new message rewrites its extras.
+        // One PendingIntent per conversation, so a new message rewrites only its own chat's extras.
         PendingIntent intent = PendingIntent.getActivity(this,
-                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                String.valueOf(receiveMessage.getTargetId()).hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Vibration is on by default and lasts 300 ms.
         if (ToolSharedPreference.getBoolean(this, "sp_key_vibrate", true)) {

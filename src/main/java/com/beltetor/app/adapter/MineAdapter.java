@@ -2,6 +2,7 @@ package com.beltetor.app.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,8 +57,7 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.MineHolder> {
     @NonNull
     @Override
     public MineHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout_* attributes on the item's root are not applied.
-        return new MineHolder(View.inflate(context, R.layout.item_mine, null));
+        return new MineHolder(LayoutInflater.from(context).inflate(R.layout.item_mine, parent, false));
     }
 
     @Override

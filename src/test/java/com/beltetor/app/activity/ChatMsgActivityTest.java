@@ -86,6 +86,7 @@ public class ChatMsgActivityTest {
     public void m4_chatLoadsHistorySendsTextSeesTypingReadAndIncomingMessages() throws Exception {
         ChatMsgActivity chat = openChat("U2001");
         assertTrue(AppRun.waitFor(() -> shows(chat, "你好，卡密显示已被使用")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(chat).contains("你好，卡密显示已被使用")));
         TextView nick = chat.findViewById(R.id.user_nick);
         assertEquals("买家张三", nick.getText().toString());
 
@@ -299,8 +300,9 @@ public class ChatMsgActivityTest {
         assertTrue(frames(() -> last(chat).getData().getContent_type() == 2 && last(chat).getMessage_id() != null));
         String url = last(chat).getData().getContent();
 
-        // The bubble's tap (the chat list is not laid out under Robolectric) reaches the screen through the adapter's callback.
-        ((ChatMsgAdapter.EventCallback) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "adapter"), "eventCallback")).imageClick(url);
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        assertTrue(frames(() -> list.findViewHolderForAdapterPosition(shown(chat).size() - 1) != null));
+        list.findViewHolderForAdapterPosition(shown(chat).size() - 1).itemView.findViewById(R.id.out_msg_image).performClick();
         Intent preview = AppRun.nextIntent();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));

@@ -69,6 +69,7 @@ public class ChatReportActivityTest {
         assertTrue(AppRun.waitFor(() -> contents(room).contains("请提供一下截图") && input.getText().length() == 0));
         AppRun.server().complainantSays("T2401050001", "好的，稍等");
         assertTrue(AppRun.waitFor(() -> contents(room).contains("好的，稍等")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(room).contains("好的，稍等")));
     }
 
     @Test

@@ -48,6 +48,7 @@ import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,8 @@ public class MainActivityTest {
         MainActivity refused = main();
         assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
         assertTrue(shown(refused, MineFragment.class));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(refused).contains("关于我们")));
+        assertNull(AppRun.nextIntent());
         assertEquals(View.VISIBLE, refused.first_alert_layout.getVisibility());
         pageLoaded(refused);
         Spanned text = (Spanned) refused.msg_tv.getText();
@@ -298,7 +301,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Alert show limits: a count of 1 shows once a day, "0" every time; buttons url / close / exit, then the next alert. */
+    /** Alert show limits: a count of 1 shows once a day (then the next alert shows), "0" every time; buttons url / close / exit, then the next alert. */
     @Test
     public void appAlerts_dailyLimitAndButtons() throws Exception {
         AppRun.logIn();
@@ -308,6 +311,7 @@ public class MainActivityTest {
         assertFalse(shownText("防骗提醒"));
 
         List<AppAlertBean.Data> alerts = new Gson().fromJson("{'data':["
+                + "{'alert_id':'1','title':'防骗提醒','content':'','options':{'count':'1'},'bt':[]},"
                 + "{'alert_id':'91','title':'A','content':'a','options':{'count':'0'},'bt':[{'name':'看看','event':'url','value':'http://example.invalid/a','option':{'style':0}}]},"
                 + "{'alert_id':'92','title':'B','content':'b','options':{'count':'0'},'bt':[{'name':'关','event':'close','option':{'style':1}},{'name':'退出','event':'exit','option':{'style':0}}]}]}",
                 AppAlertBean.class).getData();

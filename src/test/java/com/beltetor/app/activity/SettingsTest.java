@@ -119,6 +119,8 @@ public class SettingsTest {
         assertTrue(AppRun.waitFor(() -> notice.findViewById(R.id.sys_msg_num_layout).getVisibility() == View.VISIBLE));
         assertEquals("2", ((TextView) notice.findViewById(R.id.sys_msg_num_tv)).getText().toString());
         assertEquals("1", ((TextView) notice.findViewById(R.id.money_msg_num_tv)).getText().toString());
+        AppRun.pass(0);
+        assertTrue(notice.findViewById(R.id.sys_msg_num_layout).getWidth() < notice.findViewById(R.id.sys_msg).getWidth() / 4);
         tap(notice.findViewById(R.id.sys_msg));
         assertEquals(page(Constants.urls.getMine_msg_list()), webPage(notice));
         notice.onBackPressed();

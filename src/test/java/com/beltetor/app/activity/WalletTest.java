@@ -1,5 +1,6 @@
 package com.beltetor.app.activity;
 
+import android.text.InputType;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -60,6 +61,7 @@ public class WalletTest {
         assertEquals("1.00%)", text(cash, R.id.end_cash));
         tap(cash.findViewById(R.id.confirm_bt));
         assertEquals("请输入提现金额", toast());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) cash.findViewById(R.id.cash_money)).getInputType());
         ((EditText) cash.findViewById(R.id.cash_money)).setText("1287");
         assertEquals("￥13.0", text(cash, R.id.shouxufei));
         tap(cash.findViewById(R.id.confirm_bt));

@@ -160,6 +160,8 @@ public class MessageFragmentTest {
         assertEquals("kfk_im_notice_id_with_sound", n.getChannelId());
         assertEquals(300, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
+        AppRun.server().buyerSays("U2002", "有货吗");
+        assertTrue(AppRun.waitFor(() -> shadowOf(manager).size() == 2));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         ChatMsgActivity chat = AppRun.start(open);
         assertEquals("U2001", KfkApplication.getApp().getCurChatUid());

@@ -83,6 +83,7 @@ public class MineTest {
         MainActivity main = mineTab();
         assertEquals("示", ((TextView) main.findViewById(R.id.name)).getText().toString());
         assertTrue(AppRun.texts(main).containsAll(Arrays.asList("示例小店", "点此配置您的个人信息", "店铺设置", "问题反馈", "微信绑定", "关于我们", "退出登录")));
+        assertEquals(main.findViewById(R.id.mine_recyclerView).getWidth(), row(main, "关于我们").getWidth());
         assertTrue(AppRun.waitFor(() -> LoginTest.logged("/app/bind_alias").contains("\"state\":\"ok\"")));
         assertTrue(AppRun.waitFor(() -> LoginTest.logged("/app/spread").contains("\"open\":\"1\"")));
 
