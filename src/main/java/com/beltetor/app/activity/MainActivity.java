@@ -1135,10 +1135,7 @@ public class MainActivity extends BaseActivity {
         int alertMaxCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + k, 0);//已弹窗的次数
         if (!"0".equals(appAlertBean.getOptions().getCount())) {
             if (alertDialogs.equals(Utils.getCurDate()) && alertMaxCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
-                if (appAlertBeans.size() > 1) {
-                    appAlertBeans.remove(0);
-                    appDialog(appAlertBeans);
-                }
+                nextAlert(appAlertBeans);
                 return;
             } else {
                 ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + k, Utils.getCurDate());
@@ -1204,8 +1201,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * "close" and unknown events dismiss the dialog; "url" dismisses it and opens value in a
-     * browser; "exit" finishes the activity. The handled alert is then removed from the head of
-     * the list, so the list must be mutable, and the next alert is shown.
+     * browser; "exit" finishes the activity. Then the next alert is shown.
      */
     private void dialogBtEvent(String event, String value, AlertDialog dialog, List<AppAlertBean.Data> appAlertBeans) {
         if ("close".equals(event)) {
@@ -1218,6 +1214,14 @@ public class MainActivity extends BaseActivity {
         } else {
             dialog.dismiss();
         }
+        nextAlert(appAlertBeans);
+    }
+
+    /**
+     * Removes the handled or skipped alert from the head of the list, so the list must be
+     * mutable, and shows the next alert.
+     */
+    private void nextAlert(List<AppAlertBean.Data> appAlertBeans) {
         if (appAlertBeans.size() > 1) {
             appAlertBeans.remove(0);
             appDialog(appAlertBeans);

@@ -301,8 +301,9 @@ public class ChatMsgActivityTest {
         String url = last(chat).getData().getContent();
 
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        assertTrue(frames(() -> list.findViewHolderForAdapterPosition(shown(chat).size() - 1) != null));
-        list.findViewHolderForAdapterPosition(shown(chat).size() - 1).itemView.findViewById(R.id.out_msg_image).performClick();
+        int position = shown(chat).size() - 1;
+        assertTrue(frames(() -> list.findViewHolderForAdapterPosition(position) != null));
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.out_msg_image).performClick();
         Intent preview = AppRun.nextIntent();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));

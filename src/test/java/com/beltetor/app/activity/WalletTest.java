@@ -1,8 +1,8 @@
 package com.beltetor.app.activity;
 
-import android.text.InputType;
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
