@@ -76,6 +76,8 @@ public class ImManager {
     private volatile boolean loggedIn;
     //WebSocketManager.connect 关闭旧连接时会同步回调断开，这期间的回调忽略
     private volatile boolean opening;
+    //每次 openSocket 加一；连接回调记下发生时的值，轮到处理时已换了连接的忽略
+    private volatile int socketId;
 
     private ConnectCallback connectCallback;
     private ConnectCallback statusCallback;
@@ -477,6 +479,7 @@ public class ImManager {
     private void openSocket() {
         connecting = true;
         opening = true;
+        socketId++;
         WebSocketManager.getInstance().connect();
         opening = false;
     }
@@ -532,8 +535,9 @@ public class ImManager {
     private final WebSocketManager.WsCallback wsCallback = new WebSocketManager.WsCallback() {
         @Override
         public void connectedCallback() {
+            int id = socketId;
             mainHandler.post(() -> {
-                if (!connecting) {
+                if (!connecting || id != socketId) {
                     return;
                 }
                 connecting = false;
@@ -551,7 +555,12 @@ public class ImManager {
             if (opening && !needReconnect) {
                 return;
             }
-            mainHandler.post(() -> onDisconnected(needReconnect));
+            int id = socketId;
+            mainHandler.post(() -> {
+                if (id == socketId) {
+                    onDisconnected(needReconnect);
+                }
+            });
         }
 
         @Override

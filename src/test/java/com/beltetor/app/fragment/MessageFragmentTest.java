@@ -112,6 +112,8 @@ public class MessageFragmentTest {
         EventBus.getDefault().post("msg_unlogin");
         AppRun.pass(0);
         EventBus.getDefault().post("msg_im_service_reconnect");
+        // The old socket's close, seen before the new socket replaces it and handled after, then seen after.
+        old.onClose(1000, "", false);
         assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(WebSocketManager.getInstance(), "client") != old));
         old.onClose(1000, "", false);
         assertTrue(AppRun.waitFor(() -> ImManager.getInstance().isImConnected()));

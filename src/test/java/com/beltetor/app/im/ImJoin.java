@@ -21,7 +21,9 @@ import com.beltetor.app.util.websocket.WebSocketReportManager;
 import com.fenrodor.rxpicker.ui.picker.RxPickerActivity;
 import com.gg.im.ImManager;
 
+import org.java_websocket.client.WebSocketClient;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +55,11 @@ public final class ImJoin {
         return session;
     }
 
-    /** Logs the IM out as logout does and lets the close arrive. */
+    /** Logs the IM out as logout does and waits until its socket has closed. */
     public static void end() {
+        WebSocketClient client = ReflectionHelpers.getField(WebSocketManager.getInstance(), "client");
         ImManager.getInstance().disconnect(false);
-        AppRun.waitFor(() -> false, 300);
+        AppRun.waitFor(() -> client == null || client.isClosed());
     }
 
     /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */
