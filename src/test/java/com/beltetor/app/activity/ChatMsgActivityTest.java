@@ -22,6 +22,7 @@ import com.beltetor.app.util.Constants;
 import com.gg.im.ImManager;
 import com.gg.im.bean.MessageListBean;
 import com.gg.im.bean.MessageRecBean;
+import com.google.gson.JsonElement;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -214,6 +215,19 @@ public class ChatMsgActivityTest {
         return true;
     }
 
+    /** The sort the stand-in server holds for the seeded merchant's quick reply. */
+    private static int serverSort(int id) {
+        synchronized (AppRun.server()) {
+            for (JsonElement a : AppRun.serverData().getAsJsonArray("accounts")) {
+                if (!"demo".equals(a.getAsJsonObject().get("username").getAsString())) continue;
+                for (JsonElement m : a.getAsJsonObject().getAsJsonArray("common_messages")) {
+                    if (m.getAsJsonObject().get("common_message_id").getAsInt() == id) return m.getAsJsonObject().get("sort").getAsInt();
+                }
+            }
+        }
+        return 0;
+    }
+
     private static View row(ChatMsgActivity chat, int position) {
         return ((RecyclerView) chat.findViewById(R.id.common_msg_list)).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -247,12 +261,16 @@ public class ChatMsgActivityTest {
         AppRun.pass(200);
         assertTrue(frames(() -> replies(chat).contains("请稍等，正在核实") && stored(chat)));
 
+        List<CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
+        CommonListBean.Data added = data.get(0);
         chat.findViewById(R.id.set_auto_msg).performClick();
         AppRun.pass(0);
         row(chat, 0).findViewById(R.id.edit_icon).performClick();
         save("编辑常用语", "您好，请提供订单号和截图");
         AppRun.pass(200);
-        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+        // The edit reloads the list 200 ms later; the drag starts once the reload has replaced the rows.
+        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))
+                && data.get(0) != added));
 
         List<String> before = replies(chat);
         RecyclerView list = chat.findViewById(R.id.common_msg_list);
@@ -268,7 +286,8 @@ public class ChatMsgActivityTest {
         AppRun.pass(1000);
         List<String> moved = Arrays.asList(before.get(1), before.get(0), before.get(2));
         assertEquals(moved, replies(chat));
-        AppRun.waitFor(() -> false, 500);
+        CommonListBean.Data dragged = data.get(1);
+        assertTrue(AppRun.waitFor(() -> serverSort(dragged.getCommon_message_id()) == dragged.getSort()));
         chat.findViewById(R.id.set_auto_msg).performClick();
         chat.common_msg_view.commonMsg();
         assertTrue(frames(() -> replies(chat).equals(moved)));
@@ -316,7 +335,6 @@ public class ChatMsgActivityTest {
         assertTrue(AppRun.waitFor(() -> shown(chat).size() > 0));
         ImManager.getInstance().disconnect(true);
         AppRun.pass(0);
-        AppRun.waitFor(() -> false, 300);
         EditText input = chat.findViewById(R.id.input_et);
         input.setText("网络恢复后发出");
         chat.findViewById(R.id.send).performClick();
@@ -329,9 +347,7 @@ public class ChatMsgActivityTest {
         ImManager.getInstance().getSimpleConversation("U2002", c -> count[0] = "网络恢复后发出".equals(c.get(0).getMessage().getContent()) ? 1 : -1);
         assertTrue(AppRun.waitFor(() -> count[0] == 1));
 
-        ImManager.getInstance().disconnect(false);
-        AppRun.pass(0);
-        AppRun.waitFor(() -> false, 600);
+        ImJoin.end();
         input.setText("没有连接");
         chat.findViewById(R.id.send).performClick();
         AppRun.pass(0);
