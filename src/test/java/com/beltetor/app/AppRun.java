@@ -26,6 +26,7 @@ import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.Utils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,6 +119,14 @@ public class AppRun {
     /** The stand-in server's live data (for states that no endpoint sets). */
     public static JsonObject serverData() {
         return ReflectionHelpers.getField(server(), "db");
+    }
+
+    /** The seeded merchant (demo) in the stand-in server's live data. */
+    public static JsonObject merchant() {
+        for (JsonElement a : serverData().getAsJsonArray("accounts")) {
+            if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) return a.getAsJsonObject();
+        }
+        throw new IllegalStateException("the seeded merchant is gone");
     }
 
     /** Keeps the stand-in server's data as it is now, for a test that changes it. */
@@ -227,6 +236,26 @@ public class AppRun {
             }
         }
         return false;
+    }
+
+    /** Waits for network replies while the app's clock runs (delayed tasks, layout frames), until done or 10 s. */
+    public static boolean frames(BooleanSupplier done) {
+        return waitFor(() -> {
+            pass(20);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The first TextView under root that shows exactly text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees in the window: shown TextViews on screen (buttons included), in order. */

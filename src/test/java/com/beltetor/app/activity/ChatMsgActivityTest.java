@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,14 +198,6 @@ public class ChatMsgActivityTest {
         return out;
     }
 
-    /** Waits for network replies while the app's clock runs (delayed reloads, layout frames). */
-    private static boolean frames(BooleanSupplier done) {
-        return AppRun.waitFor(() -> {
-            AppRun.pass(20);
-            return done.getAsBoolean();
-        });
-    }
-
     /** The quick replies shown are the server's (the placeholder of one just added is replaced). */
     private static boolean stored(ChatMsgActivity chat) {
         List<CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
@@ -218,11 +208,8 @@ public class ChatMsgActivityTest {
     /** The sort the stand-in server holds for the seeded merchant's quick reply. */
     private static int serverSort(int id) {
         synchronized (AppRun.server()) {
-            for (JsonElement a : AppRun.serverData().getAsJsonArray("accounts")) {
-                if (!"demo".equals(a.getAsJsonObject().get("username").getAsString())) continue;
-                for (JsonElement m : a.getAsJsonObject().getAsJsonArray("common_messages")) {
-                    if (m.getAsJsonObject().get("common_message_id").getAsInt() == id) return m.getAsJsonObject().get("sort").getAsInt();
-                }
+            for (JsonElement m : AppRun.merchant().getAsJsonArray("common_messages")) {
+                if (m.getAsJsonObject().get("common_message_id").getAsInt() == id) return m.getAsJsonObject().get("sort").getAsInt();
             }
         }
         return 0;
@@ -250,7 +237,7 @@ public class ChatMsgActivityTest {
         ChatMsgActivity chat = openChat("U2001");
         chat.findViewById(R.id.auto_msg_view).performClick();
         AppRun.pass(100);
-        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
+        assertTrue(AppRun.frames(() -> replies(chat).equals(Arrays.asList("您好，请提供一下订单号", "卡密已为您更换，请重新查看"))));
         row(chat, 1).findViewById(R.id.msg_content).performClick();
         assertEquals("卡密已为您更换，请重新查看", ((EditText) chat.findViewById(R.id.input_et)).getText().toString());
 
@@ -259,7 +246,7 @@ public class ChatMsgActivityTest {
         chat.findViewById(R.id.add_set_msg).performClick();
         save("新增常用语", "请稍等，正在核实");
         AppRun.pass(200);
-        assertTrue(frames(() -> replies(chat).contains("请稍等，正在核实") && stored(chat)));
+        assertTrue(AppRun.frames(() -> replies(chat).contains("请稍等，正在核实") && stored(chat)));
 
         List<CommonListBean.Data> data = ReflectionHelpers.getField(chat.common_msg_view, "commonMsgData");
         CommonListBean.Data added = data.get(0);
@@ -269,7 +256,7 @@ public class ChatMsgActivityTest {
         save("编辑常用语", "您好，请提供订单号和截图");
         AppRun.pass(200);
         // The edit reloads the list 200 ms later; the drag starts once the reload has replaced the rows.
-        assertTrue(frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))
+        assertTrue(AppRun.frames(() -> replies(chat).equals(Arrays.asList("您好，请提供订单号和截图", "您好，请提供一下订单号", "卡密已为您更换，请重新查看"))
                 && data.get(0) != added));
 
         List<String> before = replies(chat);
@@ -290,23 +277,12 @@ public class ChatMsgActivityTest {
         assertTrue(AppRun.waitFor(() -> serverSort(dragged.getCommon_message_id()) == dragged.getSort()));
         chat.findViewById(R.id.set_auto_msg).performClick();
         chat.common_msg_view.commonMsg();
-        assertTrue(frames(() -> replies(chat).equals(moved)));
+        assertTrue(AppRun.frames(() -> replies(chat).equals(moved)));
 
         row(chat, 0).findViewById(R.id.remove_icon).performClick();
         AppRun.pass(500);
-        ((View) findText(row(chat, 0), "删除").getParent()).performClick();
-        assertTrue(frames(() -> replies(chat).equals(moved.subList(1, 3))));
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        ((View) AppRun.find(row(chat, 0), "删除").getParent()).performClick();
+        assertTrue(AppRun.frames(() -> replies(chat).equals(moved.subList(1, 3))));
     }
 
     @Test
@@ -316,12 +292,12 @@ public class ChatMsgActivityTest {
         ImJoin.galleryPicture("photo");
         chat.findViewById(R.id.image_pick).performClick();
         ImJoin.pickInPicker();
-        assertTrue(frames(() -> last(chat).getData().getContent_type() == 2 && last(chat).getMessage_id() != null));
+        assertTrue(AppRun.frames(() -> last(chat).getData().getContent_type() == 2 && last(chat).getMessage_id() != null));
         String url = last(chat).getData().getContent();
 
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         int position = shown(chat).size() - 1;
-        assertTrue(frames(() -> list.findViewHolderForAdapterPosition(position) != null));
+        assertTrue(AppRun.frames(() -> list.findViewHolderForAdapterPosition(position) != null));
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.out_msg_image).performClick();
         Intent preview = AppRun.nextIntent();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());

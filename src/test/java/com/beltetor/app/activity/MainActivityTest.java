@@ -109,9 +109,7 @@ public class MainActivityTest {
     private static void demo(String key, JsonElement value) throws Exception {
         StubServer server = AppRun.server();
         synchronized (server) {
-            for (JsonElement a : AppRun.serverData().getAsJsonArray("accounts")) {
-                if ("demo".equals(a.getAsJsonObject().get("username").getAsString())) a.getAsJsonObject().add(key, value);
-            }
+            AppRun.merchant().add(key, value);
         }
     }
 

@@ -15,7 +15,6 @@ import com.beltetor.app.bean.eventmodel.AutoMsgBean;
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.IMOptions;
 import com.beltetor.app.bean.chatbean.ImUserInfo;
-import com.beltetor.app.http.AbsHttpCallback;
 import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.im.ImJoin;
 import com.beltetor.app.util.ToolSharedPreference;
@@ -46,19 +45,6 @@ public class MessagingScreensTest {
         AppRun.restoreServerData();
     }
 
-    /** What the server answers now, read through the app's own call. */
-    private static BaseBean[] ask(java.util.function.Consumer<AbsHttpCallback> call) {
-        BaseBean[] answer = new BaseBean[1];
-        call.accept(new AbsHttpCallback() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                answer[0] = bean;
-            }
-        });
-        assertTrue(AppRun.waitFor(() -> answer[0] != null));
-        return answer;
-    }
-
     @Test
     public void m6_buyerInfoShowsTheBuyerAndSavesARemark() throws Exception {
         AppRun.keepServerData();
@@ -72,7 +58,7 @@ public class MessagingScreensTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.save).getVisibility());
         info.findViewById(R.id.save).performClick();
         assertTrue(AppRun.waitFor(info::isFinishing));
-        BaseBean saved = ask(cb -> ApiManager.getImUserInfo("U2001", cb))[0];
+        BaseBean saved = LoginTest.call(cb -> ApiManager.getImUserInfo("U2001", cb));
         assertEquals("老客户，常买视频卡", ((ImUserInfo) saved.getData()).getUser_remark());
     }
 
@@ -86,10 +72,7 @@ public class MessagingScreensTest {
         assertEquals("搜索", ((TextView) search.findViewById(R.id.search_bt)).getText().toString());
         search.findViewById(R.id.search_bt).performClick();
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        assertTrue(AppRun.waitFor(() -> {
-            AppRun.pass(20);
-            return list.getChildCount() == 1;
-        }));
+        assertTrue(AppRun.frames(() -> list.getChildCount() == 1));
         assertTrue(AppRun.texts(list).contains("买家张三"));
         list.getChildAt(0).findViewById(R.id.msg_root).performClick();
         Intent chat = AppRun.nextIntent();
@@ -106,8 +89,8 @@ public class MessagingScreensTest {
         assertTrue(AppRun.waitFor(() -> vibrate.isChecked() && ((CompoundButton) settings.findViewById(R.id.reply_switch)).isChecked()));
         vibrate.setChecked(false);
         assertFalse(ToolSharedPreference.getBoolean(settings, "sp_key_vibrate", true));
-        assertTrue(AppRun.waitFor(() -> ((IMOptions) ask(ApiManager::getImOptions)[0]).getData().getShock_warning() == 0, 3000));
-        assertEquals(1, ((IMOptions) ask(ApiManager::getImOptions)[0]).getData().getSound_warning());
+        assertTrue(AppRun.waitFor(() -> ((IMOptions) LoginTest.call(ApiManager::getImOptions)).getData().getShock_warning() == 0, 3000));
+        assertEquals(1, ((IMOptions) LoginTest.call(ApiManager::getImOptions)).getData().getSound_warning());
         settings.findViewById(R.id.reply_layout).performClick();
         assertEquals(AutoMsgEditActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
     }
@@ -131,7 +114,7 @@ public class MessagingScreensTest {
         edit.findViewById(R.id.save).performClick();
         assertTrue(AppRun.waitFor(() -> "保存成功".equals(AppRun.toast()) && edit.isFinishing()));
 
-        String saved = ((AutoMsgBean) ask(ApiManager::getAutoReplyMsg)[0]).getData().getAuto_reply();
+        String saved = ((AutoMsgBean) LoginTest.call(ApiManager::getAutoReplyMsg)).getData().getAuto_reply();
         assertTrue(saved.startsWith("您好，欢迎光临，卡密问题请留言订单号<img src=\"http"));
         assertTrue(saved.endsWith("工作时间 9:00-21:00") && !saved.contains(picture.getPath()));
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltetor.app.AppRun;
@@ -27,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import static com.beltetor.app.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,17 +57,6 @@ public class DataFragmentTest {
         return ReflectionHelpers.getField(web, "url");
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text where a finger would: the nearest view that takes clicks. */
     static void tap(View root, String text) {
         View view = find(root, text);
@@ -84,11 +73,6 @@ public class DataFragmentTest {
     }
 
     /** The seeded merchant's record in the stand-in server's state. */
-    private static JsonObject account() {
-        JsonObject db = AppRun.serverData();
-        return db.getAsJsonArray("accounts").get(0).getAsJsonObject();
-    }
-
     @Test
     public void d1_headerShowsFiguresLinksOpenWebAndWithdrawOpensWallet() throws Exception {
         openDataTab();
@@ -136,7 +120,7 @@ public class DataFragmentTest {
         assertFalse(data.handler.hasMessages(1));
         EventBus.getDefault().post(new RefreshDataHeaderModel(true));
         assertTrue(AppRun.waitFor(() -> data.handler.hasMessages(1)));
-        JsonObject me = account();
+        JsonObject me = AppRun.merchant();
         synchronized (AppRun.server()) {
             me.addProperty("today_visit", "37");
         }

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.beltetor.app.fragment.DataFragmentTest.find;
+import static com.beltetor.app.AppRun.find;
 import static com.beltetor.app.fragment.DataFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -93,10 +93,7 @@ public final class ImJoin {
         AppRun.answerPermission(picker, true);
         AppRun.pass(0);
         RecyclerView grid = picker.findViewById(R.id.picker_recycler);
-        assertTrue(AppRun.waitFor(() -> {
-            AppRun.pass(20);
-            return grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
-        }));
+        assertTrue(AppRun.frames(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(picker.isFinishing());
     }
