@@ -155,8 +155,8 @@ public class SettingsTest {
         AppRun.pass(1000);
         pull(frame, -400); // up: the newest again
         assertTrue(AppRun.waitFor(() -> replies() == 3));
-        AppRun.pass(1000);
-        assertEquals(0f, list.getTranslationY(), 0);
+        // The reply is logged before the app's callback runs; the callback ends the pull 1 s later.
+        assertTrue(AppRun.frames(() -> list.getTranslationY() == 0));
         assertEquals(3, list.getAdapter().getItemCount());
 
         AppRun.server().expireToken(CacheUtil.getUserInfo().getData().getToken());
@@ -173,8 +173,7 @@ public class SettingsTest {
         pull(empty.findViewById(R.id.rotate_header_frame), 400);
         assertTrue(emptyList.getTranslationY() > 0);
         assertTrue(AppRun.waitFor(() -> replies() == 2));
-        AppRun.pass(1000);
-        assertEquals(0f, emptyList.getTranslationY(), 0);
+        assertTrue(AppRun.frames(() -> emptyList.getTranslationY() == 0));
         assertEquals(0, emptyList.getAdapter().getItemCount());
     }
 }
