@@ -1111,11 +1111,10 @@ public class ApiManager {
                         try {
                             super.onResponse(call, response);
                             DataBean baseBean = response.body();
-                            // Every parsed body is cached before its state is checked, so a non-ok
-                            // answer also replaces the cached menu. With a null body this call
-                            // receives null, and the catch runs either way.
-                            CacheUtil.saveDataMenuJson(baseBean);
+                            // Only an ok answer replaces the cached menu; a null body throws
+                            // here and the catch falls back to the cache.
                             if ("ok".equals(baseBean.getState())) {
+                                CacheUtil.saveDataMenuJson(baseBean);
                                 if (httpCallback != null) {
                                     httpCallback.onSuccess(baseBean);
                                 }
@@ -2930,14 +2929,17 @@ public class ApiManager {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                        // Retrofit returns a null body for non-2xx responses. In that case the
-                        // thread below does nothing, and neither downloadSuccess nor downloadFail
-                        // is called.
+                        // Retrofit returns a null body for non-2xx responses. In that case
+                        // downloadFail is called here, on the thread that delivers onResponse,
+                        // and the thread below does nothing.
                         final ResponseBody body = response.body();
+                        if (body == null && downloadCallback != null) {
+                            downloadCallback.downloadFail();
+                        }
 
                         // Writing to disk runs on a new thread, off the thread that delivers
-                        // onResponse. downloadSuccess and downloadFail therefore run on that
-                        // worker thread, so any UI work in them must be posted back.
+                        // onResponse. downloadSuccess and a failed write's downloadFail therefore
+                        // run on that worker thread, so any UI work in them must be posted back.
                         new Thread() {
                             public void run() {
                                 if (body != null) {
@@ -2960,11 +2962,13 @@ public class ApiManager {
                         }.start();
                     }
 
-                    // A transport failure only shows a toast. downloadCallback is not told, so a
-                    // caller waiting on it gets no answer.
+                    // A transport failure shows a toast and then calls downloadFail.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ToolToast.showToast("下载失败");
+                        if (downloadCallback != null) {
+                            downloadCallback.downloadFail();
+                        }
                     }
                 });
     }

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -17,6 +19,7 @@ import com.beltetor.app.util.ToolFile;
 import com.beltetor.app.util.ToolToast;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -69,6 +72,11 @@ public class AppUpdateService extends Service {
                 Log.e(TAG, "onResponse: " + response);
 
                 ResponseBody body = response.body();
+                // A non-2xx answer has no body: it ends as a failed download.
+                if (body == null) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 new Thread() {
                     @Override
                     public void run() {
@@ -87,9 +95,12 @@ public class AppUpdateService extends Service {
                                     stopSelf();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    sendBroadcast(new Intent().setAction("android.intent.action.loading_over"));
+                                    stopSelf();
                                 }
                             } else {
-                                ToolToast.showToast("下载失败");
+                                // A toast needs a looper: the failure is handled on the main thread.
+                                new Handler(Looper.getMainLooper()).post(() -> onFailure(call, new IOException("下载失败")));
                             }
                         }
                     }

@@ -164,7 +164,7 @@ public class JsDownloadService extends Service implements Handler.Callback {
                         if (jsZipFile.exists() && Utils.getFileSize(jsZipFile) > 0) {
                             Log.e(TAG, "onSuccess: js压缩包已存在");
 
-                            if (new File(packageBaseDir + jsVersion).exists()) {//目录存在
+                            if (new File(packageBaseDir + jsVersion, "index.html").exists()) {//已解压
                                 Log.e(TAG, "onSuccess: js文件目录已存在，直接设置文件目录");
 
                                 //设置URL
@@ -174,7 +174,7 @@ public class JsDownloadService extends Service implements Handler.Callback {
                                     Constants.urls.setWebUrl("file://" + packageBaseDir + jsVersion + "/index.html#");
                                 }
                                 handler.sendEmptyMessage(WHAT_UPDATE_URL);
-                            } else {//目录不存在
+                            } else {//未解压
                                 //包存在，解压
                                 Log.e(TAG, "onSuccess: js压缩包已存在，目录不存在，解压");
                                 upZipFile(new File(packagePath), packageDir);
@@ -274,30 +274,37 @@ public class JsDownloadService extends Service implements Handler.Callback {
 
     private void upZipFile(File zipFile, String upZipFilePath) throws IOException {
         ZipFile file = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> entries = file.entries();
-        byte[] buffer = new byte[1024];
-        while (entries.hasMoreElements()) {
-            ZipEntry ze = entries.nextElement();
-            if (ze.isDirectory()) {
+        try {
+            Enumeration<? extends ZipEntry> entries = file.entries();
+            byte[] buffer = new byte[1024];
+            String baseDir = new File(upZipFilePath).getCanonicalPath() + File.separator;
+            while (entries.hasMoreElements()) {
+                ZipEntry ze = entries.nextElement();
+                // Every entry stays inside the folder it is unzipped into.
+                if (!new File(upZipFilePath, ze.getName()).getCanonicalPath().startsWith(baseDir)) {
+                    throw new IOException("zip entry outside " + upZipFilePath + ": " + ze.getName());
+                }
+                if (ze.isDirectory()) {
+                    Log.d(TAG, "ze.getName() = " + ze.getName());
+                    String dirstr = upZipFilePath + File.separator + ze.getName();
+                    String str = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    Log.d(TAG, "str = " + str);
+                    File f = new File(str);
+                    f.mkdir();
+                    continue;
+                }
                 Log.d(TAG, "ze.getName() = " + ze.getName());
-                String dirstr = upZipFilePath + File.separator + ze.getName();
-                String str = new String(dirstr.getBytes("8859_1"), "GB2312");
-                Log.d(TAG, "str = " + str);
-                File f = new File(str);
-                f.mkdir();
-                continue;
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(upZipFilePath, ze.getName())));
+                     InputStream is = new BufferedInputStream(file.getInputStream(ze))) {
+                    int readLen = 0;
+                    while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+                        os.write(buffer, 0, readLen);
+                    }
+                }
             }
-            Log.d(TAG, "ze.getName() = " + ze.getName());
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(upZipFilePath, ze.getName())));
-            InputStream is = new BufferedInputStream(file.getInputStream(ze));
-            int readLen = 0;
-            while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-                os.write(buffer, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            file.close();
         }
-        file.close();
 
         String webUrl = ToolSharedPreference.getString(this, "SP_KEY_LAST_LOCAL_WEB_URL", "");
         if (!webUrl.equals(Constants.urls.getWebUrl())) {

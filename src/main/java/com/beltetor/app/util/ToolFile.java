@@ -107,9 +107,7 @@ public class ToolFile {
     public static long getFileSize(File file) {
         if (!file.exists()) {
         } else {
-            try {
-                FileInputStream fis = null;
-                fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 // The size comes from available() on a newly opened stream, so it is an int. A
                 // missing or unopenable file gives 0.
                 return fis.available();
@@ -304,6 +302,7 @@ public class ToolFile {
             reader = new InputStreamReader(is, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         BufferedReader br = new BufferedReader(reader);
 
@@ -314,6 +313,7 @@ public class ToolFile {
                 buffer.append(line);
                 buffer.append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

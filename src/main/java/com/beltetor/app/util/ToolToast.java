@@ -23,7 +23,8 @@ public class ToolToast {
 
     /**
      * In the tip state, true calls are throttled and a false call shows at once and leaves the
-     * state. Outside it, a true call always shows and enters the state.
+     * state. Outside it, a true call always shows and enters the state, and a false call shows
+     * when TIME_JIANGE has passed since the last one.
      */
     public static void showToast(boolean isDraw, Context ctx, String msg) {
         if (IS_BLE_CONNECT_TIP) {
@@ -48,7 +49,7 @@ public class ToolToast {
                 showToast(ctx, msg);
                 TOAST_LAST_TIME = nowTime;
                 IS_BLE_CONNECT_TIP = isDraw;
-            } else if (isDraw && (nowTime - TOAST_LAST_TIME >= TIME_JIANGE)) {
+            } else if (nowTime - TOAST_LAST_TIME >= TIME_JIANGE) {
                 showToast(ctx, msg);
                 TOAST_LAST_TIME = nowTime;
             }

@@ -10,13 +10,18 @@ import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.MainActivity;
 import com.beltetor.app.activity.WalletActivity;
+import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.bean.eventmodel.RefreshDataHeaderModel;
+import com.beltetor.app.http.AbsHttpCallback;
+import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
+import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.beltetor.app.util.UiUtil;
 import com.beltetor.app.util.Utils;
 import com.beltetor.app.view.DragView;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.net.InetSocketAddress;
 
 import static com.beltetor.app.AppRun.find;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +104,32 @@ public class DataFragmentTest {
         MainActivity again = AppRun.start(new Intent(AppRun.app(), MainActivity.class));
         View view = again.getSupportFragmentManager().findFragmentByTag(DataFragment.class.getName()).getView();
         assertNotNull(find(view, "投诉管理"));
+    }
+
+    @Test
+    public void d2_aMenuReplyWithAnHttpErrorKeepsAndServesTheCachedMenu() throws Exception {
+        openDataTab();
+        BaseBean[] served = new BaseBean[1];
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", x -> {
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        failing.start();
+        Constants.urls.baseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            ApiManager.getDataMenu(new AbsHttpCallback() {
+                @Override
+                public void onSuccess(BaseBean bean) {
+                    served[0] = bean;
+                }
+            });
+            assertTrue(AppRun.waitFor(() -> served[0] != null));
+        } finally {
+            failing.stop(0);
+            AppRun.server();
+        }
+        assertEquals(2, CacheUtil.getDataMenuJson().getData().size());
     }
 
     @Test

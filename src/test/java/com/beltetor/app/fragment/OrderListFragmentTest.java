@@ -22,6 +22,8 @@ import com.beltetor.app.activity.CardListActivity;
 import com.beltetor.app.activity.MainActivity;
 import com.beltetor.app.bean.OrderListNewBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
+import com.beltetor.app.callback.FileDownloadCallback;
+import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.CacheUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -333,6 +335,31 @@ public class OrderListFragmentTest {
         exportAs(R.id.excel_tv);
         String csv = exportedFile();
         assertTrue(csv.contains("T2401030005") && csv.contains("T2401050001") && !csv.contains("T2401040004"));
+    }
+
+    @Test
+    public void o3_anExportDownloadThatGetsNoFileReportsTheFailure() {
+        AppRun.logIn();
+        int[] fails = new int[1];
+        FileDownloadCallback callback = new FileDownloadCallback() {
+            @Override
+            public void progress(int progress) {
+            }
+
+            @Override
+            public void downloadFail() {
+                fails[0]++;
+            }
+
+            @Override
+            public void downloadSuccess(String filePath) {
+            }
+        };
+        String path = new File(Environment.getExternalStorageDirectory(), "orders.csv").getPath();
+        ApiManager.downloadFile(AppRun.server().baseUrl() + "files/orders_gone.csv", path, callback); // HTTP 404
+        assertTrue(AppRun.waitFor(() -> fails[0] == 1));
+        ApiManager.downloadFile("http://127.0.0.1:1/orders.csv", path, callback); // no server there
+        assertTrue(AppRun.waitFor(() -> fails[0] == 2));
     }
 
     @Test

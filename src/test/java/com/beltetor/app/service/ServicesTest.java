@@ -96,6 +96,17 @@ public class ServicesTest {
     }
 
     @Test
+    public void s9_appUpdateService_aMissingApkEndsTheServiceAsAFailedDownload() throws Exception {
+        String apk = new File(Utils.getLocalBasePath(), "update.apk").getPath();
+        AppUpdateService.startUpdateService(AppRun.app(), AppRun.server().baseUrl() + "files/app-0.0.apk", apk);
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, shadowOf(AppRun.app()).getNextStartedService()).create().get();
+        assertTrue(AppRun.waitFor(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals("下载失败", AppRun.toast());
+        assertTrue(shadowOf(AppRun.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "android.intent.action.loading_over".equals(i.getAction())));
+    }
+
+    @Test
     public void s9_initService_startedByTheApplicationInitialisesPushAndCrashHandler() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         // offline, so that the X5 SDK it initialises tries no download from its vendor
