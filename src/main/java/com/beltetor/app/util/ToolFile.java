@@ -293,7 +293,7 @@ public class ToolFile {
 
     /**
      * Decodes as UTF-8 and ends every line with "\n", so CRLF becomes LF and the result always
-     * ends with a newline.
+     * ends with a newline. A file that cannot be opened gives "".
      */
     public static String getFileContentString(String path) {
         InputStreamReader reader = null;
