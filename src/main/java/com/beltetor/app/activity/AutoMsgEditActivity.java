@@ -121,6 +121,8 @@ public class AutoMsgEditActivity extends BaseActivity {
                 // Prune first so images the user deleted from the text are not compressed or
                 // uploaded.
                 asyncImage(html);
+                // Set before the worker starts, so a quick failure there clears it for good.
+                isUploading = true;
                 new Thread(){
                     @Override
                     public void run() {
@@ -128,7 +130,6 @@ public class AutoMsgEditActivity extends BaseActivity {
                     }
                 }.start();
                 showLoadingDialog(R.string.saving,false);
-                isUploading = true;
                 break;
         }
     }

@@ -471,8 +471,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WebPageC
         setWebLayoutOutLp();
         webFragment = WebFragment.newInstance();
         // Committed synchronously so the fragment is attached before the callback is set, even
-        // after state was saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.web_container, webFragment).commitNowAllowingStateLoss();
+        // after state was saved. Replacing drops a web fragment restored from saved state.
+        getSupportFragmentManager().beginTransaction().replace(R.id.web_container, webFragment).commitNowAllowingStateLoss();
         webFragment.setWebPageCallback(this);
         if (webInitCallback != null) {
             webInitCallback.initFinish();
@@ -504,6 +504,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WebPageC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only these request codes are forwarded to the web fragment.
         if (requestCode == 400 || requestCode == 2000 || requestCode == 3000) {
             if (webFragment != null) {

@@ -115,10 +115,11 @@ public class BuyerInfoActivity extends BaseActivity {
                     userName.setText(imUserInfo.getNickname());
                     phoneNum.setVisibility(View.GONE);
                     nameFirst.setText(imUserInfo.getNickname().substring(0, 1));
+                    // Set before the text, so the text watcher compares with the loaded remark.
+                    remark = TextUtils.isEmpty(imUserInfo.getUser_remark()) ? "" : imUserInfo.getUser_remark();
                     input_et.setText(imUserInfo.getUser_remark());
                     // Puts the cursor after the last character; a null remark gives position 0.
                     input_et.setSelection(imUserInfo.getUser_remark() == null ? 0 : imUserInfo.getUser_remark().length());
-                    remark = TextUtils.isEmpty(imUserInfo.getUser_remark()) ? "" : imUserInfo.getUser_remark();
                     // The cursor stays hidden until the field is tapped, which the listener in
                     // initWidget turns back on.
                     input_et.setCursorVisible(false);

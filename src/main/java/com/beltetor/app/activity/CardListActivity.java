@@ -138,15 +138,15 @@ public class CardListActivity extends BaseActivity {
     }
 
     /**
-     * Builds a header line, then one line per card as "no-----pwd". The separator is left out when
-     * pwd is empty, and no newline follows the last card. Example: cards A/1 and B/"" give
-     * "header\nA-----1\nB".
+     * Builds a header line, then one line per card as "no-----pwd". The separator and pwd are left
+     * out when pwd is empty or null, and no newline follows the last card. Example: cards A/1 and
+     * B/"" give "header\nA-----1\nB".
      */
     private String exprotCards() {
         StringBuilder data = new StringBuilder("以下为卡密信息(格式：卡号-----卡密)\n");
         for (int i = 0; i < cardBean.getData().size(); i++) {
             data.append(cardBean.getData().get(i).getNo() + (TextUtils.isEmpty(cardBean.getData().get(i).getPwd()) ? "" : "-----")).
-                    append(cardBean.getData().get(i).getPwd() + (cardBean.getData().size() - 1 == i ? "" : "\n"));
+                    append((TextUtils.isEmpty(cardBean.getData().get(i).getPwd()) ? "" : cardBean.getData().get(i).getPwd()) + (cardBean.getData().size() - 1 == i ? "" : "\n"));
         }
         return data.toString();
     }

@@ -467,8 +467,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         phone.setOnLongClickListener(v -> {//手机号，qq，订单号，投诉原因的长按复制监听事件
             if (!TextUtils.isEmpty(phoneNum)) {
                 // Copies only the part after the first ASCII or full-width colon, e.g. "QQ:12345"
-                // copies "12345"; text without a colon is copied whole.
-                Utils.clipData(phoneNum.contains(":") ? phoneNum.split(":")[1] : phoneNum.contains("：") ? phoneNum.split("：")[1] : phoneNum, this);
+                // copies "12345" and "QQ:" copies ""; text without a colon is copied whole.
+                Utils.clipData(phoneNum.contains(":") ? phoneNum.split(":", -1)[1] : phoneNum.contains("：") ? phoneNum.split("：", -1)[1] : phoneNum, this);
                 ToolToast.showToast("手机号码已复制到剪贴板");
             }
             return true;
@@ -477,7 +477,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         userInfo.setOnLongClickListener(v -> {
             if (!TextUtils.isEmpty(qqNum)) {
                 // Same colon rule as the phone number.
-                Utils.clipData(qqNum.contains(":") ? qqNum.split(":")[1] : qqNum.contains("：") ? qqNum.split("：")[1] : qqNum, this);
+                Utils.clipData(qqNum.contains(":") ? qqNum.split(":", -1)[1] : qqNum.contains("：") ? qqNum.split("：", -1)[1] : qqNum, this);
                 ToolToast.showToast("QQ已复制到剪贴板");
             }
             return true;
@@ -786,6 +786,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
 
                         @Override
                         public void sendFail(Uri uri, MessageRecBean bean) {
+                            // A failed image send removes its bubble, as a failed text does.
+                            adapter.removeMsg(bean);
                         }
                     });
         }
@@ -917,10 +919,11 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Only extra_user_id and extra_order_num are read from the new intent; getIntent() still
-        // returns the old one. The list is then reloaded from the newest page.
+        // Only the target id (a report group id wins, as in initData) and extra_order_num are read
+        // from the new intent; getIntent() still returns the old one. The list is then reloaded
+        // from the newest page.
         if (intent.getExtras() != null) {
-            targetId = intent.getExtras().getString("extra_user_id");
+            targetId = intent.hasExtra("extra_report_group_id") ? intent.getStringExtra("extra_report_group_id") : intent.getExtras().getString("extra_user_id");
             if (!isReportChat) {
                 handler.sendEmptyMessage(WHAT_GET_USER_INFO);
             } else {

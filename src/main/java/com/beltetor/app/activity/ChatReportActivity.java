@@ -469,12 +469,12 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                 if (!TextUtils.isEmpty(phoneNum)) {
                     String ret = phoneNum;
                     // Only the part after the first colon, ASCII or full-width, is copied. For
-                    // example, "a:b:c" gives "b".
+                    // example, "a:b:c" gives "b" and "a:" gives "".
                     if (phoneNum.contains(":")) {
-                        String split[] = phoneNum.split(":");
+                        String split[] = phoneNum.split(":", -1);
                         ret = split[1];
                     } else if (phoneNum.contains("：")) {
-                        String split[] = phoneNum.split("：");
+                        String split[] = phoneNum.split("：", -1);
                         ret = split[1];
                     }
                     Utils.clipData(ret, ChatReportActivity.this);
@@ -490,10 +490,10 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                 if (!TextUtils.isEmpty(qqNum)) {
                     String ret = qqNum;
                     if (qqNum.contains(":")) {
-                        String split[] = qqNum.split(":");
+                        String split[] = qqNum.split(":", -1);
                         ret = split[1];
                     } else if (qqNum.contains("：")) {
-                        String split[] = qqNum.split("：");
+                        String split[] = qqNum.split("：", -1);
                         ret = split[1];
                     }
                     Utils.clipData(ret, ChatReportActivity.this);
@@ -722,13 +722,11 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                     orderDetail.setVisibility(View.VISIBLE);
                 }
             });
-            // The first connect sends login and returns without draining the queue. Queued strings
-            // go out only on a connect where isLogin is already true.
+            // A connect that is not logged in sends login first; the queued strings follow it.
             tcpConnect = true;
             //连接成功
             if (!isLogin) {
                 sendLoginMsg();
-                return;
             }
             sendWaitMsg();
         }
@@ -878,12 +876,12 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
     }
 
     /**
-     * The queue drains from the front, so queued strings keep their order. Passing "heart" makes
-     * sendMessage send each queued string exactly as it was stored.
+     * The queue drains from the front, so queued strings keep their order. Each queued string is
+     * handed to the socket exactly as it was stored.
      */
     private void sendWaitMsg() {
         while (sendMsgQunen.size() > 0) {
-            sendMessage(sendMsgQunen.get(0), "heart");
+            WebSocketReportManager.getInstance().send(sendMsgQunen.get(0));
             sendMsgQunen.remove(0);
         }
     }
@@ -900,9 +898,9 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
 
     /**
      * Empty strings are dropped. Anything over 500 characters is refused with a toast, and this
-     * also applies to raw strings sent with "heart". While connected, "heart" strings go out
-     * unchanged and every other type is wrapped by getMsgModel. While disconnected, the raw string
-     * is queued.
+     * also applies to raw strings sent with "heart". "heart" strings go out unchanged and every
+     * other type is wrapped by getMsgModel. While disconnected, the string that would be sent is
+     * queued.
      */
     private void sendMessage(String str, String type) {
         if (TextUtils.isEmpty(str)) {
@@ -920,7 +918,7 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                 WebSocketReportManager.getInstance().send(gson.toJson(chatRecMsgModel));
             }
         } else {
-            addWaitMsg(str);
+            addWaitMsg(type.equals("heart") ? str : gson.toJson(getMsgModel(type, str)));
         }
     }
 

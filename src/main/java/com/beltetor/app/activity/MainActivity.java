@@ -71,7 +71,6 @@ import com.beltetor.app.service.JsDownloadService;
 import com.beltetor.app.util.Base64Utils;
 import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
-import com.beltetor.app.util.PushToast;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.beltetor.app.util.ToolToast;
 import com.beltetor.app.util.Utils;
@@ -682,10 +681,6 @@ public class MainActivity extends BaseActivity {
 
 
     private void selectTab(int switchTab) {
-        PushToast.getInstance().createToast("测试toast","toast内容",new HashMap<>());
-
-
-
         // Every tab except 3 needs a stored token; without one the login screen opens with the
         // requested tab. Reselecting the current tab does nothing.
         if (CacheUtil.getUserInfo() != null && !TextUtils.isEmpty(CacheUtil.getUserInfo().getData().getToken())||switchTab==3) {
@@ -1073,6 +1068,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     /**

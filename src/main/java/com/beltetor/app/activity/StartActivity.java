@@ -178,4 +178,11 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
 		return false;
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed before its delay ends opens nothing.
+		handler.removeMessages(0);
+	}
 }

@@ -1,7 +1,9 @@
 package com.beltetor.app.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -28,7 +30,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -150,6 +154,52 @@ public class ChatMsgActivityTest {
         assertTrue(AppRun.waitFor(() -> shows(chat, "两张卡都提示已被使用，请处理")
                 && ((TextView) chat.findViewById(R.id.order_state)).getText().toString().equals("处理状态 : 处理中")));
         return chat;
+    }
+
+    /** The after-sale chat reopened through its start helper (a new intent) stays on its group. */
+    @Test
+    public void theAfterSaleChatReopenedThroughItsHelperStaysOnItsGroup() throws Exception {
+        openChat("U2001").finish();
+        ActivityController<ChatMsgActivity> controller = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(AppRun.app(), ChatMsgActivity.class)
+                .putExtra("extra_report_group_id", "ReportGroup1").putExtra("extra_order_num", "T2401050001")).setup();
+        ChatMsgActivity chat = controller.get();
+        AppRun.pass(100);
+        assertTrue(AppRun.waitFor(() -> shows(chat, "两张卡都提示已被使用，请处理")));
+        while (AppRun.nextIntent() != null) ;
+        ChatMsgActivity.startReportChatAct(chat, "ReportGroup1", "T2401050001");
+        controller.newIntent(AppRun.nextIntent());
+        AppRun.server().complainantSays("T2401050001", "还没处理吗");
+        assertTrue(AppRun.waitFor(() -> shows(chat, "还没处理吗")));
+    }
+
+    /** The complaint's customer phone and QQ, as labels with nothing after their colons. */
+    static void contactsWithNothingAfterTheColon() {
+        AppRun.keepServerData();
+        synchronized (AppRun.server()) {
+            AppRun.serverData().getAsJsonArray("reports").get(0).getAsJsonObject().addProperty("customer_phone", "手机:");
+            for (JsonElement o : AppRun.serverData().getAsJsonArray("orders")) {
+                if ("T2401050001".equals(o.getAsJsonObject().get("order_num").getAsString())) o.getAsJsonObject().addProperty("contact", "QQ：");
+            }
+        }
+    }
+
+    /** Long presses on the phone and the QQ each copy an empty text. */
+    static void contactsCopyAnEmptyText(Activity screen) {
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        screen.findViewById(R.id.phone).performLongClick();
+        assertEquals("手机号码已复制到剪贴板", AppRun.toast());
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        screen.findViewById(R.id.user_info).performLongClick();
+        assertEquals("QQ已复制到剪贴板", AppRun.toast());
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A customer phone or QQ with nothing after its colon copies an empty text. */
+    @Test
+    public void aContactWithNothingAfterItsColonCopiesAnEmptyText() throws Exception {
+        contactsWithNothingAfterTheColon();
+        openChat("U2001").finish();
+        contactsCopyAnEmptyText(openAfterSale());
     }
 
     private static void confirm(ChatMsgActivity chat, int button, String prompt) {
@@ -328,5 +378,11 @@ public class ChatMsgActivityTest {
         chat.findViewById(R.id.send).performClick();
         AppRun.pass(0);
         assertFalse(shows(chat, "没有连接"));
+        // a picture sent logged out is taken back too, once its upload has been answered
+        ImJoin.galleryPicture("photo");
+        chat.findViewById(R.id.image_pick).performClick();
+        ImJoin.pickInPicker();
+        assertTrue(AppRun.frames(() -> LoginTest.logged("/m/im_image").contains("<-- 200")
+                && shown(chat).stream().noneMatch(m -> m.getData().getContent().contains("kfk_chat_"))));
     }
 }

@@ -72,6 +72,27 @@ public class ChatReportActivityTest {
         assertTrue(AppRun.waitFor(() -> AppRun.texts(room).contains("好的，稍等")));
     }
 
+    /** A text sent as the socket drops goes out, as a chat message, once it has reconnected and logged in again. */
+    @Test
+    public void aTextSentWhileDisconnectedGoesOutAfterTheReconnect() throws Exception {
+        ChatReportActivity room = openRoom();
+        WebSocketReportManager.getInstance().disconnect();
+        assertTrue(AppRun.waitFor(() -> !(boolean) ReflectionHelpers.getField(room, "tcpConnect")));
+        EditText input = room.findViewById(R.id.input_et);
+        input.setText("网络恢复后发出");
+        room.findViewById(R.id.send).performClick();
+        AppRun.pass(1000);
+        assertTrue(AppRun.waitFor(() -> contents(room).contains("网络恢复后发出") && input.getText().length() == 0));
+        assertEquals(View.GONE, room.findViewById(R.id.im_not_connect).getVisibility());
+    }
+
+    /** A customer phone or QQ with nothing after its colon copies an empty text. */
+    @Test
+    public void aContactWithNothingAfterItsColonCopiesAnEmptyText() throws Exception {
+        ChatMsgActivityTest.contactsWithNothingAfterTheColon();
+        ChatMsgActivityTest.contactsCopyAnEmptyText(openRoom());
+    }
+
     @Test
     public void textsOver500CharactersAreRefusedAndFramesThatAreNotJsonOrHaveNoDataAreDropped() throws Exception {
         ChatReportActivity room = openRoom();

@@ -2,6 +2,8 @@ package com.beltetor.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -11,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
@@ -27,6 +30,8 @@ import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.beltetor.app.util.websocket.WebSocketReportManager;
 import com.gg.im.ImManager;
+import com.gg.im.bean.MessageListBean;
+import com.gg.im.bean.MessageRecBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -193,6 +198,7 @@ public class MainActivityTest {
         main.mainTabMine.performClick();
         AppRun.pass(0);
         assertTrue(shown(main, MineFragment.class));
+        assertFalse(AppRun.toasted("测试toast\ntoast内容"));
         assertEquals(View.VISIBLE, main.first_alert_layout.getVisibility());
         int[][] counts = {{150, View.VISIBLE}, {7, View.VISIBLE}, {0, View.GONE}};
         String[] badge = {"99", "7", ""};
@@ -202,6 +208,40 @@ public class MainActivityTest {
             assertEquals(counts[i][1], main.msgNum.getVisibility());
             assertEquals(badge[i], main.msgNum.getText().toString());
         }
+    }
+
+    /** Records the activity result it gets. */
+    public static class ResultFragment extends Fragment {
+        int requestCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** A fragment of the screen that starts an activity for a result gets that result. */
+    @Test
+    public void aFragmentOfTheMainScreenGetsItsActivityResult() throws Exception {
+        AppRun.logIn();
+        MainActivity main = main();
+        ResultFragment fragment = new ResultFragment();
+        main.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        fragment.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT), 7);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(7, fragment.requestCode);
+    }
+
+    /** A main screen that was destroyed (as on a restart) no longer turns chat messages into notifications. */
+    @Test
+    public void aDestroyedMainScreenNoLongerNotifiesMessages() throws Exception {
+        AppRun.logIn();
+        main();
+        started.remove(0).pause().stop().destroy();
+        MessageRecBean message = new Gson().fromJson("{'target_id':'U2001','from_name':'买家张三','data':{'content_type':1,'content':'在吗'}}", MessageRecBean.class);
+        LocalBroadcastManager.getInstance(AppRun.app()).sendBroadcastSync(new Intent("action_im_message_receive")
+                .putExtra("extra_im_message", message).putExtra("extra_im_message_conversion", new MessageListBean()));
+        assertEquals(0, shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     // ---- S4 ----

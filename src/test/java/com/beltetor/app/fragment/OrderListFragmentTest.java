@@ -20,9 +20,11 @@ import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
 import com.beltetor.app.activity.MainActivity;
+import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.bean.OrderListNewBean;
 import com.beltetor.app.bean.eventmodel.SelectTabModel;
 import com.beltetor.app.util.CacheUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -389,6 +391,16 @@ public class OrderListFragmentTest {
         Intent intent = started();
         assertEquals("8888", intent.getStringExtra("extra_order_pwd"));
         assertEquals("T2401020006", intent.getStringExtra("extra_order_num"));
+    }
+
+    /** A card without a password exports as its number alone. */
+    @Test
+    public void cardsExportACardWithoutPasswordAsItsNumberAlone() throws Exception {
+        CardsBean bean = new Gson().fromJson("{'state':'ok','data':[{'no':'VIP1'},{'no':'VIP2','pwd':'K7Q2'}]}", CardsBean.class);
+        CardListActivity cards = AppRun.start(new Intent(AppRun.app(), CardListActivity.class).putExtra("extra_order_card_data", bean));
+        click(cards.findViewById(R.id.export));
+        ClipboardManager cm = (ClipboardManager) cards.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("以下为卡密信息(格式：卡号-----卡密)\nVIP1\nVIP2-----K7Q2", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
