@@ -250,11 +250,13 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
                 }
                 // Stops the spinner after one second; refreshLayout is checked because the view
                 // may have been unbound by then.
-                refreshLayout.postDelayed(() -> {
-                    if (refreshLayout != null) {
-                        refreshLayout.finishRefresh();
-                    }
-                }, 1000);
+                if (refreshLayout != null) {
+                    refreshLayout.postDelayed(() -> {
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
+                    }, 1000);
+                }
             }
 
             @Override
@@ -293,7 +295,9 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         if (TextUtils.isEmpty(CacheUtil.getToken(false))) {
             if (refreshLayout != null) {
                 refreshLayout.postDelayed(() -> {
-                    refreshLayout.finishRefresh();
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                    }
                 }, 1000);
             }
             return;
@@ -306,7 +310,9 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
                 adapter.setHeaderData(bean1);
                 if (refreshLayout != null) {
                     refreshLayout.postDelayed(() -> {
-                        refreshLayout.finishRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }, 1000);
                 }
                 // Each header response schedules the next tick, so the periodic loop keeps running
@@ -350,11 +356,15 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(getmActivity()).unregisterReceiver(receiver);
         }
+        // The ticks end with the view; a new view starts them again through initData.
+        handler.removeMessages(WHAT_REFRESH);
     }
 
     @Override
     public boolean handleMessage(Message message) {
-        if (message.what == WHAT_REFRESH) {
+        // A tick that a late reply posted after the view was destroyed does nothing, so the loop
+        // ends.
+        if (message.what == WHAT_REFRESH && refreshLayout != null) {
             // Clears any duplicate pending ticks; the next one is posted by the getHeadData
             // response.
             handler.removeMessages(WHAT_REFRESH);

@@ -66,6 +66,8 @@ public class ImagePreviewFragment extends BaseFragment {
         Glide.with(getmActivity()).load(image_url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                // The preview may have been closed, and its view unbound, while the image loaded.
+                if (image == null) return;
                 image.setImageBitmap(resource);
                 // Read after setImageBitmap so the info reflects the loaded image.
                 info = image.getInfo();

@@ -211,8 +211,9 @@ public class MainFragment extends BaseFragment
                 {
                     bannerList.add(data.get(i).getNormal());
                 }
-                // With no images the banner is left untouched and never started.
-                if (bannerList.size() <= 0)
+                // With no images, or once the view was destroyed, the banner is left untouched
+                // and never started.
+                if (bannerList.size() <= 0 || banner == null)
                 {
                     return;
                 }

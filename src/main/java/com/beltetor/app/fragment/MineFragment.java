@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -106,6 +107,7 @@ public class MineFragment extends BaseFragment {
     RecyclerView recyclerView;
     
     private MineAdapter adapter;
+    private ViewTreeObserver.OnGlobalLayoutListener dragLayoutListener;
     AlertDialog alertDialog;
     Uri imageUri;
 
@@ -217,7 +219,9 @@ public class MineFragment extends BaseFragment {
                 }
             });
             dragView.setViewPositionSP("last_act_view_position_x", "last_act_view_position_y");
-            dragView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            // The listener of an earlier load is replaced, not kept beside the new one.
+            dragView.getViewTreeObserver().removeOnGlobalLayoutListener(dragLayoutListener);
+            dragView.getViewTreeObserver().addOnGlobalLayoutListener(dragLayoutListener = () -> {
                 // The default y is 60% of screen height, falling back to 1000 when that is 0. For
                 // example, height 2000 gives 1200, and width 1080 gives a default x of 864. These
                 // defaults apply only until a dragged position is stored under the same keys set
@@ -360,6 +364,7 @@ public class MineFragment extends BaseFragment {
                     .into(new SimpleTarget<Bitmap>() {  //图片加载方式
                         @Override
                         public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) { //图片加载完成
+                            if (headIv == null) return;
                             headIv.setImageBitmap(loadedImage);
                             name.setVisibility(View.GONE);
                         }
@@ -444,6 +449,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
+                // Nothing to show once the view was destroyed.
+                if (dragView == null) return;
                 ActConfigBean activityWindowBean = (ActConfigBean) baseBean;
                 if (activityWindowBean != null && activityWindowBean.getData() != null) {
                     // The floating view is shown only when open is "1", the URL is non-empty and
@@ -460,6 +467,7 @@ public class MineFragment extends BaseFragment {
                                 .into(new SimpleTarget<Bitmap>() {  //图片加载方式
                                     @Override
                                     public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) { //图片加载完成
+                                        if (dragView == null) return;
                                         dragView.setImageBitmap(loadedImage);
                                         dragView.setVisibility(View.VISIBLE);
                                         // This runs after every successful config load, so the

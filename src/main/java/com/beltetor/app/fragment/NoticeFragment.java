@@ -100,15 +100,13 @@ public class NoticeFragment extends BaseFragment {
     }
 
     /**
-     * Static, so every instance shares the context and callback from the most recent newInstance
-     * call.
+     * Static, so every instance shares the callback from the most recent newInstance call. The
+     * views are made with the fragment's own activity, not a context kept here.
      */
-    private static Context context;
     private static PagerSelectCallback selectCallback;
     private static final String IS_OFFICAL = "is_offical";
 
     public static NoticeFragment newInstance(Context context, boolean transLine, PagerSelectCallback selectCallback) {
-        NoticeFragment.context = context;
         NoticeFragment.selectCallback = selectCallback;
         NoticeFragment fragment = new NoticeFragment();
         Bundle args = new Bundle();
@@ -139,7 +137,7 @@ public class NoticeFragment extends BaseFragment {
     public void initView(View view) {
         ButterKnife.bind(this, view);
         floatAnim(topFloatIv2);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getmActivity()));
         recyclerView.setAdapter(adapter = new NoticeAdapter());
         // The list sits inside scrollView, so the outer view does the scrolling and reports its
         // offset through selectCallback.
@@ -195,7 +193,7 @@ public class NoticeFragment extends BaseFragment {
         @NonNull
         @Override
         public NoticeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new NoticeHolder(LayoutInflater.from(context).inflate(R.layout.item_main_list, parent, false));
+            return new NoticeHolder(LayoutInflater.from(getmActivity()).inflate(R.layout.item_main_list, parent, false));
         }
 
         @Override

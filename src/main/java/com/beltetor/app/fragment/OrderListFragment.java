@@ -1068,7 +1068,10 @@ public class OrderListFragment extends BaseFragment {
         if (page == 1 && isLoading) {
             progress.setVisibility(View.VISIBLE);
             progress.start();
-            progress.setCallback(() -> progress.setVisibility(View.GONE));
+            // The spinner's end animation may finish after the view was destroyed.
+            progress.setCallback(() -> {
+                if (progress != null) progress.setVisibility(View.GONE);
+            });
         }
         final Map<String, String> params = getParams();
         params.put("value", kw);
@@ -1077,6 +1080,8 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
+                // A reply that comes after the view was destroyed has nothing left to show.
+                if (refresh == null) return;
                 // This reads the page field as it is when the response arrives.
                 if (page == 1) {
                     if (progress != null)
@@ -1089,6 +1094,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onFail(String msg) {
+                if (refresh == null) return;
                 if (page == 1) {
                     if (progress != null)
                         progress.loadEnd();
@@ -1099,6 +1105,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onNetWorkError() {
+                if (refresh == null) return;
                 if (page == 1) {
                     if (progress != null)
                         progress.loadEnd();

@@ -300,7 +300,10 @@ public class SearchFragment extends BaseFragment {
         progress.setVisibility(View.VISIBLE);
         progress.start();
 
-        progress.setCallback(()->progress.setVisibility(View.GONE));
+        // The spinner's end animation may finish after the view was destroyed.
+        progress.setCallback(()->{
+            if (progress != null) progress.setVisibility(View.GONE);
+        });
         Map<String,String> args=new HashMap<>();
         // The order number goes through Utils.getRSAString, the same as in queryCards.
         args.put("order_num",Utils.getRSAString(input));
@@ -308,6 +311,8 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
+                // A reply that comes after the view was destroyed has nothing left to show.
+                if (progress == null) return;
                 // Every response path, success or failure, calls loadEnd on the loader.
                 progress.loadEnd();
                 setResultData((OrderListBean) bean);
@@ -315,12 +320,14 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
+                if (progress == null) return;
                 progress.loadEnd();
                 super.onFail(error);
             }
 
             @Override
             public void onNetWorkError() {
+                if (progress == null) return;
                 progress.loadEnd();
                 super.onNetWorkError();
             }

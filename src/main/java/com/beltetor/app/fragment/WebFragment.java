@@ -867,7 +867,12 @@ public class WebFragment extends BaseFragment {
                             File file = new File(tempPicPath);
                             Uri[] uris1 = new Uri[]{FileProvider.getUriForFile(activity, "com.beltetor.app.fileProvider", file)};//返回单张图片
 
-                            imagePathCallback.onReceiveValue(uris1);
+                            if (filePathCallback != null) {
+                                //旧版本 openFileChooser
+                                filePathCallback.onReceiveValue(uris1[0]);
+                            } else {
+                                imagePathCallback.onReceiveValue(uris1);
+                            }
                             clearFilePathCallback(false, true);//已回传结果，重置回调
                         } catch (IOException e) {
                             e.printStackTrace();

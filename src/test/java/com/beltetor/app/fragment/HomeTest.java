@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static com.beltetor.app.activity.LoginTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** A17: the home fragment's notices (cached) and banner, and the notice pages' list. */
@@ -109,5 +112,25 @@ public class HomeTest {
         assertEquals(View.VISIBLE, moreRow.getVisibility());
         tap(moreRow);
         assertEquals("[more true]", more.toString());
+    }
+
+    /** The notice page keeps no screen in a static field, and one the system restores (no newInstance) shows its rows. */
+    @Test
+    public void a17_noticePage_holdsNoScreenAndIsRestoredAfterProcessDeath() throws Exception {
+        AppCompatActivity first = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NoticeFragment.newInstance(first, false, null);
+        for (Field field : NoticeFragment.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) || field.getType().isPrimitive()) continue;
+            field.setAccessible(true);
+            assertNotSame(field.getName(), first, field.get(null));
+            // A new process starts with every static field at its default.
+            if (!Modifier.isFinal(field.getModifiers())) field.set(null, null);
+        }
+        NoticeFragment restored = new NoticeFragment();
+        AppCompatActivity host = host(restored);
+        MainListBean.Msg msg = new Gson().fromJson("{\"id\":\"1\",\"title\":\"系统升级公告\",\"date\":\"2024-01-05\"}", MainListBean.Msg.class);
+        restored.setData(Collections.singletonList(msg));
+        AppRun.pass(100);
+        assertTrue(rowWith(host.findViewById(R.id.recyclerView), "系统升级公告") != null);
     }
 }

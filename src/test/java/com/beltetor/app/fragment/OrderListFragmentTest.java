@@ -350,6 +350,14 @@ public class OrderListFragmentTest {
     }
 
     @Test
+    public void aListReplyThatComesAfterTheScreenWasLeftIsDropped() {
+        openOrders();
+        assertTrue(orders.refresh.autoRefresh());
+        main.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
+        DataFragmentTest.repliesHandled();
+    }
+
+    @Test
     public void o4_cardsListCopyExportChangeAndPickupPassword() throws Exception {
         openOrders();
         View row = row("T2401050001");

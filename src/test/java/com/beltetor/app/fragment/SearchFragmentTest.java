@@ -25,12 +25,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    @Test
-    public void o5_searchAnOrderThenItsCardsWithThePickupPassword() throws Exception {
+    private MainActivity main;
+
+    private SearchFragment open() throws Exception {
         AppRun.logIn();
-        MainActivity main = AppRun.start(new Intent(AppRun.app(), MainActivity.class));
+        main = AppRun.start(new Intent(AppRun.app(), MainActivity.class));
         SearchFragment search = SearchFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment, search).commitNow();
+        return search;
+    }
+
+    @Test
+    public void o5_searchAnOrderThenItsCardsWithThePickupPassword() throws Exception {
+        SearchFragment search = open();
         search.inputEt.setText("T2401020006");
         search.searchBt.performClick();
         assertTrue(AppRun.waitFor(() -> search.adapter.getItemCount() == 1));
@@ -56,5 +63,14 @@ public class SearchFragmentTest {
         CardListActivity list = AppRun.start(opened[0]);
         assertEquals("共3张", ((TextView) list.findViewById(R.id.card_send_count)).getText().toString());
         assertNotNull(find(list.getWindow().getDecorView(), "MUS-30012"));
+    }
+
+    @Test
+    public void aSearchReplyThatComesAfterTheScreenWasLeftIsDropped() throws Exception {
+        SearchFragment search = open();
+        search.inputEt.setText("T2401020006");
+        search.searchBt.performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(search).commitNow();
+        DataFragmentTest.repliesHandled();
     }
 }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
@@ -33,6 +34,7 @@ import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.bean.LoginBean;
 import com.beltetor.app.callback.JSInterface;
 import com.beltetor.app.callback.WebPageCallback;
+import com.beltetor.app.im.ImJoin;
 import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.ToolSharedPreference;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -262,6 +265,29 @@ public class WebFragmentTest {
         AppRun.pass(0);
         assertTrue(answered[0]);
         assertNull(chosen[0]);
+    }
+
+    /** A chooser opened through the older openFileChooser path gets the picked image as its one Uri. */
+    @Test
+    public void s6_fileChooser_olderPathGetsTheImagePickersPicture() throws Exception {
+        freshFileProvider();
+        open();
+        Uri[] got = new Uri[1];
+        android.webkit.ValueCallback<Uri> single = uri -> got[0] = uri;
+        ReflectionHelpers.callInstanceMethod(shadowOf(web(main)).getWebChromeClient(), "openFileChooser",
+                ClassParameter.from(android.webkit.ValueCallback.class, single),
+                ClassParameter.from(String.class, "image/*"), ClassParameter.from(String.class, ""));
+        AppRun.pass(0);
+        ImJoin.galleryPicture("chosen");
+        pick((AlertDialog) ShadowDialog.getLatestDialog(), 1);
+        Activity picker = AppRun.next();
+        AppRun.answerPermission(picker, true);
+        AppRun.pass(0);
+        RecyclerView grid = picker.findViewById(R.id.picker_recycler);
+        assertTrue(AppRun.frames(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppRun.frames(() -> got[0] != null));
+        assertEquals("content://com.beltetor.app.fileProvider/external/kfk/image/temp.jpg", got[0].toString());
     }
 
     @Test
