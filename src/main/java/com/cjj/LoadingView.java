@@ -77,6 +77,7 @@ public class LoadingView extends FrameLayout implements MaterialHeadListener, Ha
 
 
     public void loadEnd() {
+        frameAnim.stop();
         floatAnimDown(imageView);
     }
 

@@ -23,7 +23,9 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.gg.im.bean.MessageRecBean;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.ReportDetailBean;
@@ -306,9 +308,10 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
                 chatHolder.outMsgImage.setVisibility(View.VISIBLE);
                 chatHolder.outMsgContent.setVisibility(View.GONE);
                 // First tries the size encoded in the file name. If that fails, the bitmap is
-                // loaded so its real size can set the layout.
+                // loaded so its real size can set the layout. The target is the row's own view, so
+                // a rebind cancels a load still due for an earlier message.
                 if (!setImageViewLp(data.getContent(), chatHolder.outMsgImage, true)) {
-                    Glide.with(context).load(data.getContent()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(data.getContent()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(chatHolder.outMsgImage) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                             int bitmapW = bitmap.getWidth();
@@ -447,7 +450,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
                         // and top proxy account are all different from each other. Otherwise it
                         // gets the distributor label.
                         if (!TextUtils.isEmpty(imUserTypeBean.getAccount()) && (!imUserTypeBean.getAccount().equals(imUserTypeBean.getTop_proxy_account())
-                            && !imUserTypeBean.getAccount().equals(imUserTypeBean.getProxy_account()) && !imUserTypeBean.getProxy_account().equals(imUserTypeBean.getTop_proxy_account()))) {
+                            && !imUserTypeBean.getAccount().equals(imUserTypeBean.getProxy_account()) && !TextUtils.equals(imUserTypeBean.getProxy_account(), imUserTypeBean.getTop_proxy_account()))) {
                             chatHolder.inName.setText("商家");
                         } else {
                             chatHolder.inName.setText("经销商");
@@ -484,7 +487,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
                 chatHolder.inMsgImage.setVisibility(View.VISIBLE);
                 chatHolder.inMsgContent.setVisibility(View.GONE);
                 if (!setImageViewLp(data.getContent(), chatHolder.inMsgImage, false)) {
-                    Glide.with(context).load(data.getContent()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(data.getContent()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(chatHolder.inMsgImage) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                             int bitmapW = bitmap.getWidth();

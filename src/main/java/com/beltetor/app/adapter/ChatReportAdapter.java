@@ -19,7 +19,9 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.chat.ChatMsgBaseBean;
 import com.beltetor.app.bean.chat.ChatRecMsgModel;
@@ -254,13 +256,15 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
                 holder.outMsgImage.setVisibility(View.VISIBLE);
                 holder.outMsgContent.setVisibility(View.GONE);
                 // When the name carries no size, the bitmap is loaded first and the view is sized
-                // from its real dimensions. Only this path reports imageLoadFinish.
+                // from its real dimensions. Only this path reports imageLoadFinish. The target is
+                // the row's own view, so a rebind cancels a load still due for an earlier message.
                 if (!setImageViewLp(data.getContent(),holder.outMsgImage,true)) {
                     Glide.with(context)
                             .load(data.getContent())
                             .asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(new SimpleTarget<Bitmap>() {
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .into(new BitmapImageViewTarget(holder.outMsgImage) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     int width = resource.getWidth();
@@ -365,7 +369,8 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
                             .asBitmap()
                             .placeholder(R.mipmap.menu_default)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(new SimpleTarget<Bitmap>() {
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .into(new BitmapImageViewTarget(holder.inMsgImage) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     int width = resource.getWidth();

@@ -56,7 +56,7 @@ public class DataMenuAdapter extends RecyclerView.Adapter<DataMenuAdapter.MineMe
     private OnViewClick onViewClick;
     private Context context;
     private WebUrlCallback callback;
-    private String balance="",today_sale="",today_money="",sum_settle="",complaint_money="";
+    private String balance="",today_sale="",today_money="",sum_settle="",today_visit="",complaint_money="";
 
     public DataMenuAdapter(Context context) {
         this.context = context;
@@ -93,16 +93,18 @@ public class DataMenuAdapter extends RecyclerView.Adapter<DataMenuAdapter.MineMe
         if (data == null){
             return;
         }
-        // Skips the redraw when all five amounts equal the balance, today_sale, today_money,
-        // sum_settle and complaint_money fields. today_visit is not checked. data.getData() must
-        // be non-null here.
-        if(balance.equals(data.getData().getBalance())&&today_sale.equals(data.getData().getToday_sale())
-                &&today_money.equals(data.getData().getToday_money())&&sum_settle.equals(data.getData().getSum_settle())
-                &&complaint_money.equals(data.getData().getComplaint_money())){
+        // Once a header is shown, skips the redraw when the balance, today_sale, today_money,
+        // sum_settle, today_visit and complaint_money all equal those last shown. data.getData()
+        // must be non-null here.
+        if(headData!=null&&TextUtils.equals(balance,data.getData().getBalance())&&TextUtils.equals(today_sale,data.getData().getToday_sale())
+                &&TextUtils.equals(today_money,data.getData().getToday_money())&&TextUtils.equals(sum_settle,data.getData().getSum_settle())
+                &&TextUtils.equals(today_visit,data.getData().getToday_visit())&&TextUtils.equals(complaint_money,data.getData().getComplaint_money())){
             return;
         }
 
         this.headData = data;
+        balance=data.getData().getBalance();today_sale=data.getData().getToday_sale();today_money=data.getData().getToday_money();
+        sum_settle=data.getData().getSum_settle();today_visit=data.getData().getToday_visit();complaint_money=data.getData().getComplaint_money();
         notifyItemChanged(0);
     }
 

@@ -36,7 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Conversation list adapter. It is also its own Handler callback: a WHAT_NOTIFY message repeats
- * every 3 s and makes up the refreshes that updateMsg held back.
+ * every 3 s and makes up the refreshes that updateMsg held back, until the adapter leaves its
+ * RecyclerView.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageHolder> implements Handler.Callback {
     private static final String TAG = "MessageAdapter";
@@ -146,6 +147,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         for (int i = 0; i < dataList.size(); i++) {
             if (String.valueOf(dataList.get(i).getUser_id()).equals(messageRecBean.getFrom_uid())
                     || String.valueOf(dataList.get(i).getUser_id()).equals(messageRecBean.getTo_uid())) {
+                // A row without a last message gets one to hold this message.
+                if (dataList.get(i).getMessage() == null) {
+                    dataList.get(i).setMessage(new MessageListBean.Message());
+                }
                 dataList.get(i).getMessage().setContent(messageRecBean.getData().getContent());
                 dataList.get(i).getMessage().setContent_type(messageRecBean.getData().getContent_type());
                 dataList.get(i).setUpdate_time(messageRecBean.getReceiveTime());
@@ -277,6 +282,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The refresh loop ends with the list it refreshes.
+        handler.removeMessages(WHAT_NOTIFY);
     }
 
     /**

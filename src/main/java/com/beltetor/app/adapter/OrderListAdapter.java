@@ -41,6 +41,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      * When true, rows show a checkbox in place of the button bar and the pay channel.
      */
     private boolean checkModel = false;
+    /**
+     * The orders whose details the user expanded; a recycled row shows its own order's state.
+     */
+    private List<OrderListNewBean.SubData> expanded = new ArrayList<>();
 
 
 
@@ -189,6 +193,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             holder.layout0.setVisibility(View.GONE);
         }
 
+        holder.layout2.setVisibility(expanded.contains(bean) ? View.VISIBLE : View.GONE);
         holder.layout212Tv.setText(bean.getRemain_cash());
         holder.layout222Tv.setText(TextUtils.isEmpty(bean.getFetch_password()) ? "无取卡密码" : bean.getFetch_password());
         // Copies only when a password exists. Returning false leaves the long press unconsumed.
@@ -240,11 +245,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         holder.bottomArrow.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // The expanded state lives only on the view and is never stored on the bean.
                 if(holder.layout2.getVisibility() == View.VISIBLE){
                     holder.layout2.setVisibility(View.GONE);
+                    expanded.remove(bean);
                 }else {
                     holder.layout2.setVisibility(View.VISIBLE);
+                    expanded.add(bean);
                 }
             }
         });

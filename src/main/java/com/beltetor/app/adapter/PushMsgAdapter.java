@@ -120,7 +120,15 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.PushMsgH
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An extra that is no object (such as "[]") shows no profit and no rows.
+                holder.tipsRight.setVisibility(View.GONE);
+                holder.keyValueLayout.setVisibility(View.GONE);
             }
+        } else {
+            // Other list types show neither tips, profit nor rows of a recycled item.
+            holder.tips.setVisibility(View.GONE);
+            holder.tipsRight.setVisibility(View.GONE);
+            holder.keyValueLayout.setVisibility(View.GONE);
         }
 
         // Runs after both branches, so an empty tips string hides the tips view whatever the

@@ -209,6 +209,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        recyclerView.setAdapter(null);
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }

@@ -105,6 +105,7 @@ public class CommonMsgView extends FrameLayout implements Handler.Callback {
             if (isCommonMsgCanDrag) {
                 isCommonMsgCanDrag = commonMsgAdapter.setEditModel(false);
                 addSetMsg.setText(isCommonMsgCanDrag ? "完成" : "+ 添加常用语");
+                commonMsgList.setLongPressDragEnabled(isCommonMsgCanDrag);
             } else {
                 if (commonMsgEventCallback != null) {
                     commonMsgEventCallback.addSetMsg("新增常用语", true, "", 0, 0, 0);

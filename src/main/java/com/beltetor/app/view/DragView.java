@@ -42,7 +42,8 @@ public class DragView extends AppCompatImageView {
         this.clickListener = clickListener;
     }
 
-    private float viewPositionX = 0;
+    // -1 until a move records a position; a view clamped to the left edge is at 0.
+    private float viewPositionX = -1;
     private float viewPositionY = 0;
 
     public void setViewPositionSP(String view_position_x_sp, String view_position_y_sp) {
@@ -102,7 +103,7 @@ public class DragView extends AppCompatImageView {
                     if ((!isMove || !consumed) && (System.currentTimeMillis() - downTime) < 300)
                         clickListener.onViewClick(this);//如果没有消费事件，触发点击事件
                 }
-                if (viewPositionX == 0) {
+                if (viewPositionX < 0) {
                     // The default applies when no position was recorded. Example: a screen 1080
                     // wide gives 864, and one 1920 high gives 1152.
                     viewPositionX = (float) (UiUtil.getScreenWidth(ctx) * 0.8);

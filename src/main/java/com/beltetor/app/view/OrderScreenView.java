@@ -327,9 +327,12 @@ public class OrderScreenView extends RelativeLayout {
         getPayChannelData();
         getProductCate(map == null ? "" : map.get("cate_id"));
         // With no map, the proxy sections keep their current state. When mode is "1" they are
-        // hidden and not fetched. Any other mode fetches them again and preselects by id.
+        // hidden, their selections dropped, and not fetched. Any other mode fetches them again and
+        // preselects by id.
         if (map != null)
             if ("1".equals(map.get("mode"))) {
+                proxGradeUnSelect(null);
+                proxUnSelect(null);
                 proxyGradeLayout.setVisibility(GONE);
                 proxyLayout.setVisibility(GONE);
             } else {
@@ -1150,6 +1153,12 @@ public class OrderScreenView extends RelativeLayout {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
+                // A reply for a category no longer selected is dropped.
+                for (CateBean.Data b : cateInfoList) {
+                    if (b.getId().equals(fl_id) && !b.isSelect()) {
+                        return;
+                    }
+                }
                 ProductInCateBean productInCateBean = (ProductInCateBean) baseBean;
                 productList.clear();
                 productList.addAll(productInCateBean.getData());

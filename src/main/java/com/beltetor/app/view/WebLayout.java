@@ -662,8 +662,10 @@ public class WebLayout extends RelativeLayout {
             if (which == 0) { //相机
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Without CAMERA permission only the request is made, and the camera is not
-                    // opened in this pass.
+                    // opened in this pass. The chooser is answered with null, so the page can ask
+                    // again after the grant.
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, TYPE_REQUEST_PERMISSION);
+                    imagePathCallback.onReceiveValue(null);
                 } else {
                     openSysCamera(tempPicPath);
                 }
@@ -672,8 +674,10 @@ public class WebLayout extends RelativeLayout {
                     // Single-image mode, so only the first item is read.
                     if (!TextUtils.isEmpty(((ImageItem) result.get(0)).getPath())) {
                         Bitmap bitmap = BitmapFactory.decodeFile(((ImageItem) result.get(0)).getPath());
-                        if (bitmap == null)
+                        if (bitmap == null) {
+                            imagePathCallback.onReceiveValue(null);
                             return;
+                        }
                         try {
                             Utils.compressAndSaveImage(bitmap, tempPicPath, 1024);
                             // The authority must match the FileProvider declared for the app, or
@@ -682,6 +686,7 @@ public class WebLayout extends RelativeLayout {
                             imagePathCallback.onReceiveValue(new Uri[]{uri});
                         } catch (IOException e) {
                             e.printStackTrace();
+                            imagePathCallback.onReceiveValue(null);
                         }
                     }
                 }).getSingleImage(false);
@@ -708,7 +713,8 @@ public class WebLayout extends RelativeLayout {
         Activity activity = (Activity) context;
         if (activity == null)
             return;
-        // Only successful results reach the page's file chooser.
+        // Only successful results carry a file to the page's file chooser; a cancelled album or
+        // camera answers it with null.
         if (resultCode == Activity.RESULT_OK) {
             // A 2000 result carries the picked image as a Uri in data, which is resolved to a file
             // path first.
@@ -722,6 +728,7 @@ public class WebLayout extends RelativeLayout {
                         imagePathCallback.onReceiveValue(new Uri[]{uri});
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imagePathCallback.onReceiveValue(null);
                     }
                 } else {
                     ToolToast.showToast("图片获取失败");
@@ -737,12 +744,15 @@ public class WebLayout extends RelativeLayout {
                         imagePathCallback.onReceiveValue(new Uri[]{uri});
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imagePathCallback.onReceiveValue(null);
                     }
 
                 } else {
                     ToolToast.showToast("图片获取失败");
                 }
             }
+        } else if (requestCode == 2000 || requestCode == 400) {
+            imagePathCallback.onReceiveValue(null);
         }
     }
 
