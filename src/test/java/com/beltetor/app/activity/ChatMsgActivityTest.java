@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.adapter.ChatMsgAdapter;
+import com.beltetor.app.bean.ReportDetailBean;
 import com.beltetor.app.bean.chatbean.CommonListBean;
 import com.beltetor.app.im.ImJoin;
 import com.beltetor.app.util.Constants;
@@ -24,6 +27,7 @@ import com.gg.im.bean.MessageRecBean;
 import com.google.gson.JsonElement;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -283,6 +287,15 @@ public class ChatMsgActivityTest {
         AppRun.pass(500);
         ((View) AppRun.find(row(chat, 0), "删除").getParent()).performClick();
         assertTrue(AppRun.frames(() -> replies(chat).equals(moved.subList(1, 3))));
+
+        // Edit mode left by its 完成 button: long-press drag is off with it.
+        chat.findViewById(R.id.set_auto_msg).performClick();
+        assertTrue(((SwipeRecyclerView) list).isLongPressDragEnabled());
+        TextView done = chat.findViewById(R.id.add_set_msg);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        assertEquals("+ 添加常用语", done.getText().toString());
+        assertFalse(((SwipeRecyclerView) list).isLongPressDragEnabled());
     }
 
     @Test
@@ -303,6 +316,55 @@ public class ChatMsgActivityTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, preview.getStringExtra("extra_preview_image_urls"));
         assertTrue(!AppRun.start(preview).isFinishing());
+    }
+
+    private static MessageRecBean message(String from, boolean self, int type, String content) {
+        MessageRecBean m = new MessageRecBean();
+        MessageRecBean.Data data = new MessageRecBean.Data();
+        data.setContent_type(type);
+        data.setContent(content);
+        m.setData(data);
+        m.setFrom_uid(from);
+        m.setIs_self_send(self);
+        return m;
+    }
+
+    @Test
+    public void afterSaleRowsNameTheMerchantsAccountWhenNoProxyAccountIsSet() {
+        ChatMsgAdapter adapter = new ChatMsgAdapter(AppRun.app());
+        ReportDetailBean.ImUserTypeBean roles = new ReportDetailBean.ImUserTypeBean();
+        roles.setAccount("ReportAccount1");
+        roles.setTop_proxy_account("ReportTopProxy1");
+        adapter.setReportChat(true);
+        adapter.setImUserTypeBean(roles);
+        adapter.addMsg(message("ReportAccount1", false, 1, "已为您处理"));
+        ChatMsgAdapter.ChatHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("商家", ((TextView) row.itemView.findViewById(R.id.in_name)).getText().toString());
+    }
+
+    /**
+     * A row rebound to another picture while the first one still loads (a fast scroll) keeps its
+     * own picture when that load ends; another row that loads the first picture shows when it has.
+     */
+    @Test
+    public void aRecycledImageRowKeepsItsOwnPictureWhenAnEarlierLoadEnds() throws Exception {
+        for (boolean self : new boolean[]{true, false}) {
+            ChatMsgAdapter adapter = new ChatMsgAdapter(AppRun.app());
+            adapter.addMsg(message("U2001", self, 2, ImJoin.servedPicture("wide" + self, 300, 100)));
+            adapter.addMsg(message("U2001", self, 2, ImJoin.servedPicture("tall" + self, 100, 300)));
+            ChatMsgAdapter.ChatHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+            ChatMsgAdapter.ChatHolder other = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+            int id = self ? R.id.out_msg_image : R.id.in_msg_image;
+            ImageView image = row.itemView.findViewById(id);
+            adapter.onBindViewHolder(row, 1);
+            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(image) == 100));
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            adapter.onBindViewHolder(other, 0);
+            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(other.itemView.findViewById(id)) == 300));
+            assertEquals(100, ImJoin.shownWidth(image));
+        }
     }
 
     @Test

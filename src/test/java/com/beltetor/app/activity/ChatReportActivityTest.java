@@ -3,12 +3,16 @@ package com.beltetor.app.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
 import com.beltetor.app.adapter.ChatReportAdapter;
 import com.beltetor.app.bean.chat.ChatMsgBaseBean;
+import com.beltetor.app.bean.chat.ChatRecMsgModel;
+import com.beltetor.app.bean.chat.ChatSendMsgModel;
 import com.beltetor.app.im.ImJoin;
 import com.beltetor.app.util.websocket.WebSocketReportManager;
 
@@ -70,6 +74,48 @@ public class ChatReportActivityTest {
         AppRun.server().complainantSays("T2401050001", "好的，稍等");
         assertTrue(AppRun.waitFor(() -> contents(room).contains("好的，稍等")));
         assertTrue(AppRun.waitFor(() -> AppRun.texts(room).contains("好的，稍等")));
+    }
+
+    private static ChatMsgBaseBean<Object> picture(boolean sent, String url) {
+        ChatMsgBaseBean<Object> m = new ChatMsgBaseBean<>();
+        m.setSend(sent);
+        m.setFrom(sent ? "account" : "user");
+        if (sent) {
+            ChatSendMsgModel.Data data = new ChatSendMsgModel.Data();
+            data.setType("image");
+            data.setContent(url);
+            m.setData(data);
+        } else {
+            ChatRecMsgModel.Data data = new ChatRecMsgModel.Data();
+            data.setType("image");
+            data.setContent(url);
+            m.setData(data);
+        }
+        return m;
+    }
+
+    /**
+     * A row rebound to another picture while the first one still loads (a fast scroll) keeps its
+     * own picture when that load ends; another row that loads the first picture shows when it has.
+     */
+    @Test
+    public void aRecycledImageRowKeepsItsOwnPictureWhenAnEarlierLoadEnds() throws Exception {
+        for (boolean sent : new boolean[]{true, false}) {
+            ChatReportAdapter adapter = new ChatReportAdapter(AppRun.app());
+            adapter.addMsg(picture(sent, ImJoin.servedPicture("wide" + sent, 300, 100)));
+            adapter.addMsg(picture(sent, ImJoin.servedPicture("tall" + sent, 100, 300)));
+            ChatReportAdapter.ChatHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+            ChatReportAdapter.ChatHolder other = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+            int id = sent ? R.id.out_msg_image : R.id.in_msg_image;
+            ImageView image = row.itemView.findViewById(id);
+            adapter.onBindViewHolder(row, 1);
+            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(image) == 100));
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            adapter.onBindViewHolder(other, 0);
+            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(other.itemView.findViewById(id)) == 300));
+            assertEquals(100, ImJoin.shownWidth(image));
+        }
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +66,34 @@ public final class ImJoin {
         AppRun.waitFor(() -> client == null || client.isClosed());
     }
 
-    /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */
-    public static File galleryPicture(String name) throws Exception {
+    /** A picture file of the given size on the device. */
+    public static File picture(String name, int width, int height) throws Exception {
         File file = new File(AppRun.app().getExternalFilesDir(null), name + ".png");
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2A62FF);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** The address of a picture of the given size that the stand-in server serves, as it does a chat's pictures. */
+    public static String servedPicture(String name, int width, int height) throws Exception {
+        byte[] png = Files.readAllBytes(picture(name, width, height).toPath());
+        return ReflectionHelpers.callInstanceMethod(AppRun.server(), "store",
+                ReflectionHelpers.ClassParameter.from(String.class, name + ".png"), ReflectionHelpers.ClassParameter.from(byte[].class, png));
+    }
+
+    /** The width of the picture an image view shows, or -1 when it shows none. */
+    public static int shownWidth(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : -1;
+    }
+
+    /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */
+    public static File galleryPicture(String name) throws Exception {
+        File file = picture(name, 640, 480);
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
