@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -13,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
+import com.beltetor.app.adapter.PushMsgAdapter;
+import com.beltetor.app.bean.PushMsgBean;
 import com.beltetor.app.bean.PushSwitchStateBean;
 import com.beltetor.app.http.ApiManager;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.CacheUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.beltetor.app.activity.LoginTest.tap;
 import static com.beltetor.app.AppRun.toast;
@@ -175,5 +180,26 @@ public class SettingsTest {
         assertTrue(AppRun.waitFor(() -> replies() == 2));
         assertTrue(AppRun.frames(() -> emptyList.getTranslationY() == 0));
         assertEquals(0, emptyList.getAdapter().getItemCount());
+    }
+
+    /** A13: a row bound again for another message shows no profit line or rows of the one before. */
+    @Test
+    public void pushRowsBoundAgainShowOnlyTheirOwnProfitAndRows() {
+        List<PushMsgBean.Data> messages = new Gson().fromJson("{\"data\":["
+                + "{\"list_type\":2,\"title\":\"结算通知\",\"tips\":\"\",\"extra\":\"{\\\"actual_profit\\\":98}\"},"
+                + "{\"list_type\":3,\"title\":\"活动通知\",\"tips\":\"\",\"extra\":\"[]\"},"
+                + "{\"list_type\":2,\"title\":\"结算通知\",\"tips\":\"\",\"extra\":\"[]\"}]}", PushMsgBean.class).getData();
+        PushMsgAdapter adapter = new PushMsgAdapter(AppRun.app());
+        adapter.setData(messages);
+        PushMsgAdapter.PushMsgHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+        TextView profit = row.itemView.findViewById(R.id.tips_right);
+        for (int other : new int[]{1, 2}) {
+            adapter.onBindViewHolder(row, 0);
+            assertEquals("实际所得：98元", profit.getText().toString());
+            assertEquals(View.VISIBLE, profit.getVisibility());
+            adapter.onBindViewHolder(row, other);
+            assertEquals(View.GONE, profit.getVisibility());
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.key_value_layout).getVisibility());
+        }
     }
 }

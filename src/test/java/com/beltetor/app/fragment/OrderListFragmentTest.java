@@ -167,8 +167,12 @@ public class OrderListFragmentTest {
     public void o1_listTabsSearchTypeAndClipboard() {
         openOrders();
         assertEquals("订单号：T2401050001", ((TextView) row("T2401050001").findViewById(R.id.order_num_tv)).getText().toString());
+        click(row("T2401050001").findViewById(R.id.bottom_arrow));
+        assertEquals(View.VISIBLE, row("T2401050001").findViewById(R.id.layout_2).getVisibility());
         click(orders.pxoryOrderBtn);
         expectRows("T2401040004", "T2401020006");
+        assertEquals("the rows of other orders start folded", Arrays.asList(View.GONE, View.GONE), Arrays.asList(
+                row("T2401040004").findViewById(R.id.layout_2).getVisibility(), row("T2401020006").findViewById(R.id.layout_2).getVisibility()));
         assertEquals("代理订单号：T2401020006", ((TextView) row("T2401020006").findViewById(R.id.order_num_tv)).getText().toString());
         click(orders.myOrderBtn);
         expectRows("T2401050001", "T2401030005");
@@ -285,6 +289,12 @@ public class OrderListFragmentTest {
         assertEquals("2", params().get("proxy_grade_id"));
         assertEquals("2", params().get("proxy_bind_id"));
         expectRows("T2401020006");
+        // On my orders the proxy sections are hidden, and their choices are no longer sent.
+        click(orders.myOrderBtn);
+        click(orders.screenBtn);
+        click(panel.findViewById(R.id.confirm_bt));
+        assertEquals(Arrays.asList("", ""), Arrays.asList(params().get("proxy_grade_id"), params().get("proxy_bind_id")));
+        click(orders.pxoryOrderBtn);
 
         // The panel shows the filters it is handed, the promotion row included.
         Map<String, String> handed = params();
