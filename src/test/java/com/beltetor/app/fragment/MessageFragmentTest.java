@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetor.app.AppRun;
@@ -20,12 +22,14 @@ import com.beltetor.app.activity.ChatSearchActivity;
 import com.beltetor.app.activity.LoginActivity;
 import com.beltetor.app.activity.MainActivity;
 import com.beltetor.app.activity.MessageSettingActivity;
+import com.beltetor.app.adapter.MessageAdapter;
 import com.beltetor.app.im.ImJoin;
 import com.beltetor.app.im.WebSocketManager;
 import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.gg.im.ImManager;
 import com.gg.im.bean.MessageListBean;
+import com.gg.im.bean.MessageRecBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -33,7 +37,9 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
@@ -42,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +197,34 @@ public class MessageFragmentTest {
         assertEquals(0, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("T2401050001", open.getStringExtra("extra_order_num"));
+    }
+    @Test
+    public void aMessageForAConversationWithoutALastMessageBecomesItsLastMessage() {
+        MessageListBean conversation = new MessageListBean();
+        conversation.setUser_id("U2001");
+        MessageAdapter adapter = new MessageAdapter(AppRun.app(), 0);
+        adapter.setData(Arrays.asList(conversation), true);
+        MessageRecBean message = new MessageRecBean();
+        MessageRecBean.Data data = new MessageRecBean.Data();
+        data.setContent_type(1);
+        data.setContent("在吗");
+        message.setData(data);
+        message.setFrom_uid("U2001");
+        message.setFrom_user_type("1");
+        assertTrue(adapter.updateMsg(message));
+        assertEquals("在吗", adapter.getItem(0).getMessage().getContent());
+    }
+
+    @Test
+    public void theConversationListsRefreshLoopEndsWithTheScreen() throws Exception {
+        ImJoin.logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(AppRun.app(), MainActivity.class)).setup();
+        controller.get().findViewById(R.id.main_tab_msg_layout).performClick();
+        Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName());
+        Handler loop = ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "adapter"), "handler");
+        AppRun.pass(3000);
+        assertTrue(loop.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(loop.hasMessages(0));
     }
 }
