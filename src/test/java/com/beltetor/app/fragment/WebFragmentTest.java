@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltetor.app.AppRun;
 import com.beltetor.app.R;
@@ -37,6 +38,7 @@ import com.beltetor.app.util.CacheUtil;
 import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.ToolSharedPreference;
 import com.beltetor.app.util.Utils;
+import com.beltetor.app.view.WebLayout;
 import com.leon.lfilepickerlibrary.utils.Constant;
 
 import org.greenrobot.eventbus.EventBus;
@@ -213,8 +215,11 @@ public class WebFragmentTest {
     private final boolean[] answered = new boolean[1];
 
     private AlertDialog choose() {
+        return choose(web(main));
+    }
+
+    private AlertDialog choose(WebView web) {
         answered[0] = false;
-        WebView web = web(main);
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> {
             answered[0] = true;
             chosen[0] = uris;
@@ -260,6 +265,26 @@ public class WebFragmentTest {
 
         choose().cancel();
         AppRun.pass(0);
+        assertTrue(answered[0]);
+        assertNull(chosen[0]);
+    }
+
+    /** WebLayout's chooser: a camera that must ask for its permission first, and a cancelled camera, answer the page. */
+    @Test
+    public void s6_webLayoutAnswersTheChooserWhenTheCameraMustAskOrIsCancelled() throws Exception {
+        freshFileProvider();
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        WebLayout layout = new WebLayout(host);
+        host.setContentView(layout);
+        pick(choose(web(host)), 0);
+        assertTrue(answered[0]);
+        assertNull(chosen[0]);
+
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA);
+        pick(choose(web(host)), 0);
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(answered[0]);
+        layout.onActivityResult(400, Activity.RESULT_CANCELED, null);
         assertTrue(answered[0]);
         assertNull(chosen[0]);
     }
