@@ -42,7 +42,7 @@ public class DragView extends AppCompatImageView {
         this.clickListener = clickListener;
     }
 
-    // -1 until a move records a position; a view clamped to the left edge is at 0.
+    // -1 until a move or setDefaultMargin records a position; a view clamped to the left edge is at 0.
     private float viewPositionX = -1;
     private float viewPositionY = 0;
 
@@ -69,6 +69,9 @@ public class DragView extends AppCompatImageView {
     public void setDefaultMargin(int y, int x) {
         this.setTranslationY(y);
         this.setTranslationX(x);
+        // Recorded too, so a tap that moves nothing saves this position and not the default.
+        viewPositionY = y;
+        viewPositionX = x;
     }
 
     @Override

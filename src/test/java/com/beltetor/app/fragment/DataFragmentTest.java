@@ -188,4 +188,20 @@ public class DataFragmentTest {
         assertEquals(UiUtil.getScreenHeight(main) - 120 - Utils.dp2px(60), (int) drag.getTranslationY());
         assertEquals(UiUtil.getScreenHeight(main) - 120 - Utils.dp2px(60), ToolSharedPreference.getInt(main, "last_view_position_y", -1));
     }
+    @Test
+    public void aTapOnTheDragButtonBackOnTheScreenKeepsItsSavedPlace() throws Exception {
+        openDataTab();
+        DragView drag = data.getView().findViewById(R.id.dragView);
+        touch(drag, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(drag, MotionEvent.ACTION_MOVE, 5000, 10);
+        touch(drag, MotionEvent.ACTION_UP, 5000, 10);
+        int saved = ToolSharedPreference.getInt(main, "last_view_position_x", -1);
+        openDataTab();
+        DragView again = data.getView().findViewById(R.id.dragView);
+        assertEquals(saved, (int) again.getTranslationX());
+        AppRun.pass(400);
+        touch(again, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(again, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(saved, ToolSharedPreference.getInt(main, "last_view_position_x", -1));
+    }
 }
