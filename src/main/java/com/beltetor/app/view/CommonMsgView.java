@@ -116,8 +116,8 @@ public class CommonMsgView extends FrameLayout implements Handler.Callback {
 
     /**
      * Clears and refills the same list object that was handed to the adapter, instead of
-     * reassigning the field. The callback may run off the UI thread, so the refresh is posted
-     * through the Activity; context must therefore be an Activity.
+     * reassigning the field. Retrofit hands the reply to the UI thread; the refresh is posted
+     * through the Activity all the same, so context must be an Activity.
      */
     public void commonMsg() {
         ApiManager.getCommonMessages(new AbsHttpCallback() {
