@@ -1218,7 +1218,8 @@ public class OrderListFragment extends BaseFragment {
 
                     @Override
                     public void downloadFail() {
-                        ToolToast.showToast("导出失败");
+                        // A failed write reports from the download's worker thread.
+                        getmActivity().runOnUiThread(() -> ToolToast.showToast("导出失败"));
                     }
 
                     @Override

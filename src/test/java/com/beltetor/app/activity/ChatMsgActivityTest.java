@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -330,8 +329,10 @@ public class ChatMsgActivityTest {
         CommonListBean.Data dragged = data.get(1);
         assertTrue(AppRun.waitFor(() -> serverSort(dragged.getCommon_message_id()) == dragged.getSort()));
         chat.findViewById(R.id.set_auto_msg).performClick();
+        // The reload's rows replace these; a reload still out when the delete lands would bring the deleted row back.
+        CommonListBean.Data first = data.get(0);
         chat.common_msg_view.commonMsg();
-        assertTrue(AppRun.frames(() -> replies(chat).equals(moved)));
+        assertTrue(AppRun.frames(() -> data.get(0) != first && replies(chat).equals(moved)));
 
         row(chat, 0).findViewById(R.id.remove_icon).performClick();
         AppRun.pass(500);
@@ -393,27 +394,14 @@ public class ChatMsgActivityTest {
         assertEquals("商家", ((TextView) row.itemView.findViewById(R.id.in_name)).getText().toString());
     }
 
-    /**
-     * A row rebound to another picture while the first one still loads (a fast scroll) keeps its
-     * own picture when that load ends; another row that loads the first picture shows when it has.
-     */
+    /** A recycled image row keeps its own picture when an earlier load ends (ImJoin.rebindDuringALoad), sent and received. */
     @Test
     public void aRecycledImageRowKeepsItsOwnPictureWhenAnEarlierLoadEnds() throws Exception {
         for (boolean self : new boolean[]{true, false}) {
             ChatMsgAdapter adapter = new ChatMsgAdapter(AppRun.app());
             adapter.addMsg(message("U2001", self, 2, ImJoin.servedPicture("wide" + self, 300, 100)));
             adapter.addMsg(message("U2001", self, 2, ImJoin.servedPicture("tall" + self, 100, 300)));
-            ChatMsgAdapter.ChatHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
-            ChatMsgAdapter.ChatHolder other = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
-            int id = self ? R.id.out_msg_image : R.id.in_msg_image;
-            ImageView image = row.itemView.findViewById(id);
-            adapter.onBindViewHolder(row, 1);
-            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(image) == 100));
-            adapter.onBindViewHolder(row, 0);
-            adapter.onBindViewHolder(row, 1);
-            adapter.onBindViewHolder(other, 0);
-            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(other.itemView.findViewById(id)) == 300));
-            assertEquals(100, ImJoin.shownWidth(image));
+            ImJoin.rebindDuringALoad(adapter, self ? R.id.out_msg_image : R.id.in_msg_image);
         }
     }
 

@@ -3,8 +3,6 @@ package com.beltetor.app.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetor.app.AppRun;
@@ -115,27 +113,14 @@ public class ChatReportActivityTest {
         return m;
     }
 
-    /**
-     * A row rebound to another picture while the first one still loads (a fast scroll) keeps its
-     * own picture when that load ends; another row that loads the first picture shows when it has.
-     */
+    /** A recycled image row keeps its own picture when an earlier load ends (ImJoin.rebindDuringALoad), sent and received. */
     @Test
     public void aRecycledImageRowKeepsItsOwnPictureWhenAnEarlierLoadEnds() throws Exception {
         for (boolean sent : new boolean[]{true, false}) {
             ChatReportAdapter adapter = new ChatReportAdapter(AppRun.app());
             adapter.addMsg(picture(sent, ImJoin.servedPicture("wide" + sent, 300, 100)));
             adapter.addMsg(picture(sent, ImJoin.servedPicture("tall" + sent, 100, 300)));
-            ChatReportAdapter.ChatHolder row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
-            ChatReportAdapter.ChatHolder other = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
-            int id = sent ? R.id.out_msg_image : R.id.in_msg_image;
-            ImageView image = row.itemView.findViewById(id);
-            adapter.onBindViewHolder(row, 1);
-            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(image) == 100));
-            adapter.onBindViewHolder(row, 0);
-            adapter.onBindViewHolder(row, 1);
-            adapter.onBindViewHolder(other, 0);
-            assertTrue(AppRun.waitFor(() -> ImJoin.shownWidth(other.itemView.findViewById(id)) == 300));
-            assertEquals(100, ImJoin.shownWidth(image));
+            ImJoin.rebindDuringALoad(adapter, sent ? R.id.out_msg_image : R.id.in_msg_image);
         }
     }
 

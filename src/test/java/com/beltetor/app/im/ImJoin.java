@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,24 @@ public final class ImJoin {
     public static int shownWidth(ImageView view) {
         Drawable shown = view.getDrawable();
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : -1;
+    }
+
+    /**
+     * A row rebound to another picture while the first one still loads (a fast scroll) keeps its
+     * own picture when that load ends; another row that loads the first picture shows when it has.
+     * The adapter holds a 300x100 picture, then a 100x300 one.
+     */
+    public static <H extends RecyclerView.ViewHolder> void rebindDuringALoad(RecyclerView.Adapter<H> adapter, int imageId) {
+        H row = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+        H other = adapter.onCreateViewHolder(new FrameLayout(AppRun.app()), 0);
+        ImageView image = row.itemView.findViewById(imageId);
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(AppRun.waitFor(() -> shownWidth(image) == 100));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(other, 0);
+        assertTrue(AppRun.waitFor(() -> shownWidth(other.itemView.findViewById(imageId)) == 300));
+        assertEquals(100, shownWidth(image));
     }
 
     /** A 640x480 picture in the device's gallery: the file, and the MediaStore provider Robolectric lacks. */
