@@ -198,6 +198,7 @@ public class MessageFragmentTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("T2401050001", open.getStringExtra("extra_order_num"));
     }
+
     @Test
     public void aMessageForAConversationWithoutALastMessageBecomesItsLastMessage() {
         MessageListBean conversation = new MessageListBean();
