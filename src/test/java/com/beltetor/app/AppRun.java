@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import backend.StubServer;
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -236,6 +237,15 @@ public class AppRun {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the main thread until no request of the app is still out (OkHttp names a call's thread
+     * after it until the reply has been handed to the main thread), then handles those replies.
+     */
+    public static void repliesHandled() {
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))));
+        pass(0);
     }
 
     /** Waits for network replies while the app's clock runs (delayed tasks, layout frames), until done or 10 s. */

@@ -72,15 +72,6 @@ public class DataFragmentTest {
         AppRun.pass(600);
     }
 
-    /**
-     * Runs the main thread until no request of the app is still out (OkHttp names a call's thread
-     * after it until the reply has been handed to the main thread), then handles those replies.
-     */
-    static void repliesHandled() {
-        assertTrue(AppRun.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))));
-        AppRun.pass(0);
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -227,7 +218,7 @@ public class DataFragmentTest {
         ReflectionHelpers.callInstanceMethod(data, "getData");
         main.getSupportFragmentManager().beginTransaction().remove(data).commitNow();
         assertFalse("no tick outlives the view", data.handler.hasMessages(1));
-        repliesHandled();
+        AppRun.repliesHandled();
         // The header replies shown before leaving stop the spinner a second later.
         AppRun.pass(1_000);
     }

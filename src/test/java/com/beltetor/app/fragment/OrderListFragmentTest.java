@@ -393,7 +393,7 @@ public class OrderListFragmentTest {
         openOrders();
         assertTrue(orders.refresh.autoRefresh());
         main.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
-        DataFragmentTest.repliesHandled();
+        AppRun.repliesHandled();
     }
 
     @Test

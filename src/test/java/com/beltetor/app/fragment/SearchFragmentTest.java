@@ -71,6 +71,6 @@ public class SearchFragmentTest {
         search.inputEt.setText("T2401020006");
         search.searchBt.performClick();
         main.getSupportFragmentManager().beginTransaction().remove(search).commitNow();
-        DataFragmentTest.repliesHandled();
+        AppRun.repliesHandled();
     }
 }
