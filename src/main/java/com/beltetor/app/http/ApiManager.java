@@ -326,7 +326,7 @@ public class ApiManager {
 
 
     //添加、修改、删除会员标签
-    public static void setImUserInfo(String userId, int type, String tags, AbsHttpCallback httpCallback) {
+    public static void setImUserInfo(String userId, int needNotice, String remark, AbsHttpCallback httpCallback) {
 
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
@@ -335,11 +335,11 @@ public class ApiManager {
             }
             return;
         }
-        // userId, type and tags are forwarded unchanged. This method does not check which values
-        // of type are allowed.
+        // userId, needNotice and remark are forwarded unchanged. This method does not check which
+        // values of needNotice are allowed.
         RetrofitManager.builder()
                 .getApi()
-                .setImUserInfo(userId, type, tags)
+                .setImUserInfo(userId, needNotice, remark)
                 .enqueue(new DefaultCallback<BaseBean>(httpCallback) {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
@@ -369,7 +369,7 @@ public class ApiManager {
     }
 
     //会话举报具体信息
-    public static void getReportDetail(String imUserId, int from, AbsHttpCallback httpCallback) {
+    public static void getReportDetail(String orderNum, int type, AbsHttpCallback httpCallback) {
 
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
@@ -380,7 +380,7 @@ public class ApiManager {
         }
         RetrofitManager.builder()
                 .getApi()
-                .getReportDetail(from, imUserId)
+                .getReportDetail(type, orderNum)
                 .enqueue(new DefaultCallback<BaseBean<ReportDetailBean>>(httpCallback) {
                     @Override
                     public void onResponse(Call<BaseBean<ReportDetailBean>> call, Response<BaseBean<ReportDetailBean>> response) {
@@ -2325,7 +2325,7 @@ public class ApiManager {
 
 
     //坏账确认，关闭会话
-    public static void cancelReport(String imUserId, HttpCallback httpCallback) {
+    public static void cancelReport(String orderNum, HttpCallback httpCallback) {
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
                 httpCallback.onPermissionDenied("请打开存储权限");
@@ -2333,10 +2333,10 @@ public class ApiManager {
             }
             return;
         }
-        // imUserId is forwarded unchanged. Only "ok" reaches onSuccess.
+        // orderNum is forwarded unchanged. Only "ok" reaches onSuccess.
         RetrofitManager.builder()
                 .getApi()
-                .cancelReport(imUserId)
+                .cancelReport(orderNum)
                 .enqueue(new DefaultCallback<BaseBean>(httpCallback) {
 
                     @Override
@@ -2361,7 +2361,7 @@ public class ApiManager {
 
 
     //退钱
-    public static void backMoney(String orderId, String text, HttpCallback httpCallback) {
+    public static void backMoney(String orderNum, String token, HttpCallback httpCallback) {
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
                 httpCallback.onPermissionDenied("请打开存储权限");
@@ -2369,11 +2369,11 @@ public class ApiManager {
             }
             return;
         }
-        // orderId and text are forwarded unchanged. A refused request shows up only as a non-ok
+        // orderNum and token are forwarded unchanged. A refused request shows up only as a non-ok
         // state, which gets no callback from this method.
         RetrofitManager.builder()
                 .getApi()
-                .backMoney(orderId, text)
+                .backMoney(orderNum, token)
                 .enqueue(new DefaultCallback<BaseBean>(httpCallback) {
 
                     @Override
@@ -2726,10 +2726,9 @@ public class ApiManager {
 
 
     /**
-     * msg, id and isHidden are forwarded unchanged. This method does not check the range of
-     * isHidden.
+     * msg, id and sort are forwarded unchanged. This method does not check the range of sort.
      */
-    public static void editCommonMessage(String msg, int id, int isHidden, HttpCallback httpCallback) {
+    public static void editCommonMessage(String msg, int id, int sort, HttpCallback httpCallback) {
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
                 httpCallback.onPermissionDenied("请打开存储权限");
@@ -2739,7 +2738,7 @@ public class ApiManager {
         }
         RetrofitManager.builder()
                 .getApi()
-                .editCommonMessage(msg, id, isHidden)
+                .editCommonMessage(msg, id, sort)
                 .enqueue(new DefaultCallback<BaseBean>(httpCallback) {
 
                     @Override
@@ -2976,7 +2975,7 @@ public class ApiManager {
     /**
      * The token is read from the cache and sent as an explicit argument to this request.
      */
-    public static void uploadChatImage(String toId, String filePath, HttpCallback httpCallback) {
+    public static void uploadChatImage(String type, String filePath, HttpCallback httpCallback) {
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
                 httpCallback.onPermissionDenied("请打开存储权限");
@@ -2993,7 +2992,7 @@ public class ApiManager {
         String token = CacheUtil.getToken(true);
         RetrofitManager.builder()
                 .getApi()
-                .uploadChatImage(token, toId, body)
+                .uploadChatImage(token, type, body)
                 .enqueue(new DefaultCallback<ChatImageUploadBean>(httpCallback) {
 
 
@@ -3090,9 +3089,9 @@ public class ApiManager {
     }
 
     /**
-     * toId goes to whichever of the two requests is chosen below.
+     * reset goes to whichever of the two requests is chosen below.
      */
-    public static void uploadHeadImage(String toId, String filePath, HttpCallback httpCallback) {
+    public static void uploadHeadImage(String reset, String filePath, HttpCallback httpCallback) {
         if (!KfkApplication.getApp().checkWriteExternalPermissions()) {
             if (httpCallback != null) {
                 httpCallback.onPermissionDenied("请打开存储权限");
@@ -3102,7 +3101,7 @@ public class ApiManager {
         }
         MultipartBody.Part body = null;
         // A null or empty path means there is no file part. The request then goes to
-        // defaultHeadImage with only toId.
+        // defaultHeadImage with only reset.
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -3113,11 +3112,11 @@ public class ApiManager {
         if (body == null) {
             call = RetrofitManager.builder()
                     .getApi()
-                    .defaultHeadImage(toId);
+                    .defaultHeadImage(reset);
         } else {
             call = RetrofitManager.builder()
                     .getApi()
-                    .uploadHeadImage(toId, body);
+                    .uploadHeadImage(reset, body);
         }
         // Both branches share one handler, so the default-avatar answer and the upload answer must
         // both parse as ChatImageUploadBean.
