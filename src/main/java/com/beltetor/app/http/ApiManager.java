@@ -2172,25 +2172,25 @@ public class ApiManager {
                             // lists here. It is turned back into JSON text so that it can be
                             // inspected as a string.
                             Object result = baseBean.getData();
-                            String tempStr = new Gson().toJson(result);
+                            String dataJson = new Gson().toJson(result);
 
 
                             //data 中带 code 时视为没有商品，否则整体转换为 ProductInCateBean
                             ProductInCateBean resultBeans = new ProductInCateBean();
                             // Gson writes a null data as the text "null". That text passes this
                             // check and contains no "code", so the whole body is converted below.
-                            if (!TextUtils.isEmpty(tempStr)) {
+                            if (!TextUtils.isEmpty(dataJson)) {
                                 // The test is a plain substring match over the whole serialized
                                 // data. Any key or value that contains the letters "code" makes
                                 // the result an empty list, even when other data is present.
-                                if (tempStr.contains("code")) {
+                                if (dataJson.contains("code")) {
                                     resultBeans.setData(new ArrayList<>());
                                 } else {
                                     // The full BaseBean, state included, is written back to JSON
                                     // and read again as ProductInCateBean. This round trip is what
                                     // turns the loosely typed data into the typed bean.
-                                    String str = new Gson().toJson(baseBean);
-                                    resultBeans = new Gson().fromJson(str, ProductInCateBean.class);
+                                    String beanJson = new Gson().toJson(baseBean);
+                                    resultBeans = new Gson().fromJson(beanJson, ProductInCateBean.class);
                                 }
                             }
 
