@@ -184,7 +184,7 @@ public interface Api {
     Call<UnReadBean> mineMsgNum();
 
     @GET("/pc/menu")
-    Call<DataBean> mineMenu(@Query("v") String info);
+    Call<DataBean> mineMenu(@Query("v") String version);
 
     @GET("/m/cate/all")
     Call<CateBean> getAllCate();
