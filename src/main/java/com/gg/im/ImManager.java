@@ -569,9 +569,9 @@ public class ImManager {
         }
 
         @Override
-        public void sendMsgState(boolean success, String text, String userRoomId) {
+        public void sendMsgState(boolean success, String text, String key) {
             if (!success) {
-                mainHandler.post(() -> answer(userRoomId, CODE_LOCAL_FAIL, "发送失败", null));
+                mainHandler.post(() -> answer(key, CODE_LOCAL_FAIL, "发送失败", null));
             }
         }
     };

@@ -94,18 +94,18 @@ public class WebSocketManager implements Handler.Callback {
         }
     }
 
-    public void send(String text, String userRoomId) {
+    public void send(String text, String msgKey) {
         try {
             if (client != null) {
                 Utils.log(TAG, "send: 发送的消息json===" + text);
                 client.send(text);
                 if (callback != null) {
-                    callback.sendMsgState(true, text, userRoomId);
+                    callback.sendMsgState(true, text, msgKey);
                 }
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.sendMsgState(false, text, userRoomId);
+                callback.sendMsgState(false, text, msgKey);
             }
         }
     }
@@ -142,6 +142,6 @@ public class WebSocketManager implements Handler.Callback {
 
         void receiveCallback(String res);
 
-        void sendMsgState(boolean success, String text, String userRoomId);
+        void sendMsgState(boolean success, String text, String msgKey);
     }
 }
