@@ -7,8 +7,8 @@ public interface JsCallback {
     void back();
     void to_personal();
     void openWithBrowser(String url);
-    void copyText(String text, String info);
-    void openReportService(String title,String name,String uid,String tel);
+    void copyText(String info, String text);
+    void openReportService(String uid,String tel,String name,String title);
     void barcolor(String color, int textColorWhite);
 
 
