@@ -4,8 +4,8 @@ public interface WebPageCallback {
     void bindWechat();
     void logOut();
     void barColor(String barColor);
-    void barColor(int barColorWhite);
-    void textColorWhite(int textColor);
-    void startChatActivity(String user, String userType);
+    void barColor(int color);
+    void textColorWhite(int isWhite);
+    void startChatActivity(String targetId, String orderNum);
     void webFinish();
 }
