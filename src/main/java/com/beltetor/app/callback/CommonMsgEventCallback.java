@@ -9,14 +9,15 @@ public interface CommonMsgEventCallback {
     /**
      * 消息选中
      * @param content    内容
-     * @param eventType  事件类型
+     * @param position   在列表中的位置
      */
-    void messageSelect(String content,int eventType);
+    void messageSelect(String content,int position);
 
     /**
-     * 添加商品消息
-     * @param sell_user   接收者（卖家）
-     * @param order       订单号
+     * 添加或编辑常用语
+     * @param title             弹窗标题
+     * @param content           常用语内容（添加时为空）
+     * @param commonMessageId   常用语 id
      */
-    void addSetMsg(String sell_user,boolean isFromMine,String order,int type,int userType,int position);
+    void addSetMsg(String title,boolean isAdd,String content,int commonMessageId,int sort,int position);
 }
