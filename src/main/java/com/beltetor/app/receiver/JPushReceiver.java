@@ -12,6 +12,7 @@ import com.beltetor.app.activity.ChatReportActivity;
 import com.beltetor.app.activity.MainActivity;
 import com.beltetor.app.activity.PushMsgActivity;
 import com.beltetor.app.activity.StartActivity;
+import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.Utils;
 
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent = new Intent(context, StartActivity.class);
                 }
                 intent.putExtra("extra_jpush_notice_id", notice_id);
-                intent.putExtra("extra_jpush_notice_id_type", type == 1 ? 0 : 1);
+                intent.putExtra("extra_jpush_notice_id_type", type == 1 ? Constants.JPUSH_NOTICE_TYPE_OFFICIAL : Constants.JPUSH_NOTICE_TYPE_SETTLE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
