@@ -17,10 +17,10 @@ public class Alarmreceiver extends BroadcastReceiver {
         if (intent.getAction().equals("arui.alarm.action")) {
             String mainAct = "com.beltetor.app.activity.MainActivity";
             if (!Utils.containsAct(mainAct)) {
-                Intent intent1 = new Intent();
-                intent1.setClass(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }
     }

@@ -17,9 +17,9 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
         Utils.log("自启动广播", "收到广播action==" + intent.getAction());
         if (intent.getAction().equals(action_boot) || intent.getAction().equals(action_start)) {
             //是否有Jsdownload服务在运行
-            String js = "com.beltetor.app.service.JsDownloadService";
-            boolean isjs = Utils.isServiceRunning(context, js);
-            if (!isjs)
+            String jsService = "com.beltetor.app.service.JsDownloadService";
+            boolean isJsRunning = Utils.isServiceRunning(context, jsService);
+            if (!isJsRunning)
                 try {
                     context.startService(new Intent(context, JsDownloadService.class));
                 } catch (Exception e) {
@@ -29,10 +29,10 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             //MainActivity是否已存在
             String mainAct = "com.beltetor.app.activity.MainActivity";
             if (!Utils.containsAct(mainAct)) {
-                Intent intent1 = new Intent();
-                intent1.setClass(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }
     }

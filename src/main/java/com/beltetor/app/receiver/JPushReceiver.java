@@ -78,12 +78,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 context.startActivity(intent);
                 return;
             } else if (!TextUtils.isEmpty(from_uid)) {
-                Intent intent2 = new Intent(context, ChatMsgActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("extra_user_id", from_uid);
-                intent2.putExtras(bundle2);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent chatIntent = new Intent(context, ChatMsgActivity.class);
+                Bundle chatExtras = new Bundle();
+                chatExtras.putString("extra_user_id", from_uid);
+                chatIntent.putExtras(chatExtras);
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chatIntent);
                 return;
             } else if (!TextUtils.isEmpty(notice_id)) {
                 //公告
@@ -104,10 +104,10 @@ public class JPushReceiver extends BroadcastReceiver {
             e.printStackTrace();
             return;
         }
-        Intent i = new Intent(context, PushMsgActivity.class);
-        i.putExtras(bundle);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        Intent listIntent = new Intent(context, PushMsgActivity.class);
+        listIntent.putExtras(bundle);
+        listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(listIntent);
     }
 
 }
