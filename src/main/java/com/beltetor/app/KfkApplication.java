@@ -36,7 +36,7 @@ public class KfkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        InitService.startActionFoo(this);
+        InitService.startActionInit(this);
     }
 
     /**

@@ -22,22 +22,22 @@ import com.umeng.commonsdk.UMConfigure;
 public class InitService extends IntentService {
 
     private static final String TAG = "InitService";
-    private static final String ACTION_FOO = "InitService_action";
+    private static final String ACTION_INIT = "InitService_action";
 
     public InitService() {
         super("InitService");
     }
 
     /**
-     * Starts this service to perform action Foo. If
+     * Starts this service to run the SDK set-up. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context) {
+    public static void startActionInit(Context context) {
         try {
             Intent intent = new Intent(context, InitService.class);
-            intent.setAction(ACTION_FOO);
+            intent.setAction(ACTION_INIT);
             context.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class InitService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_INIT.equals(action)) {
                 LoadInit();
             }
         }
