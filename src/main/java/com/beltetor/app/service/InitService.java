@@ -72,9 +72,9 @@ public class InitService extends IntentService {
         QbSdk.initX5Environment(getApplicationContext(), new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Utils.log(TAG, " onViewInitFinished is " + b);
+                Utils.log(TAG, " onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -95,8 +95,8 @@ public class InitService extends IntentService {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Utils.log(TAG, "onDownloadProgress: " + i);
+            public void onDownloadProgress(int progress) {
+                Utils.log(TAG, "onDownloadProgress: " + progress);
             }
         });
     }
