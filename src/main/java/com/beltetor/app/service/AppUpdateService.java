@@ -128,7 +128,7 @@ public class AppUpdateService extends Service {
         install.addCategory(Intent.CATEGORY_DEFAULT);
         File file = new File(apkPath);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否大于24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否大于24
             //对目标应用临时授权该Uri所代表的文件
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(FileProvider.getUriForFile(this, "com.beltetor.app.fileProvider", file), "application/vnd.android.package-archive");
