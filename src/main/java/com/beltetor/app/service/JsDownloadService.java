@@ -145,8 +145,8 @@ public class JsDownloadService extends Service implements Handler.Callback {
             @Override
             public void onSuccess(BaseBean data) {
                 super.onSuccess(data);
-                JsDownloadBean json = (JsDownloadBean) data;
-                jsVersion = json.getData().getJs_version();
+                JsDownloadBean bean = (JsDownloadBean) data;
+                jsVersion = bean.getData().getJs_version();
 
                 //本地压缩包版本,主要比较是否需要下载
                 String locJsV = ToolSharedPreference.getString(JsDownloadService.this, "sp_key_current_js_version", "");//本地js版本
@@ -186,12 +186,12 @@ public class JsDownloadService extends Service implements Handler.Callback {
                             if (!jsZipFile.exists())
                                 jsZipFile.createNewFile();//创建压缩包，给下载用
                             //包不存在
-                            downloadUrl = json.getData().getJs_download();
+                            downloadUrl = bean.getData().getJs_download();
                             downloadThread.start();
                         }
                     } catch (Exception e) {
                         Log.e(TAG, " js压缩包解压异常");
-                        downloadUrl = json.getData().getJs_download();
+                        downloadUrl = bean.getData().getJs_download();
                         downloadThread.start();
                         e.printStackTrace();
                     }
@@ -199,14 +199,14 @@ public class JsDownloadService extends Service implements Handler.Callback {
                     Log.e(TAG, " js压缩包版本不匹配");
                     packageDir = packageBaseDir + jsVersion;
                     packagePath = packageDir + File.separator + "js.zip";
-                    downloadUrl = json.getData().getJs_download();
+                    downloadUrl = bean.getData().getJs_download();
                     downloadThread.start();
                 }
             }
 
             @Override
-            public void onFail(String data) {
-                super.onFail(data);
+            public void onFail(String msg) {
+                super.onFail(msg);
             }
 
             @Override
