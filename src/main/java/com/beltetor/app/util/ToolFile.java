@@ -227,43 +227,43 @@ public class ToolFile {
      */
     public static boolean writeResponseBodyToDisk(ResponseBody body, String path, AppUpdateService.DownloadProgress progress) {
         try {
-            File dm = new File(path);
+            File file = new File(path);
             // The parent directory is created, and any old file is deleted and recreated, so the
             // download starts from an empty file.
-            File dmf = new File(dm.getParent());
-            if (!dmf.exists()) {
-                dmf.mkdirs();
+            File dir = new File(file.getParent());
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            if (dm.exists()) {
-                dm.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            dm.createNewFile();
+            file.createNewFile();
 
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 body.contentLength();
-                long progress1 = 0;
+                long downloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(dm);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     // The callback gets the running total of bytes written, not a percentage. It
                     // fires once per chunk of up to 4096 bytes.
-                    progress1 += read;
-                    if (progress != null) progress.progress(progress1);
+                    downloaded += read;
+                    if (progress != null) progress.progress(downloaded);
                 }
 
                 outputStream.flush();
@@ -273,7 +273,7 @@ public class ToolFile {
                 e.printStackTrace();
                 // The partial file is removed so a failed download does not remain looking
                 // complete.
-                dm.delete();
+                file.delete();
 
                 return false;
             } finally {
