@@ -21,9 +21,9 @@ public class Cookie {
 
         // Each ";"-separated piece is stored as its own cookie. Each piece gets path "/" and a
         // fixed far-future expiry, so it outlives the session.
-        String[] cookies1 = cookies.split(";");
-        if (cookies1 != null && cookies1.length > 0) {
-            for(String cookie:cookies1){
+        String[] pieces = cookies.split(";");
+        if (pieces != null && pieces.length > 0) {
+            for(String cookie:pieces){
                 synCookies(context,url,cookie);
             }
         }
