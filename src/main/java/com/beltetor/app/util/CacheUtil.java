@@ -50,8 +50,7 @@ public class CacheUtil {
     public static DataBean getDataMenuJson() {
         String json = ToolSharedPreference.getString(KfkApplication.getApp(), "sp_key_data_menu_json", "");
         if (!TextUtils.isEmpty(json)) {
-            DataBean bean = new Gson().fromJson(json, DataBean.class);
-            return bean;
+            return new Gson().fromJson(json, DataBean.class);
         }
         return null;
     }
