@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.util.CacheUtil;
+import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.Utils;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class HttpHeaderInterceptor implements Interceptor {
             Log.e(TAG, "intercept: headerValue===" + headerValue);
             HttpUrl newURl = null;//定一个新的请求url
             if ("chat_file".equals(headerValue))
-                newURl = HttpUrl.parse("http://203.0.113.10:82/");
+                newURl = HttpUrl.parse(Constants.baseChatFileUrl);
             else
                 newURl = oldHttpUrl;//否则保持原始url
             //从原始url构造一个新的url
