@@ -12,6 +12,7 @@ import com.beltetor.app.activity.ChatReportActivity;
 import com.beltetor.app.activity.MainActivity;
 import com.beltetor.app.activity.PushMsgActivity;
 import com.beltetor.app.activity.StartActivity;
+import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.Utils;
 
 import org.json.JSONObject;
@@ -77,12 +78,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 context.startActivity(intent);
                 return;
             } else if (!TextUtils.isEmpty(from_uid)) {
-                Intent intent2 = new Intent(context, ChatMsgActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("extra_user_id", from_uid);
-                intent2.putExtras(bundle2);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent chatIntent = new Intent(context, ChatMsgActivity.class);
+                Bundle chatExtras = new Bundle();
+                chatExtras.putString("extra_user_id", from_uid);
+                chatIntent.putExtras(chatExtras);
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chatIntent);
                 return;
             } else if (!TextUtils.isEmpty(notice_id)) {
                 //公告
@@ -94,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent = new Intent(context, StartActivity.class);
                 }
                 intent.putExtra("extra_jpush_notice_id", notice_id);
-                intent.putExtra("extra_jpush_notice_id_type", type == 1 ? 0 : 1);
+                intent.putExtra("extra_jpush_notice_id_type", type == 1 ? Constants.JPUSH_NOTICE_TYPE_OFFICIAL : Constants.JPUSH_NOTICE_TYPE_SETTLE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
@@ -103,10 +104,10 @@ public class JPushReceiver extends BroadcastReceiver {
             e.printStackTrace();
             return;
         }
-        Intent i = new Intent(context, PushMsgActivity.class);
-        i.putExtras(bundle);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        Intent listIntent = new Intent(context, PushMsgActivity.class);
+        listIntent.putExtras(bundle);
+        listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(listIntent);
     }
 
 }
