@@ -506,7 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WebPageC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only these request codes are forwarded to the web fragment.
-        if (requestCode == 400 || requestCode == 2000 || requestCode == 3000) {
+        if (requestCode == Constants.RequestCode.TYPE_CAMERA || requestCode == Constants.RequestCode.TYPE_GALLERY || requestCode == Constants.RequestCode.REQUESTCODE_FROM_ACTIVITY) {
             if (webFragment != null) {
                 webFragment.onActivityResult(requestCode, resultCode, data);
             }

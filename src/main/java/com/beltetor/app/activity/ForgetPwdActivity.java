@@ -13,6 +13,7 @@ import com.beltetor.app.R;
 import com.beltetor.app.bean.BaseBean;
 import com.beltetor.app.http.AbsHttpCallback;
 import com.beltetor.app.http.ApiManager;
+import com.beltetor.app.util.Constants;
 import com.beltetor.app.util.ToolToast;
 import com.beltetor.app.util.Utils;
 
@@ -122,12 +123,12 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
                 String model = emailOrMobile.contains("@") ? "1" : "0";
 
-                // Request code 1000 is matched in onActivityResult. When AuthCodeActivity returns
-                // RESULT_OK, this screen closes as well.
+                // REQUEST_CODE_SMS_CODE_OK is matched in onActivityResult. When AuthCodeActivity
+                // returns RESULT_OK, this screen closes as well.
                 startActivityForResult(new Intent(ForgetPwdActivity.this, AuthCodeActivity.class)
                         .putExtra("extra_register_model", model)
                         .putExtra("extra_find_pwd_auth_type", 1)
-                        .putExtra("extra_register_contact", emailOrMobile), 1000);
+                        .putExtra("extra_register_contact", emailOrMobile), Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK);
             }
 
             @Override
@@ -152,7 +153,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // another try.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK:
                     finish();
                     break;
             }

@@ -1346,9 +1346,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 10000 and 20000 go to the mine fragment; other codes stay here.
-        if(requestCode == 10000
-                || requestCode == 20000) {
+        // The crop and camera request codes go to the mine fragment; other codes stay here.
+        if(requestCode == Constants.RequestCode.REQUEST_CODE_CROP_IMAGE
+                || requestCode == Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE) {
             mineFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -536,7 +536,7 @@ public class RegisterActivity extends BaseActivity {
                 startActivityForResult(new Intent(RegisterActivity.this, AuthCodeActivity.class).putExtra("extra_register_model", model)
                         .putExtra("extra_register_pwd", pwd).putExtra("extra_register_username", userName)
                         .putExtra("extra_regist_openid", openid).putExtra("extra_regist_uninid", unionid)
-                        .putExtra("extra_register_contact", emailOrMobile), 1000);
+                        .putExtra("extra_register_contact", emailOrMobile), Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK);
             }
 
             @Override
@@ -618,11 +618,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from request 1000 leaves this page. Any other result keeps the
-        // form for another try.
+        // Only a successful return from REQUEST_CODE_SMS_CODE_OK leaves this page. Any other
+        // result keeps the form for another try.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK:
                     if (!Utils.containsAct("activity.LoginActivity")) {
                         LoginActivity.startLoginActivity(this);
 
