@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.kfk.editer.RichEditor;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.AutoMsgImageUploadBean;
@@ -87,7 +86,7 @@ public class AutoMsgEditActivity extends BaseActivity {
                 // Only the first picked item is used; an empty path is ignored.
                 ImageSelectUtil.getInstence(this , list -> {
                     try {
-                        String path = ((ImageItem) list.get(0)).getPath();
+                        String path = list.get(0).getPath();
                         if (TextUtils.isEmpty(path))
                             return;
                         mEditor.insertImage(path, "自动回复-图片");

@@ -21,8 +21,6 @@ import com.beltetor.app.bean.CardsBean;
 import com.beltetor.app.util.OnMultiClickListener;
 import com.beltetor.app.util.ToolToast;
 
-import java.util.List;
-
 /**
  * Lists the cards of one order. Export copies all cards, and a long press on the order number
  * copies that number.
@@ -79,7 +77,7 @@ public class CardListActivity extends BaseActivity {
             recyclerView.setHasFixedSize(true);
             recyclerView.setFocusable(false);
             // Column labels for card number and card password.
-            adapter.setData((List) cardBean.getData(), "卡号", "卡密");
+            adapter.setData(cardBean.getData(), "卡号", "卡密");
         }
 
         if (getIntent().hasExtra("extra_order_num")) {

@@ -37,7 +37,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.gg.im.ImManager;
 import com.gg.im.MessageHandler;
 import com.gg.im.bean.DefaultExtraModel;
@@ -275,7 +274,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                 }
                 ImageSelectUtil.getInstence(ChatMsgActivity.this, dataList -> {
                     // Only the first selected item is used.
-                    String path = ((ImageItem) dataList.get(0)).getPath();
+                    String path = dataList.get(0).getPath();
                     if (TextUtils.isEmpty(path)) {
                         return;
                     }

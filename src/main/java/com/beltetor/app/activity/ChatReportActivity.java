@@ -34,7 +34,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.google.gson.Gson;
 import com.beltetor.app.R;
 import com.beltetor.app.adapter.ChatReportAdapter;
@@ -279,7 +278,7 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                 // Only the first picked item is used, because the picker is opened in single-image
                 // mode.
                 ImageSelectUtil.getInstence(ChatReportActivity.this, imageItems -> {
-                    final String iamgePath = ((ImageItem) imageItems.get(0)).getPath();
+                    final String iamgePath = imageItems.get(0).getPath();
                     if (TextUtils.isEmpty(iamgePath)) {
                         return;
                     }

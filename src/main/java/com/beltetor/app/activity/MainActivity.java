@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity {
                 super.onSuccess(type);
                 NoticeAlertDataBean data = (NoticeAlertDataBean) type;
                 if (data != null) {
-                    List<NoticeAlertDataBean.Data> lists = (List<NoticeAlertDataBean.Data>) data.getData();
+                    List<NoticeAlertDataBean.Data> lists = data.getData();
                     if (lists != null && lists.size() > 0) {
                         showNoticeDialog(lists);
                     } else {
