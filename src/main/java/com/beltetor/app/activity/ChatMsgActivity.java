@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -446,7 +447,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             }
         });
         barColor("#386CFA");
-        textColorWhite(0x1);
+        textColorWhite(1);
 
         refresh.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             // The spinner closes after 2 s even if the history callback never comes; a successful
@@ -510,7 +511,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         // status bar, instead of leaving the chat.
         if (isWebShow) {
             runOnUiThread(() -> {
-                setStatusBarPlaceColor(0xffffffff);
+                setStatusBarPlaceColor(Color.WHITE);
                 textColorWhite(isStatusTextWhite());
             });
             if (webFragment != null) {
@@ -527,7 +528,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
     public void webFinish() {
         super.webFinish();
         runOnUiThread(() -> {
-            setStatusBarPlaceColor(0xffffffff);
+            setStatusBarPlaceColor(Color.WHITE);
             textColorWhite(isStatusTextWhite());
         });
     }
@@ -1180,8 +1181,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         centerBtn.setVisibility(View.GONE);
         leftBtn.setText("取消");
         rightBtn.setText("确定");
-        rightBtn.setTextColor(0xffffffff);
-        leftBtn.setTextColor(0xff000000);
+        rightBtn.setTextColor(Color.WHITE);
+        leftBtn.setTextColor(Color.BLACK);
         tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
         leftBtn.setBackgroundResource(R.drawable.shape_btn_white_bg);
         rightBtn.setBackgroundResource(R.drawable.shape_login_btn_bg);
