@@ -237,8 +237,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             }
 
             @Override
-            public void addSetMsg(String title, boolean isNew, String content, int pos, int type, int parentType) {//添加快捷回复
-                showCommonMsgAddDialog(title, isNew, content, pos, type, parentType);
+            public void addSetMsg(String title, boolean isNew, String content, int commonMessageId, int sort, int position) {//添加快捷回复
+                showCommonMsgAddDialog(title, isNew, content, commonMessageId, sort, position);
             }
         });
 
@@ -552,7 +552,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
     }
 
     //添加或编辑的弹窗
-    private void showCommonMsgAddDialog(String title, boolean isAdd, String content, int pos, int dataType, int type) {
+    private void showCommonMsgAddDialog(String title, boolean isAdd, String content, int commonMessageId, int sort, int position) {
         // Set while the dialog is open so hideAutoMsgLayout, which runs on input focus and
         // keyboard show, leaves the quick-reply panel alone; cancel and hideInput reset it.
         isAddCommonMsg = true;
@@ -585,7 +585,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                 if (isAdd) {//添加
                     common_msg_view.addCommonMsg(inputMessage);
                 } else {//编辑
-                    common_msg_view.editCommonMsg(inputMessage, pos, dataType, type, true);
+                    common_msg_view.editCommonMsg(inputMessage, commonMessageId, sort, position, true);
                 }
             } else {
                 ToolToast.showToast("请输入消息内容");

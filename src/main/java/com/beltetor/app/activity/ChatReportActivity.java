@@ -214,8 +214,8 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
             }
 
             @Override
-            public void addSetMsg(String title, boolean isAdd, String text, int group, int position, int id) {
-                showCommonMsgAddDialog(title, isAdd, text, group, position, id);
+            public void addSetMsg(String title, boolean isAdd, String text, int commonMessageId, int sort, int position) {
+                showCommonMsgAddDialog(title, isAdd, text, commonMessageId, sort, position);
             }
         });
         //键盘监听：-3 弹出，-2 收起
@@ -1358,7 +1358,7 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
      * @param title 标题
      * @param isAdd 添加/编辑
      */
-    private void showCommonMsgAddDialog(String title, boolean isAdd, String oContent, final int oGroup, final int oName, final int oId) {
+    private void showCommonMsgAddDialog(String title, boolean isAdd, String oContent, final int commonMessageId, final int sort, final int position) {
         // While this flag is true, hideAutoMsgLayout does nothing, so the common-phrase panel
         // stays open behind the dialog.
         isAddCommonMsg = true;
@@ -1391,13 +1391,13 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                 //保留显示常用语布局
                 showAutoMsgLayout();
                 // Empty content keeps the dialog open. Non-empty content either adds a new phrase
-                // or edits the one given by group, position and id.
+                // or edits the one given by its id, sort and list position.
                 if (!TextUtils.isEmpty(content)) {
                     alertDialog.dismiss();
                     if (isAdd) {
                         common_msg_view.addCommonMsg(content);
                     } else {
-                        common_msg_view.editCommonMsg(content, oGroup, oName, oId, true);
+                        common_msg_view.editCommonMsg(content, commonMessageId, sort, position, true);
                     }
                 } else {
                     ToolToast.showToast("请输入消息内容");
