@@ -306,16 +306,16 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ChatSendMsgModel chatRecMsgModel = new ChatSendMsgModel();
+                                            ChatSendMsgModel chatSendMsgModel = new ChatSendMsgModel();
                                             ChatSendMsgModel.Data data = new ChatSendMsgModel.Data();
                                             data.setContent(file.getPath());
                                             data.setType("image");
-                                            chatRecMsgModel.setData(data);
-                                            chatRecMsgModel.setToken(CacheUtil.getToken(true));
-                                            chatRecMsgModel.setType("say");
-                                            chatRecMsgModel.setFrom(curUserType);
-                                            chatRecMsgModel.setSend(true);
-                                            adapter.addMsg(chatRecMsgModel);
+                                            chatSendMsgModel.setData(data);
+                                            chatSendMsgModel.setToken(CacheUtil.getToken(true));
+                                            chatSendMsgModel.setType("say");
+                                            chatSendMsgModel.setFrom(curUserType);
+                                            chatSendMsgModel.setSend(true);
+                                            adapter.addMsg(chatSendMsgModel);
                                             isSendImage = true;
                                             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                                         }
@@ -646,8 +646,8 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                         final String data = gson.toJson(chatMsgBaseBean.getData());
                         JSONObject jsonObject = new JSONObject(data);
                         if ("report_detail".equals(jsonObject.optString("type"))) {
-                            ChatDetailMsgModel.Content o = gson.fromJson(data, ChatDetailMsgModel.Data.class).getContent();
-                            detailInfo(o);
+                            ChatDetailMsgModel.Content detail = gson.fromJson(data, ChatDetailMsgModel.Data.class).getContent();
+                            detailInfo(detail);
                             return;
                         } else if ("msg_list".equals(jsonObject.optString("type"))) {
                             refresh.setRefreshing(false);
@@ -662,20 +662,20 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
                     // Only chat content is added to the list, and a "login" echo starts a
                     // heartbeat.
                     if (curUserType.equals(chatMsgBaseBean.getFrom())) {
-                        ChatSendMsgModel chatRecMsgModel = gson.fromJson(msg, ChatSendMsgModel.class);
-                        if ("list".equals(chatRecMsgModel.getType()) || "report_detail".equals(chatRecMsgModel.getType())) {
+                        ChatSendMsgModel chatSendMsgModel = gson.fromJson(msg, ChatSendMsgModel.class);
+                        if ("list".equals(chatSendMsgModel.getType()) || "report_detail".equals(chatSendMsgModel.getType())) {
                             return;
                         }
-                        if ("heart".equals(chatRecMsgModel.getData().getType())) {
+                        if ("heart".equals(chatSendMsgModel.getData().getType())) {
                             //心跳消息
                             return;
                         }
-                        if ("login".equals(chatRecMsgModel.getType())) {
+                        if ("login".equals(chatSendMsgModel.getType())) {
                             sendMessage("ping", "heart");
                             return;
                         }
-                        chatRecMsgModel.setSend(true);
-                        adapter.addMsg(chatRecMsgModel);
+                        chatSendMsgModel.setSend(true);
+                        adapter.addMsg(chatSendMsgModel);
                         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                     } else {
                         ChatRecMsgModel chatRecMsgModel = gson.fromJson(msg, ChatRecMsgModel.class);
@@ -913,8 +913,8 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
             if (type.equals("heart")) {
                 WebSocketReportManager.getInstance().send(str);
             } else {
-                ChatSendMsgModel chatRecMsgModel = getMsgModel(type, str);
-                WebSocketReportManager.getInstance().send(gson.toJson(chatRecMsgModel));
+                ChatSendMsgModel chatSendMsgModel = getMsgModel(type, str);
+                WebSocketReportManager.getInstance().send(gson.toJson(chatSendMsgModel));
             }
         } else {
             addWaitMsg(type.equals("heart") ? str : gson.toJson(getMsgModel(type, str)));
@@ -926,17 +926,17 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
      * "image" is sent as "text", and only "text" content is passed through Utils.getCompleteUrl.
      */
     private ChatSendMsgModel getMsgModel(String type, String content) {
-        ChatSendMsgModel chatRecMsgModel = new ChatSendMsgModel();
-        chatRecMsgModel.setFrom(curUserType);
-        chatRecMsgModel.setToken(CacheUtil.getToken(true));
-        chatRecMsgModel.setType("say");
-        chatRecMsgModel.setTime(System.currentTimeMillis() / 1000);
-        chatRecMsgModel.setSend(true);
+        ChatSendMsgModel chatSendMsgModel = new ChatSendMsgModel();
+        chatSendMsgModel.setFrom(curUserType);
+        chatSendMsgModel.setToken(CacheUtil.getToken(true));
+        chatSendMsgModel.setType("say");
+        chatSendMsgModel.setTime(System.currentTimeMillis() / 1000);
+        chatSendMsgModel.setSend(true);
         ChatSendMsgModel.Data data = new ChatSendMsgModel.Data();
         data.setType(type.equals("image") ? "image" : "text");
         data.setContent(type.equals("text") ? Utils.getCompleteUrl(content) : content);
-        chatRecMsgModel.setData(data);
-        return chatRecMsgModel;
+        chatSendMsgModel.setData(data);
+        return chatSendMsgModel;
     }
 
     /**
@@ -990,20 +990,20 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
      * This method only hides the refund and cancel buttons; nothing here shows them again. The
      * head image used for this side depends on curUserType.
      */
-    private void detailInfo(ChatDetailMsgModel.Content o) {
-        orderNumTv.setText(o.getOrder_num());
-        titleOrderNum.setText(o.getOrder_num());
-        orderMoney.setText("订单金额 ：" + o.getAmount() + "元");
-        orderState.setText("处理状态 : " + o.getState());
-        reason = o.getReason();
-        because.setText(o.getReason());
-        phoneNum = o.getCustomer_phone();
-        phone.setText(o.getCustomer_phone());//联系电话
-        qqNum = o.getCustomer_contact();
-        userInfo.setText(o.getCustomer_contact());
-        String headUrl = o.getHead_img_url();
-        String proxy_top_url = o.getTop_proxy_head_img_url();
-        String proxy_url = o.getProxy_head_img_url();
+    private void detailInfo(ChatDetailMsgModel.Content detail) {
+        orderNumTv.setText(detail.getOrder_num());
+        titleOrderNum.setText(detail.getOrder_num());
+        orderMoney.setText("订单金额 ：" + detail.getAmount() + "元");
+        orderState.setText("处理状态 : " + detail.getState());
+        reason = detail.getReason();
+        because.setText(detail.getReason());
+        phoneNum = detail.getCustomer_phone();
+        phone.setText(detail.getCustomer_phone());//联系电话
+        qqNum = detail.getCustomer_contact();
+        userInfo.setText(detail.getCustomer_contact());
+        String headUrl = detail.getHead_img_url();
+        String proxy_top_url = detail.getTop_proxy_head_img_url();
+        String proxy_url = detail.getProxy_head_img_url();
         adapter.setProxyHeadUrl(proxy_url, proxy_top_url);
         if ("account".equals(curUserType)) {
             adapter.setHeadUrl(headUrl);
@@ -1014,15 +1014,15 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
         }
         // Without operation authority (any value other than 1), both buttons are hidden. With it,
         // roll_money 1 hides refund and report_finish 1 hides both.
-        if (1 == o.getOperation_authority()) {
-            if (o.getRoll_money() == 1) {
+        if (1 == detail.getOperation_authority()) {
+            if (detail.getRoll_money() == 1) {
                 backMoney.setVisibility(View.GONE);
             }
             //report_handle 为0则认为是申诉订单，不可撤销
-            if ("0".equals(o.getReport_handle())) {
+            if ("0".equals(detail.getReport_handle())) {
                 cancel.setVisibility(View.GONE);
             }
-            if (o.getReport_finish() == 1) {
+            if (detail.getReport_finish() == 1) {
                 cancel.setVisibility(View.GONE);
                 backMoney.setVisibility(View.GONE);
             }
@@ -1127,8 +1127,8 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
      * On success, the refund button is hidden and the order details are requested again.
      */
     private void backMoney() {
-        String pid = CacheUtil.getToken(false);
-        ApiManager.backMoney(orderNum, pid, new AbsHttpCallback() {
+        String token = CacheUtil.getToken(false);
+        ApiManager.backMoney(orderNum, token, new AbsHttpCallback() {
             @Override
             public void onSuccess(final BaseBean baseBean) {
                 super.onSuccess(baseBean);
