@@ -369,9 +369,9 @@ public class MainActivity extends BaseActivity {
     public void getAppConfig() {
         ApiManager.getAppConfig(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AppConfigBean data = (AppConfigBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AppConfigBean data = (AppConfigBean) bean;
 
                 String account_refund_report = data.getData().getAccount_refund_report();
                 String account_cancel_report = data.getData().getAccount_cancel_report();
@@ -438,9 +438,9 @@ public class MainActivity extends BaseActivity {
         // an empty list, a failure or a network error, getAppAlert runs directly.
         ApiManager.getNoticeAlertData(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                NoticeAlertDataBean data = (NoticeAlertDataBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                NoticeAlertDataBean data = (NoticeAlertDataBean) bean;
                 if (data != null) {
                     List<NoticeAlertDataBean.Data> lists = data.getData();
                     if (lists != null && lists.size() > 0) {
@@ -539,9 +539,9 @@ public class MainActivity extends BaseActivity {
     private void getH5SubUrl() {
         ApiManager.getH5SubUrl(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                SubUrlBean data = (SubUrlBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                SubUrlBean data = (SubUrlBean) bean;
                 // Same rule as the app config: only non-empty URLs replace the defaults in
                 // Constants.urls.
                 if (data.getData() != null) {
@@ -837,12 +837,12 @@ public class MainActivity extends BaseActivity {
 
         ApiManager.commitAudit(paramsMap, new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
-                runOnUiThread(() -> ToolToast.showToast(type.getMsg()));
+                runOnUiThread(() -> ToolToast.showToast(bean.getMsg()));
                 userGuide();
             }
 
@@ -866,9 +866,9 @@ public class MainActivity extends BaseActivity {
     private void accountAudit() {
         ApiManager.accountAudit(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AuditBean data = (AuditBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AuditBean data = (AuditBean) bean;
                 if ("1".equals(data.getData().getExamine_notice())) {
                     showQuestionDialog();
                 } else {
@@ -897,9 +897,9 @@ public class MainActivity extends BaseActivity {
     private void cashInfo() {
         ApiManager.cashInfo(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                CashInfoBean data = (CashInfoBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                CashInfoBean data = (CashInfoBean) bean;
                 showCashInfoDialog(data);
             }
 
@@ -922,9 +922,9 @@ public class MainActivity extends BaseActivity {
     private void userGuide() {
         ApiManager.userGuide(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                UserGuideBean data = (UserGuideBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                UserGuideBean data = (UserGuideBean) bean;
                 if (data.getData().getIsFinish() == 0) {
                     loadUrl(Constants.urls.getUser_guide() + data.getData().getCurrStep());
                 } else {
@@ -1015,9 +1015,9 @@ public class MainActivity extends BaseActivity {
     private void checkUpdate() {
         ApiManager.checkUpdate(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AppUpdateBean appUpdateData = (AppUpdateBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AppUpdateBean appUpdateData = (AppUpdateBean) bean;
 
                 // "ok" continues to the notices, and any other state shows the update dialog. A
                 // network error ends the chain here, so no notices or alerts appear.
@@ -1315,9 +1315,9 @@ public class MainActivity extends BaseActivity {
         }
         ApiManager.appAlert(CacheUtil.getUserInfo().getData().getAccount().getAccount_id(), new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                List<AppAlertBean.Data> appAlertBeans = (List<AppAlertBean.Data>) type.getData();
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                List<AppAlertBean.Data> appAlertBeans = (List<AppAlertBean.Data>) bean.getData();
                 if ((appAlertBeans) != null && appAlertBeans.size() > 0)
                     appDialog(appAlertBeans);
             }
@@ -1445,8 +1445,8 @@ public class MainActivity extends BaseActivity {
     private void getRongImToken() {
         ApiManager.getRongToken(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                String token = ((RongImTokenBean) type.getData()).getToken();
+            public void onSuccess(BaseBean bean) {
+                String token = ((RongImTokenBean) bean.getData()).getToken();
                 // Only a non-empty token is saved and retried, so an empty response ends the cycle
                 // and does not loop back into connectIm.
                 if (!TextUtils.isEmpty(token)) {
