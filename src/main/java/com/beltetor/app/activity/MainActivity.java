@@ -1126,16 +1126,16 @@ public class MainActivity extends BaseActivity {
      */
     public void appDialog(List<AppAlertBean.Data> appAlertBeans) {
         AppAlertBean.Data appAlertBean = appAlertBeans.get(0);
-        String k = appAlertBean.getAlert_id();
-        String alertDialogs = ToolSharedPreference.getString(MainActivity.this, "alertDialogId" + k, "");//最新一次弹窗的日期
-        int alertMaxCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + k, 0);//已弹窗的次数
+        String alertId = appAlertBean.getAlert_id();
+        String lastShownDate = ToolSharedPreference.getString(MainActivity.this, "alertDialogId" + alertId, "");//最新一次弹窗的日期
+        int shownCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + alertId, 0);//已弹窗的次数
         if (!"0".equals(appAlertBean.getOptions().getCount())) {
-            if (alertDialogs.equals(Utils.getCurDate()) && alertMaxCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
+            if (lastShownDate.equals(Utils.getCurDate()) && shownCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
                 nextAlert(appAlertBeans);
                 return;
             } else {
-                ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + k, Utils.getCurDate());
-                ToolSharedPreference.setInt(MainActivity.this, "alertDialogCount" + k, alertMaxCount + 1);
+                ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + alertId, Utils.getCurDate());
+                ToolSharedPreference.setInt(MainActivity.this, "alertDialogCount" + alertId, shownCount + 1);
                 
             }
         }
@@ -1274,17 +1274,17 @@ public class MainActivity extends BaseActivity {
         //VERSION_CODES.O 26 Android8.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O 需要定义一个渠道 设置渠道的引入音量
-            NotificationChannel channelId = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? PUSH_CHANNEL_ID_1 : PUSH_CHANNEL_ID_2,
                     PUSH_CHANNEL_NAME,
                     ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT);
             if (!ToolSharedPreference.getBoolean(this, "sp_key_sound", true)) {
-                channelId.setSound(null, null);
+                channel.setSound(null, null);
             } else {
-                channelId.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             }
             if (null != manager) {
-                manager.createNotificationChannel(channelId);
+                manager.createNotificationChannel(channel);
             }
             builder.setChannelId(ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? PUSH_CHANNEL_ID_1 : PUSH_CHANNEL_ID_2);
         }
@@ -1297,13 +1297,13 @@ public class MainActivity extends BaseActivity {
             // The ID is the sender uid without its first char: "u123" gives 123, so each sender
             // keeps one notification that newer messages replace. Unparsable uids and 0 fall back
             // to PUSH_NOTIFICATION_ID (2), which they all share.
-            int userName = PUSH_NOTIFICATION_ID;
+            int notifyId = PUSH_NOTIFICATION_ID;
             try {
-                userName = Integer.parseInt(receiveMessage.getFrom_uid().substring(1));
+                notifyId = Integer.parseInt(receiveMessage.getFrom_uid().substring(1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            manager.notify(0 == userName ? PUSH_NOTIFICATION_ID : userName, notify);
+            manager.notify(0 == notifyId ? PUSH_NOTIFICATION_ID : notifyId, notify);
         }
 
     }
