@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 从登录页面传过来的值，0-用户昵称密码注册，非0-第三方注册
      */
-    private int what = 0;
+    private int registerType = 0;
     /**
      * Both come from the caller's extras and are handed on unchanged to AuthCodeActivity. They
      * stay null when the extras are absent.
@@ -277,10 +277,10 @@ public class RegisterActivity extends BaseActivity {
         // clickable, so taps on it are consumed instead of reaching the form beneath.
         registerAlert.setOnClickListener(this);
 
-        // Each extra is read only when present, so missing keys leave what at 0 (password
+        // Each extra is read only when present, so missing keys leave registerType at 0 (password
         // registration) and the ids null.
         if (getIntent().hasExtra("extra_regist_type")) {
-            what = getIntent().getIntExtra("extra_regist_type", 0);
+            registerType = getIntent().getIntExtra("extra_regist_type", 0);
         }
         if (getIntent().hasExtra("extra_regist_uninid")) {
             unionid = getIntent().getStringExtra("extra_regist_uninid");
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
         if (getIntent().hasExtra("extra_regist_openid")) {
             openid = getIntent().getStringExtra("extra_regist_openid");
         }
-        // hidePwdView must come after the extras are read, since it depends on what.
+        // hidePwdView must come after the extras are read, since it depends on registerType.
         showTipsDialog();
         hidePwdView();
     }
@@ -304,8 +304,8 @@ public class RegisterActivity extends BaseActivity {
                 String emailOrMobile = emailOrMobileEt.getText().toString().trim();
                 if (isInputOk(acount, pwd, pwdAgain, emailOrMobile)) {
                     // Password mode checks username and password with the server, and any other
-                    // what checks only the username. Both then continue to the SMS steps.
-                    if (what == 0)
+                    // registerType checks only the username. Both then continue to the SMS steps.
+                    if (registerType == 0)
                         checkNickPwd(acount, pwd, emailOrMobile);
                     else
                         checkNick(acount, emailOrMobile);
@@ -339,9 +339,9 @@ public class RegisterActivity extends BaseActivity {
      * 第三方注册，隐藏密码框和确认密码框
      */
     private void hidePwdView() {
-        // Any non-zero what counts as third-party. The fields are hidden, not removed, so their
-        // text is still read in onMultiClick.
-        if (what != 0) {
+        // Any non-zero registerType counts as third-party. The fields are hidden, not removed, so
+        // their text is still read in onMultiClick.
+        if (registerType != 0) {
             pwdEt.setVisibility(View.GONE);
             pwdAgainEt.setVisibility(View.GONE);
             view3.setVisibility(View.GONE);
@@ -362,12 +362,12 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean isInputOk(String account, String pwd, String pwdAgain, String emailOrMobile) {
         // Checks stop at the first failure, each with its own toast. The password checks apply
-        // only when what is 0.
+        // only when registerType is 0.
         if (TextUtils.isEmpty(account)) {
             ToolToast.showToast(R.string.user_name_not_be_empty);
             return false;
         }
-        if (what == 0) {
+        if (registerType == 0) {
 
             if (TextUtils.isEmpty(pwd)) {
                 ToolToast.showToast(R.string.password_not_be_empty);
