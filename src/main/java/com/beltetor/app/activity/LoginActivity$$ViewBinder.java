@@ -30,8 +30,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.clearPwdIb = finder.castView(view, R.id.clear_pwd_ib, "field 'clearPwdIb'");
     view = finder.findRequiredView(source, R.id.tips, "field 'tips'");
     target.tips = finder.castView(view, R.id.tips, "field 'tips'");
-    view = finder.findRequiredView(source, R.id.view1, "field 'view1'");
-    target.view1 = finder.castView(view, R.id.view1, "field 'view1'");
+    view = finder.findRequiredView(source, R.id.view1, "field 'sloganTv'");
+    target.sloganTv = finder.castView(view, R.id.view1, "field 'sloganTv'");
   }
 
   /**
@@ -48,6 +48,6 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.clearNameIb = null;
     target.clearPwdIb = null;
     target.tips = null;
-    target.view1 = null;
+    target.sloganTv = null;
   }
 }

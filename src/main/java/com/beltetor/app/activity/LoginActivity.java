@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
     @Bind(R.id.tips)
     TextView tips;
     @Bind(R.id.view1)
-    TextView view1;
+    TextView sloganTv;
 
     @Override
     protected boolean isInitWebLayout() {
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 
         // Falls back to the built-in slogan when none is stored.
         String slogan = ToolSharedPreference.getString(this, "sp_key_slogan", "快发卡，支付即发货");
-        view1.setText(slogan);
+        sloganTv.setText(slogan);
 
 
         pwdEt.addTextChangedListener(new TextWatcher() {//密码输入框

@@ -26,10 +26,10 @@ public class RegisterActivity$$ViewBinder<T extends com.beltetor.app.activity.Re
     target.registerBt = finder.castView(view, R.id.register_bt, "field 'registerBt'");
     view = finder.findRequiredView(source, R.id.back_login, "field 'back_login'");
     target.back_login = finder.castView(view, R.id.back_login, "field 'back_login'");
-    view = finder.findRequiredView(source, R.id.view3, "field 'view3'");
-    target.view3 = finder.castView(view, R.id.view3, "field 'view3'");
-    view = finder.findRequiredView(source, R.id.view4, "field 'view4'");
-    target.view4 = finder.castView(view, R.id.view4, "field 'view4'");
+    view = finder.findRequiredView(source, R.id.view3, "field 'pwdLine'");
+    target.pwdLine = finder.castView(view, R.id.view3, "field 'pwdLine'");
+    view = finder.findRequiredView(source, R.id.view4, "field 'pwdAgainLine'");
+    target.pwdAgainLine = finder.castView(view, R.id.view4, "field 'pwdAgainLine'");
     view = finder.findRequiredView(source, R.id.account_login, "field 'account_login'");
     target.account_login = finder.castView(view, R.id.account_login, "field 'account_login'");
     view = finder.findRequiredView(source, R.id.register_alert, "field 'registerAlert'");
@@ -52,8 +52,8 @@ public class RegisterActivity$$ViewBinder<T extends com.beltetor.app.activity.Re
     target.clearPwd2Ib = finder.castView(view, R.id.clear_pwd2_ib, "field 'clearPwd2Ib'");
     view = finder.findRequiredView(source, R.id.clear_mobile_ib, "field 'clearMobileIb'");
     target.clearMobileIb = finder.castView(view, R.id.clear_mobile_ib, "field 'clearMobileIb'");
-    view = finder.findRequiredView(source, R.id.view1, "field 'view1'");
-    target.view1 = finder.castView(view, R.id.view1, "field 'view1'");
+    view = finder.findRequiredView(source, R.id.view1, "field 'sloganTv'");
+    target.sloganTv = finder.castView(view, R.id.view1, "field 'sloganTv'");
   }
 
   /**
@@ -67,8 +67,8 @@ public class RegisterActivity$$ViewBinder<T extends com.beltetor.app.activity.Re
     target.emailOrMobileEt = null;
     target.registerBt = null;
     target.back_login = null;
-    target.view3 = null;
-    target.view4 = null;
+    target.pwdLine = null;
+    target.pwdAgainLine = null;
     target.account_login = null;
     target.registerAlert = null;
     target.order1 = null;
@@ -80,6 +80,6 @@ public class RegisterActivity$$ViewBinder<T extends com.beltetor.app.activity.Re
     target.clearPwdIb = null;
     target.clearPwd2Ib = null;
     target.clearMobileIb = null;
-    target.view1 = null;
+    target.sloganTv = null;
   }
 }

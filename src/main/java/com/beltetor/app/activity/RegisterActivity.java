@@ -67,12 +67,12 @@ public class RegisterActivity extends BaseActivity {
      * 密码框和确认密码框下面的分割线
      */
     @Bind(R.id.view3)
-    TextView view3;
+    TextView pwdLine;
     /**
-     * Second divider, hidden together with view3 when registering through a third party.
+     * Second divider, hidden together with pwdLine when registering through a third party.
      */
     @Bind(R.id.view4)
-    TextView view4;
+    TextView pwdAgainLine;
     /**
      * 注册（账号密码）登录-微信注册
      */
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
      * 顶部的“快发卡，支付即发货”
      */
     @Bind(R.id.view1)
-    TextView view1;
+    TextView sloganTv;
 
     /**
      * 从登录页面传过来的值，0-用户昵称密码注册，非0-第三方注册
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this, root);
         // Slogan stored under "sp_key_slogan". The literal is shown when nothing has been stored.
         String slogan = ToolSharedPreference.getString(this, "sp_key_slogan", "快发卡，支付即发货");
-        view1.setText(slogan);
+        sloganTv.setText(slogan);
         // Each input has a focus listener and a text watcher. The focus listener shows the clear
         // button only while the field is focused and non-empty. The watcher shows it whenever the
         // text is non-empty. Clearing with setText("") fires the watcher with length 0, which
@@ -344,8 +344,8 @@ public class RegisterActivity extends BaseActivity {
         if (registerType != 0) {
             pwdEt.setVisibility(View.GONE);
             pwdAgainEt.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            pwdLine.setVisibility(View.GONE);
+            pwdAgainLine.setVisibility(View.GONE);
             account_login.setText("微信注册");
 
         }
