@@ -63,7 +63,7 @@ public class CashActivity extends BaseActivity {
      * -1 means no remainder has been computed yet. Otherwise it holds balance minus fee minus the
      * last amount typed.
      */
-    double ec = -1;
+    double balanceAfterCash = -1;
 
     @Override
     protected int getLayoutId() {
@@ -132,10 +132,10 @@ public class CashActivity extends BaseActivity {
                 EventBus.getDefault().post("msg_cash_change");
                 // On success the balance label and the cached balance take the precomputed
                 // remainder, so the next fee calculation starts from it.
-                if (ec != -1) {
-                    yueTv.setText(ec + "");
+                if (balanceAfterCash != -1) {
+                    yueTv.setText(balanceAfterCash + "");
                     cashMoney.setText("");
-                    CashActivity.this.data.getData().setBalance(ec + "");
+                    CashActivity.this.data.getData().setBalance(balanceAfterCash + "");
                 }
             }
 
@@ -167,8 +167,8 @@ public class CashActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // isBalanceEnough and ec keep their previous values here. The alpha check in the
-                // confirm handler stops a submit.
+                // isBalanceEnough and balanceAfterCash keep their previous values here. The alpha
+                // check in the confirm handler stops a submit.
                 if (TextUtils.isEmpty(s.toString())) {
                     clear.setVisibility(View.GONE);
                     shouxufei.setText("￥0");
@@ -204,8 +204,8 @@ public class CashActivity extends BaseActivity {
                                     // Balance 300, fee 5, amount 250 gives 300.00 - 5.00 - 250.00
                                     // = 45.00. A value of 0 or more means the balance covers both
                                     // the fee and the amount.
-                                    ec = Double.parseDouble(getNum(balance2, String.valueOf(cashNum), false));
-                                    if (ec >= 0) {
+                                    balanceAfterCash = Double.parseDouble(getNum(balance2, String.valueOf(cashNum), false));
+                                    if (balanceAfterCash >= 0) {
                                         endCash.setText(getFeilv(data.getData().getMore_fee() + "", data.getData().getInterval() + "") + "%)");
                                         CashActivity.this.shouxufei.setText("￥" + String.valueOf(shouxufei));
                                         isBalanceEnough = true;
