@@ -231,10 +231,10 @@ public class CashActivity extends BaseActivity {
      * Returns more_fee / interval × 100 as a string. For example, 1 and 100 give "1.00", and the
      * caller appends "%)". big2 holds the fee and big3 the interval.
      */
-    private String getFeilv(String more_fee, String intervol) {
-        BigDecimal interval = new BigDecimal(more_fee);
-        BigDecimal big1 = new BigDecimal(intervol);
-        BigDecimal big2 = interval.setScale(2, BigDecimal.ROUND_HALF_UP);
+    private String getFeilv(String more_fee, String interval) {
+        BigDecimal fee = new BigDecimal(more_fee);
+        BigDecimal big1 = new BigDecimal(interval);
+        BigDecimal big2 = fee.setScale(2, BigDecimal.ROUND_HALF_UP);
         BigDecimal big3 = big1.setScale(2, BigDecimal.ROUND_HALF_UP);
         // Rounded to 2 places, so a quotient that does not terminate (1 / 3) gives 33.33; a zero
         // interval still throws ArithmeticException.
