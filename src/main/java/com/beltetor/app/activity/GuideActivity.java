@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * Counts scroll states within one gesture: +1 on drag, +2 on settle, and back to 0 on idle.
      */
-    private int DSI = 0;
+    private int scrollStateSum = 0;
 
 
     @Override
@@ -85,21 +85,21 @@ public class GuideActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING://1,手指按下翻页
-                        DSI++;
+                        scrollStateSum++;
                         break;
                     case ViewPager.SCROLL_STATE_IDLE://0,滚动停止
-                        // On the last page, DSI == 1 means a drag ended without settling, i.e. a
-                        // swipe past the end where the pager cannot move. A normal page change
-                        // gives 1 + 2 = 3 and stays.
-                        if (pager.getCurrentItem() == (pager.getAdapter().getCount() - 1) && DSI == 1) {
+                        // On the last page, scrollStateSum == 1 means a drag ended without
+                        // settling, i.e. a swipe past the end where the pager cannot move. A normal
+                        // page change gives 1 + 2 = 3 and stays.
+                        if (pager.getCurrentItem() == (pager.getAdapter().getCount() - 1) && scrollStateSum == 1) {
                             Intent mainIntent = new Intent(GuideActivity.this, MainActivity.class);
                             startActivity(mainIntent);
                             finish();
                         }
-                        DSI = 0;
+                        scrollStateSum = 0;
                         break;
                     case ViewPager.SCROLL_STATE_SETTLING://2,手指释放翻页
-                        DSI += 2;
+                        scrollStateSum += 2;
                         break;
                 } // end of switch
 
