@@ -168,11 +168,11 @@ public class AutoMsgEditActivity extends BaseActivity {
             File compressImage = null;
             try {
                 compressImage = Utils.compressImage(this, path, "kfk_auto_msg_" + System.currentTimeMillis(), 400);
-                long s =  compressImage.length();
-                log("压缩后图片大小===="+s);
+                long size =  compressImage.length();
+                log("压缩后图片大小===="+size);
                 // Second pass only if the file is still over 400 KB, e.g. 600000 bytes is 585 KB,
                 // so it is compressed again from the first result.
-                if (s/1024 > 400){
+                if (size/1024 > 400){
                     compressImage = Utils.compressImage(this, compressImage.getPath(), "kfk_auto_msg_" + System.currentTimeMillis(), 400);
                 }
                 paths.add(compressImage.getPath());

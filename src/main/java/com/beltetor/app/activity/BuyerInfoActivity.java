@@ -108,8 +108,8 @@ public class BuyerInfoActivity extends BaseActivity {
         // starts.
         ApiManager.getImUserInfo(userId, new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean o) {
-                ImUserInfo imUserInfo = (ImUserInfo) o.getData();
+            public void onSuccess(BaseBean bean) {
+                ImUserInfo imUserInfo = (ImUserInfo) bean.getData();
                 runOnUiThread(() -> {
                     needNotice = imUserInfo.getNeed_notice();
                     userName.setText(imUserInfo.getNickname());
@@ -145,7 +145,7 @@ public class BuyerInfoActivity extends BaseActivity {
     private void save(String remark) {
         ApiManager.setImUserInfo(userId, needNotice, remark, new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean o) {
+            public void onSuccess(BaseBean bean) {
                 // The screen closes only after a successful save.
                 finish();
             }

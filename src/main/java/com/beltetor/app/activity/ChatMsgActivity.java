@@ -771,7 +771,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             ImManager.getInstance().sendImageMessage(bean, targetId, messageThumbnailUri, messageImageUri, extraMsg,
                     !isReportChat, new ImMessageSendStateCallback() {
                         @Override
-                        public void progress(int i, Uri uri) {
+                        public void progress(int progress, Uri uri) {
                         }
 
                         @Override

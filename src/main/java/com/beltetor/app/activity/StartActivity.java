@@ -144,7 +144,7 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				String s = ToolSharedPreference.getString(this, "sp_key_is_new_version_app", "");
+				String savedVersion = ToolSharedPreference.getString(this, "sp_key_is_new_version_app", "");
 				/**
 				 * 第一个判断
 				 * 如果程序是第一次启动
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
 				 *              不是最新版本
 				 *                   走引导页
 				 */
-				if (ToolSharedPreference.getBoolean(this, "sp_key_is_first_open_app", true) || !Utils.getVersionName(this).equals(s)) {
+				if (ToolSharedPreference.getBoolean(this, "sp_key_is_first_open_app", true) || !Utils.getVersionName(this).equals(savedVersion)) {
 					startActivity(new Intent(this, GuideActivity.class));
 				} else {
 					Intent intent = new Intent(this, MainActivity.class);
