@@ -61,9 +61,9 @@ public class BindWechatActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         String wechatState = ToolSharedPreference.getString(BindWechatActivity.this, "sp_key_wechat_bind_state", "");
-        boolean isNeedToShow = ToolSharedPreference.getBoolean(BindWechatActivity.this, "sp_key_wechat_notice_bind_state", false);
+        boolean noticeBindState = ToolSharedPreference.getBoolean(BindWechatActivity.this, "sp_key_wechat_notice_bind_state", false);
         // The notice button is hidden once the stored notice flag is true.
-        if (isNeedToShow) {
+        if (noticeBindState) {
             bindNoticeBt.setVisibility(View.GONE);
         }
         // The bind button stays visible only when the stored state is "0" (not bound).

@@ -322,12 +322,12 @@ public class LoginActivity extends BaseActivity {
         return true;
     }
 
-    private void login(final String phone, final String pwd) {
+    private void login(final String account, final String pwd) {
         showLoadingDialog(R.string.please_wait);
         try {
             // The password is sent only after Utils.getRSAString. The try/catch covers exceptions
             // thrown while building the request.
-            ApiManager.login(phone, Utils.getRSAString(pwd), EquipmentUtil.getDeviceInfo(this), new AbsHttpCallback() {
+            ApiManager.login(account, Utils.getRSAString(pwd), EquipmentUtil.getDeviceInfo(this), new AbsHttpCallback() {
                 @Override
                 public void onSuccess(BaseBean bean) {
                     // User info is saved before "msg_login_success" is posted, so subscribers that
@@ -341,11 +341,11 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     // Remembered account is what lastAccountPwd prefills next time.
-                    ToolSharedPreference.setString(LoginActivity.this, "sp_key_account", phone);
+                    ToolSharedPreference.setString(LoginActivity.this, "sp_key_account", account);
 
                     dismissLoadingDialog();
                     EventBus.getDefault().post(new RefreshDataHeaderModel(true));
-                    MobclickAgent.onProfileSignIn(phone);
+                    MobclickAgent.onProfileSignIn(account);
                     finish();
                 }
 
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity {
 
                     dismissLoadingDialog();
                     // WeChat logins are reported to analytics under provider "wechat" with the
-                    // account id, not the phone.
+                    // account id, not the typed account.
                     MobclickAgent.onProfileSignIn("wechat", loginBean.getData().getAccount().getAccount_id());
                     finish();
                 }
