@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Handler.Callback runs the WHAT_ codes below on the main thread.
  */
 public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
-    private static final String TAG = "ChatReportActivity";
+    private static final String TAG = "ChatMsgActivity";
 
     @Bind(R.id.keyboard_iv)
     ImageView keyboardIv;
