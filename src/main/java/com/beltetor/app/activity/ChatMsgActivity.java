@@ -301,7 +301,6 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                                 // The decoded bitmap is only a check that the file is a readable
                                 // image; compression works from the path.
                                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                                String temp = String.valueOf(System.currentTimeMillis());
                                 if (bitmap != null) {
                                     // The kfk_chat_ prefix lets clearCacheImage delete these temp
                                     // files in onDestroy.

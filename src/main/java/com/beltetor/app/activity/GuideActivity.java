@@ -78,7 +78,6 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 guidePointView.setCurPoistion(position);
-                fragments.size();
             }
 
             @Override
