@@ -1314,9 +1314,9 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
      */
     private void infoLayoutAnim(final boolean isShow) {
         this.isShow = isShow;
-        ObjectAnimator anim = ObjectAnimator.ofFloat(topLayout, "translationY", new float[]{isShow ? -topLayout.getHeight() : 0f, isShow ? 0f : -topLayout.getHeight()});
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(titleOrderNum, "alpha", new float[]{isShow ? 1f : 0f, isShow ? 0f : 1f});
-        ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(line1, "alpha", new float[]{isShow ? 1f : 0f, isShow ? 0f : 1f});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(topLayout, "translationY", isShow ? -topLayout.getHeight() : 0f, isShow ? 0f : -topLayout.getHeight());
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(titleOrderNum, "alpha", isShow ? 1f : 0f, isShow ? 0f : 1f);
+        ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(line1, "alpha", isShow ? 1f : 0f, isShow ? 0f : 1f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
