@@ -1224,9 +1224,9 @@ public class ChatReportActivity extends BaseActivity implements Handler.Callback
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only ACTION_DOWN is checked, and the event is always passed on.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            View v1 = ChatReportActivity.this.getCurrentFocus();
-            if (isShouldHideInput(v1, ev)) {
-                hideInput(v1);
+            View focusView = ChatReportActivity.this.getCurrentFocus();
+            if (isShouldHideInput(focusView, ev)) {
+                hideInput(focusView);
             }
         }
         return super.dispatchTouchEvent(ev);

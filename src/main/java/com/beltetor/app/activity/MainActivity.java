@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity {
             alertDialog.dismiss();
             cashInfo();
         });
-        commit.setOnClickListener(view12 -> {
+        commit.setOnClickListener(v -> {
             alertDialog.dismiss();
             loadUrl(Constants.urls.getPersonalReview());
         });
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity {
         title.setText(data.getData().getTitle());
         message.setText(data.getMsg());
         cancel.setOnClickListener(v -> cashInfoDialog.dismiss());
-        commit.setOnClickListener(view12 -> {
+        commit.setOnClickListener(v -> {
             cashInfoDialog.dismiss();
             // The relative URL from the response is appended to getWebUrl.
             loadUrl(Constants.urls.getWebUrl() + data.getData().getUrl());
@@ -1045,18 +1045,18 @@ public class MainActivity extends BaseActivity {
         updateDialog = new AlertDialog.Builder(MainActivity.this)
                 .setTitle(String.format(this.getResources().getString(R.string.check_update_please_install_new_version), version))
                 .setMessage(des)
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     // For "need_update" and "version_is_disable", cancel closes the activity;
                     // other states let the user go on to the notices. Outside touches don't
                     // dismiss the dialog.
                     if (state.equals("need_update") || state.equals("version_is_disable")) {
                         finish();
                     } else {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         getNoticeAlertData("");
                     }
                 })
-                .setPositiveButton(R.string.update_now, (dialog12, which) ->
+                .setPositiveButton(R.string.update_now, (dialog, which) ->
                         Utils.openUrlWithBrower(MainActivity.this, downUrl))
                 .create();
         updateDialog.setCanceledOnTouchOutside(false);
