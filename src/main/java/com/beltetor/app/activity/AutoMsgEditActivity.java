@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.kfk.editer.RichEditor;
 import com.beltetor.app.R;
 import com.beltetor.app.bean.AutoMsgImageUploadBean;
@@ -87,7 +86,7 @@ public class AutoMsgEditActivity extends BaseActivity {
                 // Only the first picked item is used; an empty path is ignored.
                 ImageSelectUtil.getInstence(this , list -> {
                     try {
-                        String path = ((ImageItem) list.get(0)).getPath();
+                        String path = list.get(0).getPath();
                         if (TextUtils.isEmpty(path))
                             return;
                         mEditor.insertImage(path, "自动回复-图片");
@@ -169,11 +168,11 @@ public class AutoMsgEditActivity extends BaseActivity {
             File compressImage = null;
             try {
                 compressImage = Utils.compressImage(this, path, "kfk_auto_msg_" + System.currentTimeMillis(), 400);
-                long s =  compressImage.length();
-                log("压缩后图片大小===="+s);
+                long size =  compressImage.length();
+                log("压缩后图片大小===="+size);
                 // Second pass only if the file is still over 400 KB, e.g. 600000 bytes is 585 KB,
                 // so it is compressed again from the first result.
-                if (s/1024 > 400){
+                if (size/1024 > 400){
                     compressImage = Utils.compressImage(this, compressImage.getPath(), "kfk_auto_msg_" + System.currentTimeMillis(), 400);
                 }
                 paths.add(compressImage.getPath());

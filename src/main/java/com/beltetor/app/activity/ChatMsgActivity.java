@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.gg.im.ImManager;
 import com.gg.im.MessageHandler;
 import com.gg.im.bean.DefaultExtraModel;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Handler.Callback runs the WHAT_ codes below on the main thread.
  */
 public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
-    private static final String TAG = "ChatReportActivity";
+    private static final String TAG = "ChatMsgActivity";
 
     @Bind(R.id.keyboard_iv)
     ImageView keyboardIv;
@@ -237,8 +237,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             }
 
             @Override
-            public void addSetMsg(String title, boolean isNew, String content, int pos, int type, int parentType) {//添加快捷回复
-                showCommonMsgAddDialog(title, isNew, content, pos, type, parentType);
+            public void addSetMsg(String title, boolean isNew, String content, int commonMessageId, int sort, int position) {//添加快捷回复
+                showCommonMsgAddDialog(title, isNew, content, commonMessageId, sort, position);
             }
         });
 
@@ -275,7 +275,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                 }
                 ImageSelectUtil.getInstence(ChatMsgActivity.this, dataList -> {
                     // Only the first selected item is used.
-                    String path = ((ImageItem) dataList.get(0)).getPath();
+                    String path = dataList.get(0).getPath();
                     if (TextUtils.isEmpty(path)) {
                         return;
                     }
@@ -301,7 +301,6 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                                 // The decoded bitmap is only a check that the file is a readable
                                 // image; compression works from the path.
                                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                                String temp = String.valueOf(System.currentTimeMillis());
                                 if (bitmap != null) {
                                     // The kfk_chat_ prefix lets clearCacheImage delete these temp
                                     // files in onDestroy.
@@ -447,7 +446,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             }
         });
         barColor("#386CFA");
-        textColorWhite(0x1);
+        textColorWhite(1);
 
         refresh.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             // The spinner closes after 2 s even if the history callback never comes; a successful
@@ -511,7 +510,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         // status bar, instead of leaving the chat.
         if (isWebShow) {
             runOnUiThread(() -> {
-                setStatusBarPlaceColor(0xffffffff);
+                setStatusBarPlaceColor(Color.WHITE);
                 textColorWhite(isStatusTextWhite());
             });
             if (webFragment != null) {
@@ -528,7 +527,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
     public void webFinish() {
         super.webFinish();
         runOnUiThread(() -> {
-            setStatusBarPlaceColor(0xffffffff);
+            setStatusBarPlaceColor(Color.WHITE);
             textColorWhite(isStatusTextWhite());
         });
     }
@@ -552,7 +551,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
     }
 
     //添加或编辑的弹窗
-    private void showCommonMsgAddDialog(String title, boolean isAdd, String content, int pos, int dataType, int type) {
+    private void showCommonMsgAddDialog(String title, boolean isAdd, String content, int commonMessageId, int sort, int position) {
         // Set while the dialog is open so hideAutoMsgLayout, which runs on input focus and
         // keyboard show, leaves the quick-reply panel alone; cancel and hideInput reset it.
         isAddCommonMsg = true;
@@ -585,7 +584,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
                 if (isAdd) {//添加
                     common_msg_view.addCommonMsg(inputMessage);
                 } else {//编辑
-                    common_msg_view.editCommonMsg(inputMessage, pos, dataType, type, true);
+                    common_msg_view.editCommonMsg(inputMessage, commonMessageId, sort, position, true);
                 }
             } else {
                 ToolToast.showToast("请输入消息内容");
@@ -771,7 +770,7 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
             ImManager.getInstance().sendImageMessage(bean, targetId, messageThumbnailUri, messageImageUri, extraMsg,
                     !isReportChat, new ImMessageSendStateCallback() {
                         @Override
-                        public void progress(int i, Uri uri) {
+                        public void progress(int progress, Uri uri) {
                         }
 
                         @Override
@@ -1181,8 +1180,8 @@ public class ChatMsgActivity extends BaseActivity implements Handler.Callback {
         centerBtn.setVisibility(View.GONE);
         leftBtn.setText("取消");
         rightBtn.setText("确定");
-        rightBtn.setTextColor(0xffffffff);
-        leftBtn.setTextColor(0xff000000);
+        rightBtn.setTextColor(Color.WHITE);
+        leftBtn.setTextColor(Color.BLACK);
         tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
         leftBtn.setBackgroundResource(R.drawable.shape_btn_white_bg);
         rightBtn.setBackgroundResource(R.drawable.shape_login_btn_bg);

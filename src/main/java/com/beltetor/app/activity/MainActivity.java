@@ -369,9 +369,9 @@ public class MainActivity extends BaseActivity {
     public void getAppConfig() {
         ApiManager.getAppConfig(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AppConfigBean data = (AppConfigBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AppConfigBean data = (AppConfigBean) bean;
 
                 String account_refund_report = data.getData().getAccount_refund_report();
                 String account_cancel_report = data.getData().getAccount_cancel_report();
@@ -438,11 +438,11 @@ public class MainActivity extends BaseActivity {
         // an empty list, a failure or a network error, getAppAlert runs directly.
         ApiManager.getNoticeAlertData(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                NoticeAlertDataBean data = (NoticeAlertDataBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                NoticeAlertDataBean data = (NoticeAlertDataBean) bean;
                 if (data != null) {
-                    List<NoticeAlertDataBean.Data> lists = (List<NoticeAlertDataBean.Data>) data.getData();
+                    List<NoticeAlertDataBean.Data> lists = data.getData();
                     if (lists != null && lists.size() > 0) {
                         showNoticeDialog(lists);
                     } else {
@@ -539,9 +539,9 @@ public class MainActivity extends BaseActivity {
     private void getH5SubUrl() {
         ApiManager.getH5SubUrl(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                SubUrlBean data = (SubUrlBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                SubUrlBean data = (SubUrlBean) bean;
                 // Same rule as the app config: only non-empty URLs replace the defaults in
                 // Constants.urls.
                 if (data.getData() != null) {
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity {
             alertDialog.dismiss();
             cashInfo();
         });
-        commit.setOnClickListener(view12 -> {
+        commit.setOnClickListener(v -> {
             alertDialog.dismiss();
             loadUrl(Constants.urls.getPersonalReview());
         });
@@ -837,12 +837,12 @@ public class MainActivity extends BaseActivity {
 
         ApiManager.commitAudit(paramsMap, new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
-                runOnUiThread(() -> ToolToast.showToast(type.getMsg()));
+                runOnUiThread(() -> ToolToast.showToast(bean.getMsg()));
                 userGuide();
             }
 
@@ -866,9 +866,9 @@ public class MainActivity extends BaseActivity {
     private void accountAudit() {
         ApiManager.accountAudit(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AuditBean data = (AuditBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AuditBean data = (AuditBean) bean;
                 if ("1".equals(data.getData().getExamine_notice())) {
                     showQuestionDialog();
                 } else {
@@ -897,9 +897,9 @@ public class MainActivity extends BaseActivity {
     private void cashInfo() {
         ApiManager.cashInfo(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                CashInfoBean data = (CashInfoBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                CashInfoBean data = (CashInfoBean) bean;
                 showCashInfoDialog(data);
             }
 
@@ -922,9 +922,9 @@ public class MainActivity extends BaseActivity {
     private void userGuide() {
         ApiManager.userGuide(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                UserGuideBean data = (UserGuideBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                UserGuideBean data = (UserGuideBean) bean;
                 if (data.getData().getIsFinish() == 0) {
                     loadUrl(Constants.urls.getUser_guide() + data.getData().getCurrStep());
                 } else {
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity {
         title.setText(data.getData().getTitle());
         message.setText(data.getMsg());
         cancel.setOnClickListener(v -> cashInfoDialog.dismiss());
-        commit.setOnClickListener(view12 -> {
+        commit.setOnClickListener(v -> {
             cashInfoDialog.dismiss();
             // The relative URL from the response is appended to getWebUrl.
             loadUrl(Constants.urls.getWebUrl() + data.getData().getUrl());
@@ -1015,9 +1015,9 @@ public class MainActivity extends BaseActivity {
     private void checkUpdate() {
         ApiManager.checkUpdate(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                AppUpdateBean appUpdateData = (AppUpdateBean) type;
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                AppUpdateBean appUpdateData = (AppUpdateBean) bean;
 
                 // "ok" continues to the notices, and any other state shows the update dialog. A
                 // network error ends the chain here, so no notices or alerts appear.
@@ -1045,18 +1045,18 @@ public class MainActivity extends BaseActivity {
         updateDialog = new AlertDialog.Builder(MainActivity.this)
                 .setTitle(String.format(this.getResources().getString(R.string.check_update_please_install_new_version), version))
                 .setMessage(des)
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     // For "need_update" and "version_is_disable", cancel closes the activity;
                     // other states let the user go on to the notices. Outside touches don't
                     // dismiss the dialog.
                     if (state.equals("need_update") || state.equals("version_is_disable")) {
                         finish();
                     } else {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         getNoticeAlertData("");
                     }
                 })
-                .setPositiveButton(R.string.update_now, (dialog12, which) ->
+                .setPositiveButton(R.string.update_now, (dialog, which) ->
                         Utils.openUrlWithBrower(MainActivity.this, downUrl))
                 .create();
         updateDialog.setCanceledOnTouchOutside(false);
@@ -1126,16 +1126,16 @@ public class MainActivity extends BaseActivity {
      */
     public void appDialog(List<AppAlertBean.Data> appAlertBeans) {
         AppAlertBean.Data appAlertBean = appAlertBeans.get(0);
-        String k = appAlertBean.getAlert_id();
-        String alertDialogs = ToolSharedPreference.getString(MainActivity.this, "alertDialogId" + k, "");//最新一次弹窗的日期
-        int alertMaxCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + k, 0);//已弹窗的次数
+        String alertId = appAlertBean.getAlert_id();
+        String lastShownDate = ToolSharedPreference.getString(MainActivity.this, "alertDialogId" + alertId, "");//最新一次弹窗的日期
+        int shownCount = ToolSharedPreference.getInt(MainActivity.this, "alertDialogCount" + alertId, 0);//已弹窗的次数
         if (!"0".equals(appAlertBean.getOptions().getCount())) {
-            if (alertDialogs.equals(Utils.getCurDate()) && alertMaxCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
+            if (lastShownDate.equals(Utils.getCurDate()) && shownCount >= Integer.parseInt(appAlertBean.getOptions().getCount())) {
                 nextAlert(appAlertBeans);
                 return;
             } else {
-                ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + k, Utils.getCurDate());
-                ToolSharedPreference.setInt(MainActivity.this, "alertDialogCount" + k, alertMaxCount + 1);
+                ToolSharedPreference.setString(MainActivity.this, "alertDialogId" + alertId, Utils.getCurDate());
+                ToolSharedPreference.setInt(MainActivity.this, "alertDialogCount" + alertId, shownCount + 1);
                 
             }
         }
@@ -1274,17 +1274,17 @@ public class MainActivity extends BaseActivity {
         //VERSION_CODES.O 26 Android8.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O 需要定义一个渠道 设置渠道的引入音量
-            NotificationChannel channelId = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? PUSH_CHANNEL_ID_1 : PUSH_CHANNEL_ID_2,
                     PUSH_CHANNEL_NAME,
                     ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT);
             if (!ToolSharedPreference.getBoolean(this, "sp_key_sound", true)) {
-                channelId.setSound(null, null);
+                channel.setSound(null, null);
             } else {
-                channelId.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             }
             if (null != manager) {
-                manager.createNotificationChannel(channelId);
+                manager.createNotificationChannel(channel);
             }
             builder.setChannelId(ToolSharedPreference.getBoolean(this, "sp_key_sound", true) ? PUSH_CHANNEL_ID_1 : PUSH_CHANNEL_ID_2);
         }
@@ -1297,13 +1297,13 @@ public class MainActivity extends BaseActivity {
             // The ID is the sender uid without its first char: "u123" gives 123, so each sender
             // keeps one notification that newer messages replace. Unparsable uids and 0 fall back
             // to PUSH_NOTIFICATION_ID (2), which they all share.
-            int userName = PUSH_NOTIFICATION_ID;
+            int notifyId = PUSH_NOTIFICATION_ID;
             try {
-                userName = Integer.parseInt(receiveMessage.getFrom_uid().substring(1));
+                notifyId = Integer.parseInt(receiveMessage.getFrom_uid().substring(1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            manager.notify(0 == userName ? PUSH_NOTIFICATION_ID : userName, notify);
+            manager.notify(0 == notifyId ? PUSH_NOTIFICATION_ID : notifyId, notify);
         }
 
     }
@@ -1315,9 +1315,9 @@ public class MainActivity extends BaseActivity {
         }
         ApiManager.appAlert(CacheUtil.getUserInfo().getData().getAccount().getAccount_id(), new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                super.onSuccess(type);
-                List<AppAlertBean.Data> appAlertBeans = (List<AppAlertBean.Data>) type.getData();
+            public void onSuccess(BaseBean bean) {
+                super.onSuccess(bean);
+                List<AppAlertBean.Data> appAlertBeans = (List<AppAlertBean.Data>) bean.getData();
                 if ((appAlertBeans) != null && appAlertBeans.size() > 0)
                     appDialog(appAlertBeans);
             }
@@ -1346,9 +1346,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 10000 and 20000 go to the mine fragment; other codes stay here.
-        if(requestCode == 10000
-                || requestCode == 20000) {
+        // The crop and camera request codes go to the mine fragment; other codes stay here.
+        if(requestCode == Constants.RequestCode.REQUEST_CODE_CROP_IMAGE
+                || requestCode == Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE) {
             mineFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1445,8 +1445,8 @@ public class MainActivity extends BaseActivity {
     private void getRongImToken() {
         ApiManager.getRongToken(new AbsHttpCallback() {
             @Override
-            public void onSuccess(BaseBean type) {
-                String token = ((RongImTokenBean) type.getData()).getToken();
+            public void onSuccess(BaseBean bean) {
+                String token = ((RongImTokenBean) bean.getData()).getToken();
                 // Only a non-empty token is saved and retried, so an empty response ends the cycle
                 // and does not loop back into connectIm.
                 if (!TextUtils.isEmpty(token)) {

@@ -67,12 +67,12 @@ public class RegisterActivity extends BaseActivity {
      * 密码框和确认密码框下面的分割线
      */
     @Bind(R.id.view3)
-    TextView view3;
+    TextView pwdLine;
     /**
-     * Second divider, hidden together with view3 when registering through a third party.
+     * Second divider, hidden together with pwdLine when registering through a third party.
      */
     @Bind(R.id.view4)
-    TextView view4;
+    TextView pwdAgainLine;
     /**
      * 注册（账号密码）登录-微信注册
      */
@@ -127,12 +127,12 @@ public class RegisterActivity extends BaseActivity {
      * 顶部的“快发卡，支付即发货”
      */
     @Bind(R.id.view1)
-    TextView view1;
+    TextView sloganTv;
 
     /**
      * 从登录页面传过来的值，0-用户昵称密码注册，非0-第三方注册
      */
-    private int what = 0;
+    private int registerType = 0;
     /**
      * Both come from the caller's extras and are handed on unchanged to AuthCodeActivity. They
      * stay null when the extras are absent.
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this, root);
         // Slogan stored under "sp_key_slogan". The literal is shown when nothing has been stored.
         String slogan = ToolSharedPreference.getString(this, "sp_key_slogan", "快发卡，支付即发货");
-        view1.setText(slogan);
+        sloganTv.setText(slogan);
         // Each input has a focus listener and a text watcher. The focus listener shows the clear
         // button only while the field is focused and non-empty. The watcher shows it whenever the
         // text is non-empty. Clearing with setText("") fires the watcher with length 0, which
@@ -277,10 +277,10 @@ public class RegisterActivity extends BaseActivity {
         // clickable, so taps on it are consumed instead of reaching the form beneath.
         registerAlert.setOnClickListener(this);
 
-        // Each extra is read only when present, so missing keys leave what at 0 (password
+        // Each extra is read only when present, so missing keys leave registerType at 0 (password
         // registration) and the ids null.
         if (getIntent().hasExtra("extra_regist_type")) {
-            what = getIntent().getIntExtra("extra_regist_type", 0);
+            registerType = getIntent().getIntExtra("extra_regist_type", 0);
         }
         if (getIntent().hasExtra("extra_regist_uninid")) {
             unionid = getIntent().getStringExtra("extra_regist_uninid");
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
         if (getIntent().hasExtra("extra_regist_openid")) {
             openid = getIntent().getStringExtra("extra_regist_openid");
         }
-        // hidePwdView must come after the extras are read, since it depends on what.
+        // hidePwdView must come after the extras are read, since it depends on registerType.
         showTipsDialog();
         hidePwdView();
     }
@@ -304,8 +304,8 @@ public class RegisterActivity extends BaseActivity {
                 String emailOrMobile = emailOrMobileEt.getText().toString().trim();
                 if (isInputOk(acount, pwd, pwdAgain, emailOrMobile)) {
                     // Password mode checks username and password with the server, and any other
-                    // what checks only the username. Both then continue to the SMS steps.
-                    if (what == 0)
+                    // registerType checks only the username. Both then continue to the SMS steps.
+                    if (registerType == 0)
                         checkNickPwd(acount, pwd, emailOrMobile);
                     else
                         checkNick(acount, emailOrMobile);
@@ -339,13 +339,13 @@ public class RegisterActivity extends BaseActivity {
      * 第三方注册，隐藏密码框和确认密码框
      */
     private void hidePwdView() {
-        // Any non-zero what counts as third-party. The fields are hidden, not removed, so their
-        // text is still read in onMultiClick.
-        if (what != 0) {
+        // Any non-zero registerType counts as third-party. The fields are hidden, not removed, so
+        // their text is still read in onMultiClick.
+        if (registerType != 0) {
             pwdEt.setVisibility(View.GONE);
             pwdAgainEt.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            pwdLine.setVisibility(View.GONE);
+            pwdAgainLine.setVisibility(View.GONE);
             account_login.setText("微信注册");
 
         }
@@ -362,12 +362,12 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean isInputOk(String account, String pwd, String pwdAgain, String emailOrMobile) {
         // Checks stop at the first failure, each with its own toast. The password checks apply
-        // only when what is 0.
+        // only when registerType is 0.
         if (TextUtils.isEmpty(account)) {
             ToolToast.showToast(R.string.user_name_not_be_empty);
             return false;
         }
-        if (what == 0) {
+        if (registerType == 0) {
 
             if (TextUtils.isEmpty(pwd)) {
                 ToolToast.showToast(R.string.password_not_be_empty);
@@ -536,7 +536,7 @@ public class RegisterActivity extends BaseActivity {
                 startActivityForResult(new Intent(RegisterActivity.this, AuthCodeActivity.class).putExtra("extra_register_model", model)
                         .putExtra("extra_register_pwd", pwd).putExtra("extra_register_username", userName)
                         .putExtra("extra_regist_openid", openid).putExtra("extra_regist_uninid", unionid)
-                        .putExtra("extra_register_contact", emailOrMobile), 1000);
+                        .putExtra("extra_register_contact", emailOrMobile), Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK);
             }
 
             @Override
@@ -618,11 +618,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from request 1000 leaves this page. Any other result keeps the
-        // form for another try.
+        // Only a successful return from REQUEST_CODE_SMS_CODE_OK leaves this page. Any other
+        // result keeps the form for another try.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case Constants.RequestCode.REQUEST_CODE_SMS_CODE_OK:
                     if (!Utils.containsAct("activity.LoginActivity")) {
                         LoginActivity.startLoginActivity(this);
 
