@@ -1,8 +1,6 @@
 package com.beltetor.app.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,18 +13,18 @@ import com.beltetor.app.R;
 public class PushMsgAdapter$PushMsgHolder$$ViewBinder<T extends PushMsgAdapter.PushMsgHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.message_title, "field 'messageTitle'");
-    target.messageTitle = (TextView) finder.castView(view, R.id.message_title, "field 'messageTitle'");
-    view = (View) finder.findRequiredView(source, R.id.message_time, "field 'messageTime'");
-    target.messageTime = (TextView) finder.castView(view, R.id.message_time, "field 'messageTime'");
-    view = (View) finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (TextView) finder.castView(view, R.id.content, "field 'content'");
-    view = (View) finder.findRequiredView(source, R.id.key_value_layout, "field 'keyValueLayout'");
-    target.keyValueLayout = (LinearLayout) finder.castView(view, R.id.key_value_layout, "field 'keyValueLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tips, "field 'tips'");
-    target.tips = (TextView) finder.castView(view, R.id.tips, "field 'tips'");
-    view = (View) finder.findRequiredView(source, R.id.tips_right, "field 'tipsRight'");
-    target.tipsRight = (TextView) finder.castView(view, R.id.tips_right, "field 'tipsRight'");
+    view = finder.findRequiredView(source, R.id.message_title, "field 'messageTitle'");
+    target.messageTitle = finder.castView(view, R.id.message_title, "field 'messageTitle'");
+    view = finder.findRequiredView(source, R.id.message_time, "field 'messageTime'");
+    target.messageTime = finder.castView(view, R.id.message_time, "field 'messageTime'");
+    view = finder.findRequiredView(source, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.key_value_layout, "field 'keyValueLayout'");
+    target.keyValueLayout = finder.castView(view, R.id.key_value_layout, "field 'keyValueLayout'");
+    view = finder.findRequiredView(source, R.id.tips, "field 'tips'");
+    target.tips = finder.castView(view, R.id.tips, "field 'tips'");
+    view = finder.findRequiredView(source, R.id.tips_right, "field 'tipsRight'");
+    target.tipsRight = finder.castView(view, R.id.tips_right, "field 'tipsRight'");
   }
 
   /**

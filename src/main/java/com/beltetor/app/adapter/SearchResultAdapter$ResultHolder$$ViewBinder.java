@@ -1,7 +1,6 @@
 package com.beltetor.app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,20 +13,20 @@ import com.beltetor.app.R;
 public class SearchResultAdapter$ResultHolder$$ViewBinder<T extends SearchResultAdapter.ResultHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.order_num, "field 'orderNum'");
-    target.orderNum = (TextView) finder.castView(view, R.id.order_num, "field 'orderNum'");
-    view = (View) finder.findRequiredView(source, R.id.buy_count, "field 'buyCount'");
-    target.buyCount = (TextView) finder.castView(view, R.id.buy_count, "field 'buyCount'");
-    view = (View) finder.findRequiredView(source, R.id.send_count, "field 'sendCount'");
-    target.sendCount = (TextView) finder.castView(view, R.id.send_count, "field 'sendCount'");
-    view = (View) finder.findRequiredView(source, R.id.order_money, "field 'orderMoney'");
-    target.orderMoney = (TextView) finder.castView(view, R.id.order_money, "field 'orderMoney'");
-    view = (View) finder.findRequiredView(source, R.id.card_pwd, "field 'cardPwd'");
-    target.cardPwd = (TextView) finder.castView(view, R.id.card_pwd, "field 'cardPwd'");
-    view = (View) finder.findRequiredView(source, R.id.pay_time, "field 'payTime'");
-    target.payTime = (TextView) finder.castView(view, R.id.pay_time, "field 'payTime'");
-    view = (View) finder.findRequiredView(source, R.id.pay_channel, "field 'payChannel'");
-    target.payChannel = (TextView) finder.castView(view, R.id.pay_channel, "field 'payChannel'");
+    view = finder.findRequiredView(source, R.id.order_num, "field 'orderNum'");
+    target.orderNum = finder.castView(view, R.id.order_num, "field 'orderNum'");
+    view = finder.findRequiredView(source, R.id.buy_count, "field 'buyCount'");
+    target.buyCount = finder.castView(view, R.id.buy_count, "field 'buyCount'");
+    view = finder.findRequiredView(source, R.id.send_count, "field 'sendCount'");
+    target.sendCount = finder.castView(view, R.id.send_count, "field 'sendCount'");
+    view = finder.findRequiredView(source, R.id.order_money, "field 'orderMoney'");
+    target.orderMoney = finder.castView(view, R.id.order_money, "field 'orderMoney'");
+    view = finder.findRequiredView(source, R.id.card_pwd, "field 'cardPwd'");
+    target.cardPwd = finder.castView(view, R.id.card_pwd, "field 'cardPwd'");
+    view = finder.findRequiredView(source, R.id.pay_time, "field 'payTime'");
+    target.payTime = finder.castView(view, R.id.pay_time, "field 'payTime'");
+    view = finder.findRequiredView(source, R.id.pay_channel, "field 'payChannel'");
+    target.payChannel = finder.castView(view, R.id.pay_channel, "field 'payChannel'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.beltetor.app.view;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.beltetor.app.R;
@@ -10,8 +8,8 @@ public class WebLayout$$ViewBinder<T extends WebLayout> implements ButterKnife.V
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView fails if view_web_layout lacks either id.
-        target.webView = (KWebView) finder.castView((View) finder.findRequiredView(source, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'");
-        target.statusBar=(View)finder.findRequiredView(source,R.id.view_status_bar_place,"field 'statusBar'");
+        target.webView = finder.castView(finder.findRequiredView(source, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'");
+        target.statusBar=finder.findRequiredView(source,R.id.view_status_bar_place,"field 'statusBar'");
     }
 
     @Override
