@@ -507,10 +507,10 @@ public class WebLayout extends RelativeLayout {
         }
 
         @Override
-        public void openReportService(String s, String s1, String s2, String s3) {
+        public void openReportService(String uid, String tel, String name, String title) {
             if (webPageCallback != null) {
                 // Only the first and third arguments are forwarded.
-                webPageCallback.startChatActivity(s, s2);
+                webPageCallback.startChatActivity(uid, name);
             }
         }
 
