@@ -705,8 +705,8 @@ public class WebLayout extends RelativeLayout {
         // The camera app needs this grant to access the content Uri of the output file.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        // Request code 400 is matched in onActivityResult.
-        activity.startActivityForResult(intent, 400);
+        // TYPE_CAMERA is matched in onActivityResult.
+        activity.startActivityForResult(intent, Constants.RequestCode.TYPE_CAMERA);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -716,9 +716,9 @@ public class WebLayout extends RelativeLayout {
         // Only successful results carry a file to the page's file chooser; a cancelled album or
         // camera answers it with null.
         if (resultCode == Activity.RESULT_OK) {
-            // A 2000 result carries the picked image as a Uri in data, which is resolved to a file
-            // path first.
-            if (requestCode == 2000) {
+            // A TYPE_GALLERY result carries the picked image as a Uri in data, which is resolved to
+            // a file path first.
+            if (requestCode == Constants.RequestCode.TYPE_GALLERY) {
                 String filePath = GetPathFromUri4kitkat.getPath(activity, data.getData());
                 if (!TextUtils.isEmpty(filePath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -733,7 +733,7 @@ public class WebLayout extends RelativeLayout {
                 } else {
                     ToolToast.showToast("图片获取失败");
                 }
-            } else if (requestCode == 400) {
+            } else if (requestCode == Constants.RequestCode.TYPE_CAMERA) {
                 // The camera output already sits at tempPicPath and is overwritten by its
                 // compressed copy.
                 if (!TextUtils.isEmpty(tempPicPath)) {
@@ -751,7 +751,7 @@ public class WebLayout extends RelativeLayout {
                     ToolToast.showToast("图片获取失败");
                 }
             }
-        } else if (requestCode == 2000 || requestCode == 400) {
+        } else if (requestCode == Constants.RequestCode.TYPE_GALLERY || requestCode == Constants.RequestCode.TYPE_CAMERA) {
             imagePathCallback.onReceiveValue(null);
         }
     }
