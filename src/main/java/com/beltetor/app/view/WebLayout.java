@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
@@ -672,8 +671,8 @@ public class WebLayout extends RelativeLayout {
             } else { //相册
                 ImageSelectUtil.getInstence(activity).setImagePathCallback(result -> {
                     // Single-image mode, so only the first item is read.
-                    if (!TextUtils.isEmpty(((ImageItem) result.get(0)).getPath())) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(((ImageItem) result.get(0)).getPath());
+                    if (!TextUtils.isEmpty(result.get(0).getPath())) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(result.get(0).getPath());
                         if (bitmap == null) {
                             imagePathCallback.onReceiveValue(null);
                             return;
