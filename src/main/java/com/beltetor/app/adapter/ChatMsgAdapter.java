@@ -216,18 +216,18 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
 
     /**
      * Outgoing images align to the right edge and incoming ones to the left, each with its own
-     * margins. -1 is RelativeLayout.TRUE.
+     * margins.
      */
     private RelativeLayout.LayoutParams getH_image_lp(int width, int height, boolean isOut) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isOut) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(13);
             params.bottomMargin = Utils.dp2px(3);
             return params;
         }
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.leftMargin = Utils.dp2px(4);
         params.rightMargin = Utils.dp2px(18);
         params.bottomMargin = Utils.dp2px(10);
@@ -241,13 +241,13 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
     private RelativeLayout.LayoutParams getV_image_lp(int width, int height, boolean isOut) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isOut) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(13);
             params.bottomMargin = Utils.dp2px(3);
             return params;
         }
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.leftMargin = Utils.dp2px(4);
         params.rightMargin = Utils.dp2px(18);
         params.bottomMargin = Utils.dp2px(10);

@@ -103,18 +103,17 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
     }
 
     /**
-     * Sent images align right with the wider left margin; received images align left. -1 is the
-     * value RelativeLayout uses for a true rule.
+     * Sent images align right with the wider left margin; received images align left.
      */
     private RelativeLayout.LayoutParams getH_image_lp(int width, int height, boolean isSend) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isSend) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(10);
             params.bottomMargin = Utils.dp2px(3);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(0);
             params.rightMargin = Utils.dp2px(18);
             params.bottomMargin = Utils.dp2px(10);
@@ -128,12 +127,12 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
     private RelativeLayout.LayoutParams getV_image_lp(int width, int height, boolean isSend) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isSend) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(10);
             params.bottomMargin = Utils.dp2px(3);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(0);
             params.rightMargin = Utils.dp2px(18);
             params.bottomMargin = Utils.dp2px(10);
