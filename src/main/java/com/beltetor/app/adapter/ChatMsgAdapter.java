@@ -565,22 +565,22 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatHold
     private boolean setImageViewLp(String url, ImageView imageView, boolean isOut) {
         try {
             String[] split = url.split("\\.");
-            String[] split1 = split[split.length - 2].split("_");
-            if (split1.length >= 3) {
-                int k = Integer.parseInt(split1[split1.length - 2]);
-                int l = Integer.parseInt(split1[split1.length - 1]);
-                float p = k / (l * 1f);
+            String[] nameParts = split[split.length - 2].split("_");
+            if (nameParts.length >= 3) {
+                int width = Integer.parseInt(nameParts[nameParts.length - 2]);
+                int height = Integer.parseInt(nameParts[nameParts.length - 1]);
+                float p = width / (height * 1f);
                 if (p > 1) {
-                    if (k > Utils.dp2px(150)) {
+                    if (width > Utils.dp2px(150)) {
                         imageView.setLayoutParams(getH_image_lp(Utils.dp2px(150), (int) (Utils.dp2px(150) / p), isOut));
                     } else {
-                        imageView.setLayoutParams(getH_image_lp(k, l, isOut));
+                        imageView.setLayoutParams(getH_image_lp(width, height, isOut));
                     }
                 } else {
-                    if (l > Utils.dp2px(150)) {
+                    if (height > Utils.dp2px(150)) {
                         imageView.setLayoutParams(getV_image_lp((int) (Utils.dp2px(150) * p), Utils.dp2px(150), isOut));
                     } else {
-                        imageView.setLayoutParams(getV_image_lp(k, l, isOut));
+                        imageView.setLayoutParams(getV_image_lp(width, height, isOut));
                     }
                 }
                 return true;
