@@ -433,9 +433,8 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
      * they are.
      */
     private String htmlToString(String text, boolean isReceived) {
-        String str = text.replaceAll("\\[s@url\\]", "")
+        return text.replaceAll("\\[s@url\\]", "")
                 .replaceAll("\\[e@url\\]", "");
-        return str;
     }
 
     @Override
