@@ -153,12 +153,12 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
             // then on "_" into width 300 and height 600, so f is 0.5. If there is no dot the index
             // is -1 and the throw is caught, so the method returns false.
             String filename = imgUrl.split("\\.")[imgUrl.split("\\.").length - 2];
-            String[] substring = filename.split("_");
+            String[] nameParts = filename.split("_");
             // Needs at least one name part before the two numbers. Otherwise it returns false and
             // the caller measures the loaded bitmap instead.
-            if (substring.length >= 3) {
-                int width = Integer.parseInt(substring[substring.length - 2]);
-                int height = Integer.parseInt(substring[substring.length - 1]);
+            if (nameParts.length >= 3) {
+                int width = Integer.parseInt(nameParts[nameParts.length - 2]);
+                int height = Integer.parseInt(nameParts[nameParts.length - 1]);
                 float f = width / (float) height;
 
                 // Landscape is capped at 150dp wide and portrait or square at 150dp high, keeping
