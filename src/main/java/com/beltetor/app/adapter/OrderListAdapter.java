@@ -49,9 +49,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
 
 
-    private com.beltetor.app.callback.SearchResultAdpaterCallback callback;
+    private SearchResultAdpaterCallback callback;
 
-    public OrderListAdapter(Context context, com.beltetor.app.callback.SearchResultAdpaterCallback callback){
+    public OrderListAdapter(Context context, SearchResultAdpaterCallback callback){
         this.context = context;
         this.callback = callback;
     }
