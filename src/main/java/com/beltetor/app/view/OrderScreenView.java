@@ -203,14 +203,14 @@ public class OrderScreenView extends RelativeLayout {
         // The labels and status codes match by index. Index 0 (status 1) is preselected, so a new
         // panel starts with status "1", and the first close() reports it because payStatus is
         // still null.
-        String[] strings = new String[]{"支付成功", "等待支付", "支付超时"};
-        int[] ints = new int[]{1, 0, 2};
+        String[] labels = new String[]{"支付成功", "等待支付", "支付超时"};
+        int[] statusCodes = new int[]{1, 0, 2};
 
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             PayStatusBean bean = new PayStatusBean();
             bean.setSelect(i == 0);
-            bean.setDec(strings[i]);
-            bean.setStatus(ints[i]);
+            bean.setDec(labels[i]);
+            bean.setStatus(statusCodes[i]);
             payStatusBeanList.add(bean);
         }
         setPayStatusLayout();
