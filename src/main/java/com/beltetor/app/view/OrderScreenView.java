@@ -247,14 +247,14 @@ public class OrderScreenView extends RelativeLayout {
             // group but leaves the stored field as it was.
             switch ((String) entry.getKey()) {
                 case "zfzt": // 支付状态
-                    String value1 = (String) entry.getValue();
+                    String statusValue = (String) entry.getValue();
                     // Matches against String.valueOf(getStatus()). For example, "0" selects 等待支付
                     // and deselects the other two.
                     for (PayStatusBean bean : payStatusBeanList) {
-                        if (!TextUtils.isEmpty(value1)) {
-                            if (value1.equals(String.valueOf(bean.getStatus()))) {
+                        if (!TextUtils.isEmpty(statusValue)) {
+                            if (statusValue.equals(String.valueOf(bean.getStatus()))) {
                                 bean.setSelect(true);
-                                payStatus = value1;
+                                payStatus = statusValue;
                             } else {
                                 bean.setSelect(false);
                             }
@@ -264,13 +264,13 @@ public class OrderScreenView extends RelativeLayout {
                     }
                     break;
                 case "zflx": // 支付类型
-                    String value2 = (String) entry.getValue();
+                    String channelValue = (String) entry.getValue();
                     // payChannel is stored only when a bean that is already loaded matches.
                     for (PayChannelBean bean : payChannelBeanList) {
-                        if (!TextUtils.isEmpty(value2)) {
-                            if (value2.equals(bean.getChannel())) {
+                        if (!TextUtils.isEmpty(channelValue)) {
+                            if (channelValue.equals(bean.getChannel())) {
                                 bean.setSelect(true);
-                                payChannel = value2;
+                                payChannel = channelValue;
                             } else {
                                 bean.setSelect(false);
                             }
@@ -280,12 +280,12 @@ public class OrderScreenView extends RelativeLayout {
                     }
                     break;
                 case "is_promotion_order":
-                    String value4 = (String) entry.getValue();
+                    String helpValue = (String) entry.getValue();
                     for (HelpSellBean bean : helpSellBeanList) {
-                        if (!TextUtils.isEmpty(value4)) {
-                            if (value4.equals(String.valueOf(bean.isHelp()))) {
+                        if (!TextUtils.isEmpty(helpValue)) {
+                            if (helpValue.equals(String.valueOf(bean.isHelp()))) {
                                 bean.setSelect(true);
-                                isHelp = value4;
+                                isHelp = helpValue;
                             } else {
                                 bean.setSelect(false);
                             }
