@@ -168,7 +168,7 @@ public class LoadingView extends FrameLayout implements MaterialHeadListener, Ha
     }
 
     @Override
-    public void onRelease(MaterialRefreshLayout materialRefreshLayout, float v) {
+    public void onRelease(MaterialRefreshLayout materialRefreshLayout, float fraction) {
 
     }
 
