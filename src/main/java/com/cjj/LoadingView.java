@@ -85,22 +85,22 @@ public class LoadingView extends FrameLayout implements MaterialHeadListener, Ha
     private void floatAnimUp(View view) {
         // Rises 60 px from translationY 20 to -40 while scale and alpha go from half to full over
         // 300 ms. floatAnimDown uses the reverse ranges, so the two meet.
-        final ObjectAnimator head1 = ObjectAnimator.ofFloat(view, "translationY", 20.0f, -40.0f);
-        final ObjectAnimator head2 = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1.0f);
-        final ObjectAnimator head3 = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1.0f);
-        final ObjectAnimator head4 = ObjectAnimator.ofFloat(view, "alpha", 0.5f, 1.0f);
+        final ObjectAnimator translateAnim = ObjectAnimator.ofFloat(view, "translationY", 20.0f, -40.0f);
+        final ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1.0f);
+        final ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1.0f);
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 0.5f, 1.0f);
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
-        animatorSet.play(head1).with(head4).with(head2).with(head3);
+        animatorSet.play(translateAnim).with(alphaAnim).with(scaleXAnim).with(scaleYAnim);
         animatorSet.start();
     }
 
 
     private void floatAnimDown(View view) {
-        final ObjectAnimator head1 = ObjectAnimator.ofFloat(view, "translationY", -40.0f, 20.0f);
-        final ObjectAnimator head2 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.5f);
-        final ObjectAnimator head3 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.5f);
-        final ObjectAnimator head4 = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.5f);
+        final ObjectAnimator translateAnim = ObjectAnimator.ofFloat(view, "translationY", -40.0f, 20.0f);
+        final ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.5f);
+        final ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.5f);
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.5f);
         final AnimatorSet animatorSet = new AnimatorSet();
         // The shrink takes 100 ms, and the callback fires only once it finishes.
         animatorSet.setDuration(100);
@@ -128,7 +128,7 @@ public class LoadingView extends FrameLayout implements MaterialHeadListener, Ha
 
             }
         });
-        animatorSet.play(head1).with(head4).with(head2).with(head3);
+        animatorSet.play(translateAnim).with(alphaAnim).with(scaleXAnim).with(scaleYAnim);
         animatorSet.start();
     }
 
