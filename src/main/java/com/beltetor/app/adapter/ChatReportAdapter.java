@@ -103,18 +103,17 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
     }
 
     /**
-     * Sent images align right with the wider left margin; received images align left. -1 is the
-     * value RelativeLayout uses for a true rule.
+     * Sent images align right with the wider left margin; received images align left.
      */
     private RelativeLayout.LayoutParams getH_image_lp(int width, int height, boolean isSend) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isSend) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(10);
             params.bottomMargin = Utils.dp2px(3);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(0);
             params.rightMargin = Utils.dp2px(18);
             params.bottomMargin = Utils.dp2px(10);
@@ -128,12 +127,12 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
     private RelativeLayout.LayoutParams getV_image_lp(int width, int height, boolean isSend) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if (isSend) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(15);
             params.rightMargin = Utils.dp2px(10);
             params.bottomMargin = Utils.dp2px(3);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.leftMargin = Utils.dp2px(0);
             params.rightMargin = Utils.dp2px(18);
             params.bottomMargin = Utils.dp2px(10);
@@ -154,12 +153,12 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
             // then on "_" into width 300 and height 600, so f is 0.5. If there is no dot the index
             // is -1 and the throw is caught, so the method returns false.
             String filename = imgUrl.split("\\.")[imgUrl.split("\\.").length - 2];
-            String[] substring = filename.split("_");
+            String[] nameParts = filename.split("_");
             // Needs at least one name part before the two numbers. Otherwise it returns false and
             // the caller measures the loaded bitmap instead.
-            if (substring.length >= 3) {
-                int width = Integer.parseInt(substring[substring.length - 2]);
-                int height = Integer.parseInt(substring[substring.length - 1]);
+            if (nameParts.length >= 3) {
+                int width = Integer.parseInt(nameParts[nameParts.length - 2]);
+                int height = Integer.parseInt(nameParts[nameParts.length - 1]);
                 float f = width / (float) height;
 
                 // Landscape is capped at 150dp wide and portrait or square at 150dp high, keeping
@@ -434,9 +433,8 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Ch
      * they are.
      */
     private String htmlToString(String text, boolean isReceived) {
-        String str = text.replaceAll("\\[s@url\\]", "")
+        return text.replaceAll("\\[s@url\\]", "")
                 .replaceAll("\\[e@url\\]", "");
-        return str;
     }
 
     @Override

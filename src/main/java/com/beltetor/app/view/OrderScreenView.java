@@ -203,14 +203,14 @@ public class OrderScreenView extends RelativeLayout {
         // The labels and status codes match by index. Index 0 (status 1) is preselected, so a new
         // panel starts with status "1", and the first close() reports it because payStatus is
         // still null.
-        String[] strings = new String[]{"支付成功", "等待支付", "支付超时"};
-        int[] ints = new int[]{1, 0, 2};
+        String[] labels = new String[]{"支付成功", "等待支付", "支付超时"};
+        int[] statusCodes = new int[]{1, 0, 2};
 
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             PayStatusBean bean = new PayStatusBean();
             bean.setSelect(i == 0);
-            bean.setDec(strings[i]);
-            bean.setStatus(ints[i]);
+            bean.setDec(labels[i]);
+            bean.setStatus(statusCodes[i]);
             payStatusBeanList.add(bean);
         }
         setPayStatusLayout();
@@ -247,14 +247,14 @@ public class OrderScreenView extends RelativeLayout {
             // group but leaves the stored field as it was.
             switch ((String) entry.getKey()) {
                 case "zfzt": // 支付状态
-                    String value1 = (String) entry.getValue();
+                    String statusValue = (String) entry.getValue();
                     // Matches against String.valueOf(getStatus()). For example, "0" selects 等待支付
                     // and deselects the other two.
                     for (PayStatusBean bean : payStatusBeanList) {
-                        if (!TextUtils.isEmpty(value1)) {
-                            if (value1.equals(String.valueOf(bean.getStatus()))) {
+                        if (!TextUtils.isEmpty(statusValue)) {
+                            if (statusValue.equals(String.valueOf(bean.getStatus()))) {
                                 bean.setSelect(true);
-                                payStatus = value1;
+                                payStatus = statusValue;
                             } else {
                                 bean.setSelect(false);
                             }
@@ -264,13 +264,13 @@ public class OrderScreenView extends RelativeLayout {
                     }
                     break;
                 case "zflx": // 支付类型
-                    String value2 = (String) entry.getValue();
+                    String channelValue = (String) entry.getValue();
                     // payChannel is stored only when a bean that is already loaded matches.
                     for (PayChannelBean bean : payChannelBeanList) {
-                        if (!TextUtils.isEmpty(value2)) {
-                            if (value2.equals(bean.getChannel())) {
+                        if (!TextUtils.isEmpty(channelValue)) {
+                            if (channelValue.equals(bean.getChannel())) {
                                 bean.setSelect(true);
-                                payChannel = value2;
+                                payChannel = channelValue;
                             } else {
                                 bean.setSelect(false);
                             }
@@ -280,12 +280,12 @@ public class OrderScreenView extends RelativeLayout {
                     }
                     break;
                 case "is_promotion_order":
-                    String value4 = (String) entry.getValue();
+                    String helpValue = (String) entry.getValue();
                     for (HelpSellBean bean : helpSellBeanList) {
-                        if (!TextUtils.isEmpty(value4)) {
-                            if (value4.equals(String.valueOf(bean.isHelp()))) {
+                        if (!TextUtils.isEmpty(helpValue)) {
+                            if (helpValue.equals(String.valueOf(bean.isHelp()))) {
                                 bean.setSelect(true);
-                                isHelp = value4;
+                                isHelp = helpValue;
                             } else {
                                 bean.setSelect(false);
                             }

@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
@@ -507,10 +506,10 @@ public class WebLayout extends RelativeLayout {
         }
 
         @Override
-        public void openReportService(String s, String s1, String s2, String s3) {
+        public void openReportService(String uid, String tel, String name, String title) {
             if (webPageCallback != null) {
                 // Only the first and third arguments are forwarded.
-                webPageCallback.startChatActivity(s, s2);
+                webPageCallback.startChatActivity(uid, name);
             }
         }
 
@@ -672,8 +671,8 @@ public class WebLayout extends RelativeLayout {
             } else { //相册
                 ImageSelectUtil.getInstence(activity).setImagePathCallback(result -> {
                     // Single-image mode, so only the first item is read.
-                    if (!TextUtils.isEmpty(((ImageItem) result.get(0)).getPath())) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(((ImageItem) result.get(0)).getPath());
+                    if (!TextUtils.isEmpty(result.get(0).getPath())) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(result.get(0).getPath());
                         if (bitmap == null) {
                             imagePathCallback.onReceiveValue(null);
                             return;
@@ -705,8 +704,8 @@ public class WebLayout extends RelativeLayout {
         // The camera app needs this grant to access the content Uri of the output file.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        // Request code 400 is matched in onActivityResult.
-        activity.startActivityForResult(intent, 400);
+        // TYPE_CAMERA is matched in onActivityResult.
+        activity.startActivityForResult(intent, Constants.RequestCode.TYPE_CAMERA);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -716,9 +715,9 @@ public class WebLayout extends RelativeLayout {
         // Only successful results carry a file to the page's file chooser; a cancelled album or
         // camera answers it with null.
         if (resultCode == Activity.RESULT_OK) {
-            // A 2000 result carries the picked image as a Uri in data, which is resolved to a file
-            // path first.
-            if (requestCode == 2000) {
+            // A TYPE_GALLERY result carries the picked image as a Uri in data, which is resolved to
+            // a file path first.
+            if (requestCode == Constants.RequestCode.TYPE_GALLERY) {
                 String filePath = GetPathFromUri4kitkat.getPath(activity, data.getData());
                 if (!TextUtils.isEmpty(filePath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -733,7 +732,7 @@ public class WebLayout extends RelativeLayout {
                 } else {
                     ToolToast.showToast("图片获取失败");
                 }
-            } else if (requestCode == 400) {
+            } else if (requestCode == Constants.RequestCode.TYPE_CAMERA) {
                 // The camera output already sits at tempPicPath and is overwritten by its
                 // compressed copy.
                 if (!TextUtils.isEmpty(tempPicPath)) {
@@ -751,7 +750,7 @@ public class WebLayout extends RelativeLayout {
                     ToolToast.showToast("图片获取失败");
                 }
             }
-        } else if (requestCode == 2000 || requestCode == 400) {
+        } else if (requestCode == Constants.RequestCode.TYPE_GALLERY || requestCode == Constants.RequestCode.TYPE_CAMERA) {
             imagePathCallback.onReceiveValue(null);
         }
     }
