@@ -1,9 +1,6 @@
 package com.beltetor.app.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +13,13 @@ public class GuideFragment$$ViewBinder<T extends GuideFragment> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
-    target.image = (ImageView) finder.castView(view, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
     view = finder.findRequiredView(source, R.id.text, "field 'text'");
-    target.text = (TextView) finder.castView(view, R.id.text, "field 'text'");
+    target.text = finder.castView(view, R.id.text, "field 'text'");
     view = finder.findRequiredView(source, R.id.small_text, "field 'small_text'");
-    target.small_text = (TextView) finder.castView(view, R.id.small_text, "field 'small_text'");
+    target.small_text = finder.castView(view, R.id.small_text, "field 'small_text'");
     view = finder.findRequiredView(source, R.id.over, "field 'over'");
-    target.over = (Button) finder.castView(view, R.id.over, "field 'over'");
+    target.over = finder.castView(view, R.id.over, "field 'over'");
   }
 
   /**

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.beltetor.app.R;
-import com.beltetor.app.view.PhotoView;
 
 /**
  * Binds the PhotoView; a layout without R.id.image fails here.
@@ -14,7 +13,7 @@ public class ImagePreviewFragment$$ViewBinder<T extends ImagePreviewFragment> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
-    target.image = (PhotoView) finder.castView(view, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
   }
 
   @Override public void unbind(T target) {
