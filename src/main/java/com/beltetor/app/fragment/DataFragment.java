@@ -38,8 +38,6 @@ import com.beltetor.app.util.UiUtil;
 import com.beltetor.app.util.Utils;
 import com.beltetor.app.view.DragView;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -238,7 +236,7 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         // A non-empty cached menu is shown at once. The network result is applied only when no
         // cached bean existed at all.
         if (dataBean != null && dataBean.getData() != null && dataBean.getData().size() > 0) {
-            adapter.setData((List) dataBean.getData());
+            adapter.setData(dataBean.getData());
         }
         ApiManager.getDataMenu(new AbsHttpCallback() {
             @Override
@@ -246,7 +244,7 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
                 super.onSuccess(bean);
                 if (dataBean == null) {
                     DataBean bean1 = (DataBean) bean;
-                    adapter.setData((List) bean1.getData());
+                    adapter.setData(bean1.getData());
                 }
                 // Stops the spinner after one second; refreshLayout is checked because the view
                 // may have been unbound by then.

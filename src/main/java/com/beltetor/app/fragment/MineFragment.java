@@ -42,7 +42,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.google.gson.Gson;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
@@ -72,7 +71,6 @@ import com.beltetor.app.view.DragView;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -685,7 +683,7 @@ public class MineFragment extends BaseFragment {
             ImageSelectUtil.getInstence(getmActivity()).setImagePathCallback(imagePathList -> {
                 // Only the first selected image is used. Files not ending in jpg/jpeg are cropped
                 // to PNG.
-                String filePath = ((ImageItem) imagePathList.get(0)).getPath();
+                String filePath = imagePathList.get(0).getPath();
                 if (TextUtils.isEmpty(filePath)) return;
                 boolean isJPG = filePath.endsWith(".jpg") || filePath.endsWith("jpeg");
                 startPhotoZoom(FileProvider.getUriForFile(getmActivity(), "com.beltetor.app.fileProvider", new File(filePath)), isJPG);
@@ -780,7 +778,7 @@ public class MineFragment extends BaseFragment {
             String json = CacheUtil.readMineListJson();
             if (!TextUtils.isEmpty(json)) {
                 UserCenterBean bean = new Gson().fromJson(json, UserCenterBean.class);
-                adapter.setList((List) bean.getData());
+                adapter.setList(bean.getData());
                 return;
             }
         }
@@ -793,7 +791,7 @@ public class MineFragment extends BaseFragment {
                 // The whole bean is stored as JSON, which is the form the offline branch above
                 // reads back as UserCenterBean.
                 CacheUtil.saveMineListJson(new Gson().toJson(userCenterBean));
-                adapter.setList((List) userCenterBean.getData());
+                adapter.setList(userCenterBean.getData());
             }
 
             @Override

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
@@ -857,8 +856,8 @@ public class WebFragment extends BaseFragment {
                 tiktokPublishUtil.setImagePathCallback(list -> {
                     // Only the first selected image is used. An empty path releases the chooser
                     // with null.
-                    if (!TextUtils.isEmpty(((ImageItem) list.get(0)).getPath())) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(((ImageItem) list.get(0)).getPath());
+                    if (!TextUtils.isEmpty(list.get(0).getPath())) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(list.get(0).getPath());
                         if (bitmap == null) {
                             return;
                         }
