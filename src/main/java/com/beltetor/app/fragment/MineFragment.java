@@ -556,7 +556,7 @@ public class MineFragment extends BaseFragment {
         intent.putExtra("output", imageUri);
         intent.putExtra("outputFormat", isJPG ? Bitmap.CompressFormat.JPEG.toString() : Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        getmActivity().startActivityForResult(intent, 10000);
+        getmActivity().startActivityForResult(intent, Constants.RequestCode.REQUEST_CODE_CROP_IMAGE);
     }
 
     /**
@@ -568,7 +568,7 @@ public class MineFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 10000) {
+        if (requestCode == Constants.RequestCode.REQUEST_CODE_CROP_IMAGE) {
             try {
                 String data_path = imageUri.getPath();
                 // Compresses with a 400 limit into a timestamped file. The upload uses that copy,
@@ -592,7 +592,7 @@ public class MineFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 20000) {//相机
+        } else if (requestCode == Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE) {//相机
             try {
                 // This is the same path openSysCamera gave the camera. A capture from the camera
                 // is always cropped as JPEG.
@@ -702,7 +702,7 @@ public class MineFragment extends BaseFragment {
         //修改文件uri权限
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        getmActivity().startActivityForResult(intent, 20000);
+        getmActivity().startActivityForResult(intent, Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE);
     }
 
     private boolean checkPermision() {

@@ -903,7 +903,7 @@ public class WebFragment extends BaseFragment {
     public void chooseFile() {
         new LFilePicker()
                 .withActivity(getmActivity())
-                .withRequestCode(3000)
+                .withRequestCode(Constants.RequestCode.REQUESTCODE_FROM_ACTIVITY)
                 .withTitle("文件选择")
                 .withIconStyle(1)
                 .withMutilyMode(false)
@@ -931,7 +931,7 @@ public class WebFragment extends BaseFragment {
         // The camera writes into temp.jpg through this Uri, so the result intent's data is not
         // read for code 400.
         intent_photo.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
-        activity.startActivityForResult(intent_photo, 400);
+        activity.startActivityForResult(intent_photo, Constants.RequestCode.TYPE_CAMERA);
     }
 
     /**
@@ -975,7 +975,7 @@ public class WebFragment extends BaseFragment {
                     e.printStackTrace();
                     clearFilePathCallback(false, false);
                 }
-            } else if (requestCode == 400) {
+            } else if (requestCode == Constants.RequestCode.TYPE_CAMERA) {
                 //拍照返回
                 if (TextUtils.isEmpty(tempPicPath)) {
                     ToolToast.showToast("图片获取失败");
@@ -1000,7 +1000,7 @@ public class WebFragment extends BaseFragment {
                     e.printStackTrace();
                     clearFilePathCallback(false, false);
                 }
-            } else if (requestCode == 3000) {
+            } else if (requestCode == Constants.RequestCode.REQUESTCODE_FROM_ACTIVITY) {
                 //选择文件返回
 
                 List<String> list = data.getStringArrayListExtra(Constant.RESULT_INFO);
