@@ -59,8 +59,7 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
     private BroadcastReceiver receiver;
 
     public static DataFragment newInstance() {
-        DataFragment fragment = new DataFragment();
-        return fragment;
+        return new DataFragment();
     }
 
     @Override

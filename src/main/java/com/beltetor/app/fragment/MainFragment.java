@@ -238,8 +238,7 @@ public class MainFragment extends BaseFragment
                             @Override
                             public ImageView createImageView(Context context)
                             {
-                                ImageView imageView = new ImageView(context);
-                                return imageView;
+                                return new ImageView(context);
                             }
                         })
                         .setOnBannerListener(index ->

@@ -110,8 +110,7 @@ public class MineFragment extends BaseFragment {
     Uri imageUri;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

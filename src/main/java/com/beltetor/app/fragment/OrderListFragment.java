@@ -164,8 +164,7 @@ public class OrderListFragment extends BaseFragment {
     private String isHelp = "";  //是否为导购订单
 
     public static OrderListFragment newInstance() {
-        OrderListFragment fragment = new OrderListFragment();
-        return fragment;
+        return new OrderListFragment();
     }
 
     @Override
