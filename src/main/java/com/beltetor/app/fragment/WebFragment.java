@@ -197,10 +197,10 @@ public class WebFragment extends BaseFragment {
         //编码方式
         websettings.setDefaultTextEncodingName("utf-8");
         // 追加自定义 User-Agent 标识
-        String s = websettings.getUserAgentString();
+        String userAgent = websettings.getUserAgentString();
         // The markers are appended straight to the default string, with no separating space. Pages
         // can look for them to detect the app.
-        websettings.setUserAgentString(s + "beltetor_webview,beltetor_android_webview");
+        websettings.setUserAgentString(userAgent + "beltetor_webview,beltetor_android_webview");
 
         jsInterface = new JSInterface();
         webView.setVerticalScrollBarEnabled(false);
@@ -231,10 +231,10 @@ public class WebFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (view.getProgress() == 100) {
-                    int i = NotchScreenUtils.hasNotchScreen(KfkApplication.getApp()) ? 45 : 25;
+                    int titleHeight = NotchScreenUtils.hasNotchScreen(KfkApplication.getApp()) ? 45 : 25;
                     // Without a notch this is
                     // javascript:__func_to_run("save_title_height","25","").
-                    final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + i + '"' + "," + '"' + "" + '"' + ")";
+                    final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + titleHeight + '"' + "," + '"' + "" + '"' + ")";
                     if (view != null) {
                         view.loadUrl(statusbar_height);
                     }
@@ -525,8 +525,8 @@ public class WebFragment extends BaseFragment {
                         Activity activity = getmActivity();
                         // Falls back to the 25 height when the fragment is detached, since the
                         // notch check needs the activity.
-                        int i = activity != null && NotchScreenUtils.hasNotchScreen(activity) ? 45 : 25;
-                        final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + i + '"' + "," + '"' + "" + '"' + ")";
+                        int titleHeight = activity != null && NotchScreenUtils.hasNotchScreen(activity) ? 45 : 25;
+                        final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + titleHeight + '"' + "," + '"' + "" + '"' + ")";
                         if (view != null) {
                             view.loadUrl(statusbar_height);
                         }
@@ -578,11 +578,11 @@ public class WebFragment extends BaseFragment {
         }
 
         @Override
-        public void barcolor(String ss, int i) {
+        public void barcolor(String color, int type) {
             getmActivity().runOnUiThread(() -> {
                 if (isWebShow) {
-                    barColor(ss);
-                    textColorWhite(i);
+                    barColor(color);
+                    textColorWhite(type);
                 }
             });
         }
@@ -852,8 +852,8 @@ public class WebFragment extends BaseFragment {
                     clearFilePathCallback(true, false);
                 }
             } else if (which == 1) {
-                ImageSelectUtil tiktokPublishUtil = ImageSelectUtil.getInstence(activity);
-                tiktokPublishUtil.setImagePathCallback(list -> {
+                ImageSelectUtil imageSelectUtil = ImageSelectUtil.getInstence(activity);
+                imageSelectUtil.setImagePathCallback(list -> {
                     // Only the first selected image is used. An empty path releases the chooser
                     // with null.
                     if (!TextUtils.isEmpty(list.get(0).getPath())) {
@@ -864,13 +864,13 @@ public class WebFragment extends BaseFragment {
                         try {
                             Utils.compressAndSaveImage(bitmap, tempPicPath, 1024);
                             File file = new File(tempPicPath);
-                            Uri[] uris1 = new Uri[]{FileProvider.getUriForFile(activity, "com.beltetor.app.fileProvider", file)};//返回单张图片
+                            Uri[] uris = new Uri[]{FileProvider.getUriForFile(activity, "com.beltetor.app.fileProvider", file)};//返回单张图片
 
                             if (filePathCallback != null) {
                                 //旧版本 openFileChooser
-                                filePathCallback.onReceiveValue(uris1[0]);
+                                filePathCallback.onReceiveValue(uris[0]);
                             } else {
-                                imagePathCallback.onReceiveValue(uris1);
+                                imagePathCallback.onReceiveValue(uris);
                             }
                             clearFilePathCallback(false, true);//已回传结果，重置回调
                         } catch (IOException e) {
