@@ -533,8 +533,8 @@ public class OrderListFragment extends BaseFragment {
         confirm.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                String s = inputEt.getText().toString().trim();
-                changeCards(order_num,!aSwitch.isChecked() ? "":s);
+                String newCard = inputEt.getText().toString().trim();
+                changeCards(order_num,!aSwitch.isChecked() ? "":newCard);
                 alertDialog.dismiss();
             }
         });
@@ -543,10 +543,10 @@ public class OrderListFragment extends BaseFragment {
     /**
      * Only success is handled here; failures fall to AbsHttpCallback's own handling.
      */
-    private void changeCards(String orderNum, String s) {
+    private void changeCards(String orderNum, String newCard) {
         Map<String,String> params=new HashMap<>();
         params.put("order_num",orderNum);
-        params.put("num",s);
+        params.put("num",newCard);
         ApiManager.changeCards(params, new AbsHttpCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -616,14 +616,14 @@ public class OrderListFragment extends BaseFragment {
     }
 
     //选择起始和截至时间
-    private void selectTime(boolean isOneClick) {
+    private void selectTime(boolean isStart) {
         try {
             final Calendar c = Calendar.getInstance();
             c.setTime(new Date(System.currentTimeMillis()));
             int year;
             int month;
             int day;
-            if (isOneClick) {
+            if (isStart) {
                 if (!TextUtils.isEmpty(start_date)) {
                     int startYear = Integer.parseInt(start_date.split("-")[0]);
                     int startMonth = Integer.parseInt(start_date.split("-")[1]);
@@ -656,7 +656,7 @@ public class OrderListFragment extends BaseFragment {
             picker.setCanceledOnTouchOutside(true);
             picker.setUseWeight(true);
             picker.setTopPadding(ConvertUtils.toPx(getmActivity(), 10));
-            if (isOneClick) {
+            if (isStart) {
                 // Start range runs from 2009-01-01 up to the chosen end date, or up to today when
                 // no end is set. The preselected day is clamped to that upper bound.
                 picker.setRangeStart(2009, 1, 1);//开始时间
@@ -718,7 +718,7 @@ public class OrderListFragment extends BaseFragment {
                 @Override
                 public void onDatePicked(String y, String m, String d) {
                     log(y + "-" + m + "-" + d);
-                    if (isOneClick) {
+                    if (isStart) {
                         start_date = y + "-" + m + "-" + d;
                         startTimeTv.setText("开始:" + start_date);
                     } else {
@@ -741,7 +741,7 @@ public class OrderListFragment extends BaseFragment {
             picker.getCancelButton().setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    if (isOneClick) {
+                    if (isStart) {
                         start_date = "";
                         startTimeTv.setText("开始日期");
                     } else {
@@ -1004,10 +1004,10 @@ public class OrderListFragment extends BaseFragment {
         ok.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                String searchKW = inputEt.getText().toString().trim();
-                if (!TextUtils.isEmpty(searchKW)) {
+                String pwd = inputEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(pwd)) {
                     //触发接口请求
-                    queryCards(adapter.getItem(position).getOrder_num(), searchKW);
+                    queryCards(adapter.getItem(position).getOrder_num(), pwd);
                     dialog.dismiss();
                 } else {
                     ToolToast.showToast("请输入取卡密码");
