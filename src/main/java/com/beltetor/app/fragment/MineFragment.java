@@ -412,8 +412,8 @@ public class MineFragment extends BaseFragment {
         alertDialog.show();
         EditText inputEt = view.findViewById(R.id.input_et);
         TextView commit = view.findViewById(R.id.question_commit);
-        TextView calnle = view.findViewById(R.id.cancel);
-        calnle.setOnClickListener(view1 -> {
+        TextView cancel = view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(view1 -> {
             alertDialog.dismiss();
         });
         commit.setOnClickListener(v -> {
@@ -610,9 +610,9 @@ public class MineFragment extends BaseFragment {
                 loginTips.setText("点此配置您的个人信息");
                 loginRegisterClick(CacheUtil.getUserInfo().getData().getAccount().getName());
                 bindDevice();
-                View viewa = getView();
-                if (null != viewa) {
-                    viewa.requestLayout();
+                View rootView = getView();
+                if (null != rootView) {
+                    rootView.requestLayout();
                 }
             }
         }
@@ -723,9 +723,9 @@ public class MineFragment extends BaseFragment {
                 dragView.setVisibility(View.GONE);
                 ToolSharedPreference.setString(getmActivity(), "sp_key_wechat_bind_state", "");
                 adapter.notifyDataSetChanged();
-                View viewa = getView();
-                if (null != viewa) {
-                    viewa.requestLayout();
+                View rootView = getView();
+                if (null != rootView) {
+                    rootView.requestLayout();
                 }
             });
         }
