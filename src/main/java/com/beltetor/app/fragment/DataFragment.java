@@ -242,8 +242,8 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
                 if (dataBean == null) {
-                    DataBean bean1 = (DataBean) bean;
-                    adapter.setData(bean1.getData());
+                    DataBean menuBean = (DataBean) bean;
+                    adapter.setData(menuBean.getData());
                 }
                 // Stops the spinner after one second; refreshLayout is checked because the view
                 // may have been unbound by then.
@@ -303,8 +303,8 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
-                DataHeadBean bean1 = (DataHeadBean) bean;
-                adapter.setHeaderData(bean1);
+                DataHeadBean headBean = (DataHeadBean) bean;
+                adapter.setHeaderData(headBean);
                 if (refreshLayout != null) {
                     refreshLayout.postDelayed(() -> {
                         if (refreshLayout != null) {
@@ -380,10 +380,10 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         ApiManager.hasNewReport(new AbsHttpCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
-                ReportInfoCountBean bean1 = (ReportInfoCountBean) bean.getData();
+                ReportInfoCountBean countBean = (ReportInfoCountBean) bean.getData();
                 if (adapter != null) {
                     // The adapter update is posted to the UI thread through runOnUiThread.
-                    getmActivity().runOnUiThread(() -> adapter.showReportMsgCount(bean1.getReport_info_count()));
+                    getmActivity().runOnUiThread(() -> adapter.showReportMsgCount(countBean.getReport_info_count()));
                 }
             }
         });
