@@ -221,7 +221,7 @@ public class MainFragment extends BaseFragment
                         .setImageLoader(new ImageLoaderInterface<ImageView>()
                         {
                             @Override
-                            public void displayImage(Context context, Object o, ImageView view)
+                            public void displayImage(Context context, Object path, ImageView view)
                             {
                                 // FIT_XY stretches each image to fill the slot, ignoring its
                                 // aspect ratio.
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment
                                 // views; DiskCacheStrategy.ALL caches both the original and the
                                 // resized image.
                                 Glide.with(context.getApplicationContext())
-                                        .load(o)
+                                        .load(path)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(view);
                             }
