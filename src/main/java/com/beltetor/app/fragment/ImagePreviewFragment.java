@@ -38,10 +38,10 @@ public class ImagePreviewFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static ImagePreviewFragment newInstance(String param1) {
+    public static ImagePreviewFragment newInstance(String imageUrl) {
         ImagePreviewFragment fragment = new ImagePreviewFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
