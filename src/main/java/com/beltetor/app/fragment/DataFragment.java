@@ -38,8 +38,6 @@ import com.beltetor.app.util.UiUtil;
 import com.beltetor.app.util.Utils;
 import com.beltetor.app.view.DragView;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -61,8 +59,7 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
     private BroadcastReceiver receiver;
 
     public static DataFragment newInstance() {
-        DataFragment fragment = new DataFragment();
-        return fragment;
+        return new DataFragment();
     }
 
     @Override
@@ -238,15 +235,15 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         // A non-empty cached menu is shown at once. The network result is applied only when no
         // cached bean existed at all.
         if (dataBean != null && dataBean.getData() != null && dataBean.getData().size() > 0) {
-            adapter.setData((List) dataBean.getData());
+            adapter.setData(dataBean.getData());
         }
         ApiManager.getDataMenu(new AbsHttpCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
                 if (dataBean == null) {
-                    DataBean bean1 = (DataBean) bean;
-                    adapter.setData((List) bean1.getData());
+                    DataBean menuBean = (DataBean) bean;
+                    adapter.setData(menuBean.getData());
                 }
                 // Stops the spinner after one second; refreshLayout is checked because the view
                 // may have been unbound by then.
@@ -306,8 +303,8 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
-                DataHeadBean bean1 = (DataHeadBean) bean;
-                adapter.setHeaderData(bean1);
+                DataHeadBean headBean = (DataHeadBean) bean;
+                adapter.setHeaderData(headBean);
                 if (refreshLayout != null) {
                     refreshLayout.postDelayed(() -> {
                         if (refreshLayout != null) {
@@ -383,10 +380,10 @@ public class DataFragment extends BaseFragment implements Handler.Callback {
         ApiManager.hasNewReport(new AbsHttpCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
-                ReportInfoCountBean bean1 = (ReportInfoCountBean) bean.getData();
+                ReportInfoCountBean countBean = (ReportInfoCountBean) bean.getData();
                 if (adapter != null) {
                     // The adapter update is posted to the UI thread through runOnUiThread.
-                    getmActivity().runOnUiThread(() -> adapter.showReportMsgCount(bean1.getReport_info_count()));
+                    getmActivity().runOnUiThread(() -> adapter.showReportMsgCount(countBean.getReport_info_count()));
                 }
             }
         });

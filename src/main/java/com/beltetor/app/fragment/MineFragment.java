@@ -42,7 +42,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.google.gson.Gson;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
@@ -72,7 +71,6 @@ import com.beltetor.app.view.DragView;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,8 +110,7 @@ public class MineFragment extends BaseFragment {
     Uri imageUri;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override
@@ -415,8 +412,8 @@ public class MineFragment extends BaseFragment {
         alertDialog.show();
         EditText inputEt = view.findViewById(R.id.input_et);
         TextView commit = view.findViewById(R.id.question_commit);
-        TextView calnle = view.findViewById(R.id.cancel);
-        calnle.setOnClickListener(view1 -> {
+        TextView cancel = view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(view1 -> {
             alertDialog.dismiss();
         });
         commit.setOnClickListener(v -> {
@@ -558,7 +555,7 @@ public class MineFragment extends BaseFragment {
         intent.putExtra("output", imageUri);
         intent.putExtra("outputFormat", isJPG ? Bitmap.CompressFormat.JPEG.toString() : Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        getmActivity().startActivityForResult(intent, 10000);
+        getmActivity().startActivityForResult(intent, Constants.RequestCode.REQUEST_CODE_CROP_IMAGE);
     }
 
     /**
@@ -570,7 +567,7 @@ public class MineFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 10000) {
+        if (requestCode == Constants.RequestCode.REQUEST_CODE_CROP_IMAGE) {
             try {
                 String data_path = imageUri.getPath();
                 // Compresses with a 400 limit into a timestamped file. The upload uses that copy,
@@ -594,7 +591,7 @@ public class MineFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 20000) {//相机
+        } else if (requestCode == Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE) {//相机
             try {
                 // This is the same path openSysCamera gave the camera. A capture from the camera
                 // is always cropped as JPEG.
@@ -613,9 +610,9 @@ public class MineFragment extends BaseFragment {
                 loginTips.setText("点此配置您的个人信息");
                 loginRegisterClick(CacheUtil.getUserInfo().getData().getAccount().getName());
                 bindDevice();
-                View viewa = getView();
-                if (null != viewa) {
-                    viewa.requestLayout();
+                View rootView = getView();
+                if (null != rootView) {
+                    rootView.requestLayout();
                 }
             }
         }
@@ -685,7 +682,7 @@ public class MineFragment extends BaseFragment {
             ImageSelectUtil.getInstence(getmActivity()).setImagePathCallback(imagePathList -> {
                 // Only the first selected image is used. Files not ending in jpg/jpeg are cropped
                 // to PNG.
-                String filePath = ((ImageItem) imagePathList.get(0)).getPath();
+                String filePath = imagePathList.get(0).getPath();
                 if (TextUtils.isEmpty(filePath)) return;
                 boolean isJPG = filePath.endsWith(".jpg") || filePath.endsWith("jpeg");
                 startPhotoZoom(FileProvider.getUriForFile(getmActivity(), "com.beltetor.app.fileProvider", new File(filePath)), isJPG);
@@ -704,7 +701,7 @@ public class MineFragment extends BaseFragment {
         //修改文件uri权限
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        getmActivity().startActivityForResult(intent, 20000);
+        getmActivity().startActivityForResult(intent, Constants.RequestCode.REQUEST_CODE_TAKE_PICTURE);
     }
 
     private boolean checkPermision() {
@@ -726,9 +723,9 @@ public class MineFragment extends BaseFragment {
                 dragView.setVisibility(View.GONE);
                 ToolSharedPreference.setString(getmActivity(), "sp_key_wechat_bind_state", "");
                 adapter.notifyDataSetChanged();
-                View viewa = getView();
-                if (null != viewa) {
-                    viewa.requestLayout();
+                View rootView = getView();
+                if (null != rootView) {
+                    rootView.requestLayout();
                 }
             });
         }
@@ -780,7 +777,7 @@ public class MineFragment extends BaseFragment {
             String json = CacheUtil.readMineListJson();
             if (!TextUtils.isEmpty(json)) {
                 UserCenterBean bean = new Gson().fromJson(json, UserCenterBean.class);
-                adapter.setList((List) bean.getData());
+                adapter.setList(bean.getData());
                 return;
             }
         }
@@ -793,7 +790,7 @@ public class MineFragment extends BaseFragment {
                 // The whole bean is stored as JSON, which is the form the offline branch above
                 // reads back as UserCenterBean.
                 CacheUtil.saveMineListJson(new Gson().toJson(userCenterBean));
-                adapter.setList((List) userCenterBean.getData());
+                adapter.setList(userCenterBean.getData());
             }
 
             @Override

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fenrodor.rxpicker.bean.ImageItem;
 import com.beltetor.app.KfkApplication;
 import com.beltetor.app.R;
 import com.beltetor.app.activity.CardListActivity;
@@ -198,10 +197,10 @@ public class WebFragment extends BaseFragment {
         //编码方式
         websettings.setDefaultTextEncodingName("utf-8");
         // 追加自定义 User-Agent 标识
-        String s = websettings.getUserAgentString();
+        String userAgent = websettings.getUserAgentString();
         // The markers are appended straight to the default string, with no separating space. Pages
         // can look for them to detect the app.
-        websettings.setUserAgentString(s + "beltetor_webview,beltetor_android_webview");
+        websettings.setUserAgentString(userAgent + "beltetor_webview,beltetor_android_webview");
 
         jsInterface = new JSInterface();
         webView.setVerticalScrollBarEnabled(false);
@@ -232,10 +231,10 @@ public class WebFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (view.getProgress() == 100) {
-                    int i = NotchScreenUtils.hasNotchScreen(KfkApplication.getApp()) ? 45 : 25;
+                    int titleHeight = NotchScreenUtils.hasNotchScreen(KfkApplication.getApp()) ? 45 : 25;
                     // Without a notch this is
                     // javascript:__func_to_run("save_title_height","25","").
-                    final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + i + '"' + "," + '"' + "" + '"' + ")";
+                    final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + titleHeight + '"' + "," + '"' + "" + '"' + ")";
                     if (view != null) {
                         view.loadUrl(statusbar_height);
                     }
@@ -526,8 +525,8 @@ public class WebFragment extends BaseFragment {
                         Activity activity = getmActivity();
                         // Falls back to the 25 height when the fragment is detached, since the
                         // notch check needs the activity.
-                        int i = activity != null && NotchScreenUtils.hasNotchScreen(activity) ? 45 : 25;
-                        final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + i + '"' + "," + '"' + "" + '"' + ")";
+                        int titleHeight = activity != null && NotchScreenUtils.hasNotchScreen(activity) ? 45 : 25;
+                        final String statusbar_height = "javascript:__func_to_run(" + '"' + "save_title_height" + '"' + "," + '"' + titleHeight + '"' + "," + '"' + "" + '"' + ")";
                         if (view != null) {
                             view.loadUrl(statusbar_height);
                         }
@@ -579,11 +578,11 @@ public class WebFragment extends BaseFragment {
         }
 
         @Override
-        public void barcolor(String ss, int i) {
+        public void barcolor(String color, int type) {
             getmActivity().runOnUiThread(() -> {
                 if (isWebShow) {
-                    barColor(ss);
-                    textColorWhite(i);
+                    barColor(color);
+                    textColorWhite(type);
                 }
             });
         }
@@ -853,25 +852,25 @@ public class WebFragment extends BaseFragment {
                     clearFilePathCallback(true, false);
                 }
             } else if (which == 1) {
-                ImageSelectUtil tiktokPublishUtil = ImageSelectUtil.getInstence(activity);
-                tiktokPublishUtil.setImagePathCallback(list -> {
+                ImageSelectUtil imageSelectUtil = ImageSelectUtil.getInstence(activity);
+                imageSelectUtil.setImagePathCallback(list -> {
                     // Only the first selected image is used. An empty path releases the chooser
                     // with null.
-                    if (!TextUtils.isEmpty(((ImageItem) list.get(0)).getPath())) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(((ImageItem) list.get(0)).getPath());
+                    if (!TextUtils.isEmpty(list.get(0).getPath())) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(list.get(0).getPath());
                         if (bitmap == null) {
                             return;
                         }
                         try {
                             Utils.compressAndSaveImage(bitmap, tempPicPath, 1024);
                             File file = new File(tempPicPath);
-                            Uri[] uris1 = new Uri[]{FileProvider.getUriForFile(activity, "com.beltetor.app.fileProvider", file)};//返回单张图片
+                            Uri[] uris = new Uri[]{FileProvider.getUriForFile(activity, "com.beltetor.app.fileProvider", file)};//返回单张图片
 
                             if (filePathCallback != null) {
                                 //旧版本 openFileChooser
-                                filePathCallback.onReceiveValue(uris1[0]);
+                                filePathCallback.onReceiveValue(uris[0]);
                             } else {
-                                imagePathCallback.onReceiveValue(uris1);
+                                imagePathCallback.onReceiveValue(uris);
                             }
                             clearFilePathCallback(false, true);//已回传结果，重置回调
                         } catch (IOException e) {
@@ -904,7 +903,7 @@ public class WebFragment extends BaseFragment {
     public void chooseFile() {
         new LFilePicker()
                 .withActivity(getmActivity())
-                .withRequestCode(3000)
+                .withRequestCode(Constants.RequestCode.REQUESTCODE_FROM_ACTIVITY)
                 .withTitle("文件选择")
                 .withIconStyle(1)
                 .withMutilyMode(false)
@@ -932,7 +931,7 @@ public class WebFragment extends BaseFragment {
         // The camera writes into temp.jpg through this Uri, so the result intent's data is not
         // read for code 400.
         intent_photo.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
-        activity.startActivityForResult(intent_photo, 400);
+        activity.startActivityForResult(intent_photo, Constants.RequestCode.TYPE_CAMERA);
     }
 
     /**
@@ -976,7 +975,7 @@ public class WebFragment extends BaseFragment {
                     e.printStackTrace();
                     clearFilePathCallback(false, false);
                 }
-            } else if (requestCode == 400) {
+            } else if (requestCode == Constants.RequestCode.TYPE_CAMERA) {
                 //拍照返回
                 if (TextUtils.isEmpty(tempPicPath)) {
                     ToolToast.showToast("图片获取失败");
@@ -1001,7 +1000,7 @@ public class WebFragment extends BaseFragment {
                     e.printStackTrace();
                     clearFilePathCallback(false, false);
                 }
-            } else if (requestCode == 3000) {
+            } else if (requestCode == Constants.RequestCode.REQUESTCODE_FROM_ACTIVITY) {
                 //选择文件返回
 
                 List<String> list = data.getStringArrayListExtra(Constant.RESULT_INFO);
