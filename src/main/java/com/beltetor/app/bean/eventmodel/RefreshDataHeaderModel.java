@@ -7,8 +7,8 @@ package com.beltetor.app.bean.eventmodel;
 public class RefreshDataHeaderModel {
     private boolean isNeedRefresh = false;
 
-    public RefreshDataHeaderModel(boolean isTrue){
-        isNeedRefresh = isTrue;
+    public RefreshDataHeaderModel(boolean needRefresh){
+        isNeedRefresh = needRefresh;
     }
 
     public boolean isNeedRefresh(){
