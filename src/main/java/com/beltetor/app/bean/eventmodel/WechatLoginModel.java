@@ -7,8 +7,8 @@ package com.beltetor.app.bean.eventmodel;
 public class WechatLoginModel {
     String code;
 
-    public WechatLoginModel(String Code){
-        this.code = Code;
+    public WechatLoginModel(String code){
+        this.code = code;
     }
 
     public String getCode(){
