@@ -309,8 +309,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WebPageC
     }
 
     @Override
-    public void startChatActivity(String chatId, String nickName) {
-        ChatMsgActivity.startReportChatAct(this, chatId, nickName);
+    public void startChatActivity(String targetId, String orderNum) {
+        ChatMsgActivity.startReportChatAct(this, targetId, orderNum);
     }
 
     @Override
