@@ -537,7 +537,7 @@ public class MineFragment extends BaseFragment {
         imageUri = Uri.parse("file://" + Utils.getLocalBasePath() + "kfk_head" + (isJPG ? ".jpg" : ".png"));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
