@@ -99,11 +99,11 @@ public class JSInterface {
     }
 
     @JavascriptInterface
-    public void openReportService(String uid, String tel, String name, String title){
+    public void openReportService(String kefuId, String link, String orderId, String message){
         long current = System.currentTimeMillis();
         if (current-lastOptionTime>optionSpaceTime){
             if (null!=callback){
-                callback.openReportService(uid,tel,name,title);
+                callback.openReportService(kefuId,link,orderId,message);
             }
         }
         lastOptionTime = current;

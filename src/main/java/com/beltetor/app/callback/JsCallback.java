@@ -8,7 +8,7 @@ public interface JsCallback {
     void to_personal();
     void openWithBrowser(String url);
     void copyText(String info, String text);
-    void openReportService(String uid,String tel,String name,String title);
+    void openReportService(String kefuId,String link,String orderId,String message);
     void barcolor(String color, int textColorWhite);
 
 

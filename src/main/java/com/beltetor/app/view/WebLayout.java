@@ -506,10 +506,10 @@ public class WebLayout extends RelativeLayout {
         }
 
         @Override
-        public void openReportService(String uid, String tel, String name, String title) {
+        public void openReportService(String kefuId, String link, String orderId, String message) {
             if (webPageCallback != null) {
                 // Only the first and third arguments are forwarded.
-                webPageCallback.startChatActivity(uid, name);
+                webPageCallback.startChatActivity(kefuId, orderId);
             }
         }
 
